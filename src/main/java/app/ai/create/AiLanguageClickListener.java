@@ -1,0 +1,35 @@
+package app.ai.create;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import analytics.Analytics;
+import util.TextHelper;
+
+/**
+ * Keeps the story fragment's language in step with its dropdown; position indexes languageOptions.
+ */
+public class AiLanguageClickListener implements AdapterView.OnItemClickListener {
+    public final AiStoryFragment fragment;
+
+    public AiLanguageClickListener(AiStoryFragment sectionFragment) {
+        this.fragment = sectionFragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        fragment.language = fragment.languageOptions.get(position).label;
+        TextHelper.setDropdownValue(TextHelper.builder(""), fragment.language, fragment.languageDropdown, false);
+        // "Other" in any letter case is cleared to "", so a typed language is required. The
+        // dropdown still shows the picked label.
+        if (fragment.language.toLowerCase().equals("other")) {
+            fragment.language = "";
+            fragment.otherLanguageLayout.setVisibility(View.VISIBLE);
+        } else {
+            fragment.otherLanguageLayout.setVisibility(View.GONE);
+        }
+        // Built after the clear, so an "other" pick uses the cleared value.
+        StringBuilder builder = TextHelper.builder("event_app_select_language_");
+        Analytics.logEvent(0L, "", "", TextHelper.setText(fragment.language, builder));
+    }
+}

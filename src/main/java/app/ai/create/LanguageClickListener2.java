@@ -1,0 +1,36 @@
+package app.ai.create;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import analytics.Analytics;
+import util.TextHelper;
+
+/**
+ * Dropdown handler for EmailWriterFragment's language list. It stores the picked label and shows
+ * the free-text language field only when "other" is chosen.
+ */
+public class LanguageClickListener2 implements AdapterView.OnItemClickListener {
+
+    public final EmailWriterFragment fragment;
+
+    public LanguageClickListener2(EmailWriterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        fragment.language = fragment.languageItems.get(position).label;
+        TextHelper.setDropdownText(TextHelper.newBuilder(""), fragment.language, fragment.languageDropdown, false);
+
+        // The match ignores case. language becomes "", so onClick must read the typed value, and
+        // the logged event name is built from "".
+        if (fragment.language.toLowerCase().equals("other")) {
+            fragment.language = "";
+            fragment.otherLanguageLayout.setVisibility(View.VISIBLE);
+        } else {
+            fragment.otherLanguageLayout.setVisibility(View.GONE);
+        }
+        Analytics.logEvent(0, "", "", TextHelper.buildEventName(fragment.language, TextHelper.newBuilder("event_app_select_language_")));
+    }
+}

@@ -1,0 +1,34 @@
+package app.ai.create;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import analytics.Analytics;
+import text.TextHelper;
+
+/**
+ * Keeps the holder's language in step with the dropdown; picking "other" clears the language and
+ * shows the free-text box.
+ */
+public class LanguageItemClickListener2 implements AdapterView.OnItemClickListener {
+    public final LanguageSectionHolder holder;
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        holder.selectedLanguage = holder.languageList.get(i).label;
+        TextHelper.setDropdownText(TextHelper.newBuilder(""), holder.selectedLanguage, holder.languageDropdown, false);
+        // The check ignores case, so any casing of "other" counts; because of the clear just
+        // below, the logged event name is then built from "".
+        if (holder.selectedLanguage.toLowerCase().equals("other")) {
+            holder.selectedLanguage = "";
+            holder.otherLanguageLayout.setVisibility(View.VISIBLE);
+        } else {
+            holder.otherLanguageLayout.setVisibility(View.GONE);
+        }
+        Analytics.logEvent(0L, "", "", TextHelper.buildEventName(holder.selectedLanguage, TextHelper.newBuilder("event_app_select_language_")));
+    }
+
+    public LanguageItemClickListener2(LanguageSectionHolder holder) {
+        this.holder = holder;
+    }
+}

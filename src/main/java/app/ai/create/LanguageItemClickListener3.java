@@ -1,0 +1,38 @@
+package app.ai.create;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import analytics.Analytics;
+import helper.TextHelper;
+
+/**
+ * Handles a pick in ScriptFragment's language dropdown by writing the chosen name into
+ * selectedLanguage.
+ */
+public class LanguageItemClickListener3 implements AdapterView.OnItemClickListener
+{
+    public final ScriptFragment owner;
+
+    public LanguageItemClickListener3(ScriptFragment scriptFragment)
+    {
+        owner = scriptFragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+    {
+        owner.selectedLanguage = owner.languageItems.get(position).name;
+
+        TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.selectedLanguage, owner.languageSelect, false);
+        // The text is set first, so the dropdown still reads "Other" while selectedLanguage is
+        // emptied and the free-text language field is shown.
+        if(owner.selectedLanguage.toLowerCase().equals("other")) {
+            owner.selectedLanguage = "";
+            owner.otherLanguageLayout.setVisibility(View.VISIBLE);
+        } else {
+            owner.otherLanguageLayout.setVisibility(View.GONE);
+        }
+        Analytics.logEvent(0L, "", "", TextHelper.appendAndBuild(owner.selectedLanguage, TextHelper.newBuilder("event_app_select_language_")));
+    }
+}

@@ -1,0 +1,35 @@
+package app.ai.create;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import analytics.Analytics;
+import util.TextHelper;
+
+/**
+ * Keeps the outline fragment's length in step with its dropdown; position indexes lengthOptions.
+ */
+public class LengthClickListener implements AdapterView.OnItemClickListener {
+    public final AiOutlineFragment fragment;
+
+    public LengthClickListener(AiOutlineFragment sectionFragment) {
+        this.fragment = sectionFragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        fragment.length = fragment.lengthOptions.get(position).label;
+        TextHelper.setDropdownValue(TextHelper.builder(""), fragment.length, fragment.lengthDropdown, false);
+        // "Other" in any letter case is cleared to "", so a typed length is required. The dropdown
+        // still shows the picked label.
+        if (fragment.length.toLowerCase().equals("other")) {
+            fragment.length = "";
+            fragment.otherLengthLayout.setVisibility(View.VISIBLE);
+        } else {
+            fragment.otherLengthLayout.setVisibility(View.GONE);
+        }
+        // Built after the clear, so an "other" pick uses the cleared value.
+        StringBuilder builder = TextHelper.builder("event_app_select_length_");
+        Analytics.logEvent(0L, "", "", TextHelper.setText(fragment.length, builder));
+    }
+}

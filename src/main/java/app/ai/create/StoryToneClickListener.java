@@ -1,0 +1,35 @@
+package app.ai.create;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import analytics.Analytics;
+import util.TextHelper;
+
+/**
+ * Keeps the outline fragment's tone in step with its dropdown; position indexes toneOptions.
+ */
+public class StoryToneClickListener implements AdapterView.OnItemClickListener {
+    public final AiOutlineFragment fragment;
+
+    public StoryToneClickListener(AiOutlineFragment sectionFragment) {
+        this.fragment = sectionFragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        fragment.tone = fragment.toneOptions.get(position).label;
+        TextHelper.setDropdownValue(TextHelper.builder(""), fragment.tone, fragment.toneDropdown, false);
+        // "Other" in any letter case is cleared to "", so a typed tone is required. The dropdown
+        // still shows the picked label.
+        if (fragment.tone.toLowerCase().equals("other")) {
+            fragment.tone = "";
+            fragment.otherToneLayout.setVisibility(View.VISIBLE);
+        } else {
+            fragment.otherToneLayout.setVisibility(View.GONE);
+        }
+        // Built after the clear, so an "other" pick uses the cleared value.
+        StringBuilder builder = TextHelper.builder("event_app_select_tone_");
+        Analytics.logEvent(0L, "", "", TextHelper.setText(fragment.tone, builder));
+    }
+}

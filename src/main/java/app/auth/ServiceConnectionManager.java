@@ -1,0 +1,84 @@
+package app.auth;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.concurrent.Executor;
+
+import javax.annotation.concurrent.GuardedBy;
+
+/**
+ * Shares one binding per ConnectionKey among many ServiceConnections, reference counted in
+ * ConnectionState.
+ */
+public final class ServiceConnectionManager extends ConnectionManager {
+	/**
+	 * Every read and write of the map happens while holding the map itself.
+	 */
+	@GuardedBy("connectionStatus")
+	public final HashMap<ConnectionKey, ConnectionState> connections = new HashMap<>();
+	public final Context context;
+	public volatile Handler handler;
+	public final ConnectionHandlerCallback handlerCallback = new ConnectionHandlerCallback(this);
+	public final k5.a_2 clock;
+	public final long unbindDelayMs;
+	public final long bindRetryMs;
+
+    public ServiceConnectionManager(Context context, Looper looper) {
+        this.context = context.getApplicationContext();
+        this.handler = new t5.e_2(looper, this.handlerCallback);
+        this.clock = k5.a_2.b();
+        // Five minutes in milliseconds (300000) before an unused binding is released.
+        this.unbindDelayMs = 300000;
+        // Five seconds in milliseconds between bind retries.
+        this.bindRetryMs = 5000;
+    }
+
+    @Override
+    public final boolean bindService(ConnectionKey connectionKey, ServiceConnection conn, String action, Executor executor) {
+        boolean bl = false;
+        d5.a_2.z(conn, "ServiceConnection must not be null");
+        HashMap<ConnectionKey, ConnectionState> hashMap = this.connections;
+        synchronized (hashMap) {
+            ConnectionState connectionState = this.connections.get(connectionKey);
+            if (connectionState == null) {
+                connectionState = new ConnectionState(this, connectionKey);
+                connectionState.serviceConnections.put(conn, conn);
+                connectionState.bind(action, executor);
+                this.connections.put(connectionKey, connectionState);
+            } else {
+                // A new user cancels any pending unbind (message 0) queued for this key.
+                this.handler.removeMessages(0, connectionKey);
+                if (connectionState.serviceConnections.containsKey(conn)) {
+                    String config = connectionKey.toString();
+                    StringBuilder stringBuilder = new StringBuilder(81 + config.length());
+                    stringBuilder.append("Trying to bind a GmsServiceConnection that was already connected before.  config=");
+                    stringBuilder.append(config);
+                    throw new IllegalStateException(stringBuilder.toString());
+                }
+                connectionState.serviceConnections.put(conn, conn);
+                int n = connectionState.state;
+                // State 1 means already connected, so the new listener is notified at once; state
+                // 2 means disconnected, so a rebind is started.
+                if (n == 1) {
+					ComponentName name = connectionState.componentName;
+					IBinder iBinder = connectionState.binder;
+					ConnectionListener listener = (ConnectionListener) conn;
+					listener.onServiceConnected(name, iBinder);
+
+				} else if (n == 2) {
+                    connectionState.bind(action, executor);
+                }
+            }
+            if (connectionState.bound) {
+                bl = true;
+            }
+            return bl;
+        }
+    }
+}

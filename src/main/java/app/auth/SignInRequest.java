@@ -1,0 +1,56 @@
+package app.auth;
+
+import android.accounts.Account;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+public final class SignInRequest extends i5.a_2 {
+	/**
+	 * Creator
+	 **/
+	public static final Parcelable.Creator<SignInRequest> CREATOR = new SignInRequestCreator();
+
+	/**
+	 * Account
+	 **/
+	public final Account account;
+	/**
+	 * The short constructor fixes this to 2.
+	 */
+	public final int version;
+	public final int sessionId;
+	public final GoogleSignInAccount signInAccount;
+
+	public SignInRequest(int version, Account account, int sessionId, GoogleSignInAccount signInAccount) {
+		this.version = version;
+		this.account = account;
+		this.sessionId = sessionId;
+		this.signInAccount = signInAccount;
+	}
+
+	public SignInRequest(Account account, int sessionId, GoogleSignInAccount signInAccount) {
+		this(2, account, sessionId, signInAccount);
+	}
+
+	@Override
+	public final void writeToParcel(Parcel parcel, int flags) {
+		// Writes field 1 the version, 2 the account, 3 the session id and 4 the sign-in account;
+		// the numbers must match SignInRequestCreator.
+		int headerStart = d5.a_2.M0(parcel, 20293);
+		int version = this.version;
+		// header of field 1, four bytes long
+		parcel.writeInt(262145);
+		parcel.writeInt(version);
+		d5.a_2.z0(parcel, 2, this.account, flags, false);
+		int sessionId = this.sessionId;
+		// header of field 3, four bytes long
+		parcel.writeInt(262147);
+		parcel.writeInt(sessionId);
+		d5.a_2.z0(parcel, 4, this.signInAccount, flags, false);
+		// Goes back and writes the total length into the header reserved at headerStart.
+		d5.a_2.c3(parcel, headerStart);
+	}
+
+}

@@ -1,0 +1,18 @@
+package app.encode;
+
+import report.CrashReport;
+
+import java.nio.charset.Charset;
+
+import transport.PayloadEncoder;
+
+public final class StringEncoder implements PayloadEncoder {
+  public static final StringEncoder INSTANCE = new StringEncoder();
+
+  @Override
+  public final Object encode(Object obj) {
+    // Any input other than CrashReport throws ClassCastException. The output is UTF-8 JSON bytes.
+    CrashReport message = (CrashReport) obj;
+    return ReportSender.serializer.toJson(message).getBytes(Charset.forName("UTF-8"));
+  }
+}

@@ -1,0 +1,12 @@
+package app.play.core;
+
+/**
+ * Relies on Throwable.addSuppressed and its own null and self checks.
+ */
+public final class AddSuppressedSuppressor extends ThrowableSuppressor {
+
+    @Override
+    public final void addSuppressed(Throwable t1, Throwable t2) {
+        t1.addSuppressed(t2);
+    }
+}

@@ -1,0 +1,12 @@
+package app.play.core;
+
+/**
+ * Discards suppressed throwables, so nothing is recorded.
+ */
+public final class NoOpSuppressor extends ThrowableSuppressor {
+
+    @Override
+    public final void addSuppressed(Throwable t1, Throwable t2) {
+        // Do nothing
+    }
+}

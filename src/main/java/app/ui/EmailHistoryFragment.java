@@ -1,0 +1,173 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.ai.essay.writer.R;
+import com.facebook.ads.AdError;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import adapter.HistoryAdapter;
+import history.EmailHistoryItem;
+import ads.AdManager;
+import tasks.HistoryPresenter;
+import tasks.ProductFetcher;
+import tasks.PurchaseSyncer;
+import data.BillingState;
+import data.CountLimit;
+import data.HistoryEntry;
+
+/**
+ * Lists saved history entries with the newest first, or shows the no-record text when the load
+ * returns nothing.
+ */
+public class EmailHistoryFragment extends BaseFragment implements ProductFetcher.HistoryLoadListener, PurchaseSyncer.PurchaseSyncListener, HistoryPresenter.HistoryPresenterCallback, AdManager.AdListener {
+
+    public View rootView;
+
+    public LinearLayoutManager layoutManager;
+    public ArrayList<EmailHistoryItem> items;
+    public List<HistoryEntry> records;
+    public EmailHistoryItem currentItem;
+
+    public RecyclerView historyList;
+    public HistoryAdapter adapter;
+    public AppCompatTextView noRecordText;
+    public HistoryPresenter presenter;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.frag_email_history, container, false);
+
+        presenter = new HistoryPresenter(getActivity(), this);
+        historyList = (RecyclerView) rootView.findViewById(R.id.rvEmailHistory);
+        noRecordText = (AppCompatTextView) rootView.findViewById(R.id.txtNoRecordFound);
+
+        layoutManager = new LinearLayoutManager(getActivity());
+        historyList.setLayoutManager(layoutManager);
+
+        return this.rootView;
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Starts a history load each time the fragment resumes; the result arrives in
+        // onHistoryLoaded.
+        presenter.new LoadHistoryTask().execute();
+
+    }
+
+    /**
+     * An empty result hides the list and shows the no-record text. It leaves records, items and
+     * adapter as they were.
+     */
+    @Override
+    public void onHistoryLoaded(long requestId, List<HistoryEntry> records) {
+        if (records.size() == 0) {
+            noRecordText.setVisibility(View.VISIBLE);
+            historyList.setVisibility(View.GONE);
+        } else {
+            noRecordText.setVisibility(View.GONE);
+            historyList.setVisibility(View.VISIBLE);
+
+            this.records = records;
+            // Items are copied from records only while items is null. Later calls reuse that list
+            // and only re-sort and refresh it.
+            if (items == null) {
+                items = new ArrayList<EmailHistoryItem>();
+                for (int i = 0; i < this.records.size(); i++) {
+                    currentItem = new EmailHistoryItem();
+                    currentItem.id = this.records.get(i).id;
+                    currentItem.templateId = this.records.get(i).templateId;
+                    currentItem.headerId = this.records.get(i).headerId;
+                    currentItem.createDate = this.records.get(i).createDate;
+
+                    items.add(currentItem);
+                }
+            }
+
+            if (items != null && items.size() > 0) {
+                // Sorts in place, so the adapter keeps the same list instance, now in descending
+                // id order.
+                Collections.sort(this.items,  new RecentFirstComparator(this));
+                // The adapter is created once and holds this list; later calls only notify it of
+                // changes.
+                if (adapter == null) {
+                    adapter = new HistoryAdapter(getActivity(), items, adapterListener);
+                    historyList.setAdapter(adapter);
+                } else {
+                    historyList.invalidate();
+                    adapter.notifyDataSetChanged();
+                }
+
+            }
+        }
+    }
+
+    /**
+     * History adapter listener
+     */
+    public HistoryAdapter.HistoryAdapterListener adapterListener = new HistoryAdapter.HistoryAdapterListener()
+    {
+    };
+
+    /**
+     * The billing and ad callbacks below exist only because the listener interfaces require them;
+     * they do nothing here.
+     */
+    @Override
+    public void applySubscriptionStatus(long requestId, BillingState billingState) {
+
+    }
+
+    @Override
+    public void applyPurchaseState(long requestId, CountLimit purchaseState) {
+
+    }
+
+    /**
+     * Implementation of AdListener interface callback.
+     */
+
+    @Override
+    public void onAdShown() {
+
+    }
+
+    @Override
+    public void onAdClicked() {
+
+    }
+
+    @Override
+    public void onAdDismissed() {
+
+    }
+
+    @Override
+    public void onAdError(AdError adError) {
+
+    }
+
+    @Override
+    public void onAdRewarded() {
+
+    }
+
+
+}

@@ -1,0 +1,32 @@
+package billing;
+
+import android.content.Context;
+
+import internal.BillingHelper;
+
+public final class BillingBroadcastManager {
+    public final Context context;
+    public final SummaryFormFragment receiver;
+
+    /**
+     * The receiver is created here but registered elsewhere; its registered flag tracks that
+     * state.
+     */
+    public BillingBroadcastManager(Context context,
+                            PurchasesUpdateListener listener, BillingCallback callback) {
+        this.context = context;
+        this.receiver = new SummaryFormFragment(this, listener, callback);
+    }
+
+    public final void unregisterReceiver() {
+        SummaryFormFragment localIntentBroadcastReceiver = this.receiver;
+        Context localApplicationContext = this.context;
+        // Unregistering twice would throw from Context, so the flag is checked first and cleared
+        // after.
+        if (localIntentBroadcastReceiver.registered) {
+            localApplicationContext.unregisterReceiver(localIntentBroadcastReceiver.receiverHolder.receiver);
+            localIntentBroadcastReceiver.registered = false;
+        } else BillingHelper.logWarning("BillingBroadcastManager", "Receiver is not registered.");
+
+    }
+}

@@ -1,0 +1,26 @@
+package billing;
+
+import internal.BillingHelper;
+import internal.LookupMap;
+import internal.ResponseCode;
+import util.TextHelper;
+
+public final class BillingResult {
+    public String debugMessage;
+    public int responseCode;
+
+    public BillingResult() {
+    }
+
+    @Override
+    public String toString() {
+        // Codes missing from the lookup print as the unspecified response code instead of failing.
+        int code = this.responseCode;
+        int unusedValue = BillingHelper.staticValue;
+        LookupMap codes = ResponseCode.BY_CODE;
+        Integer key = code;
+        return TextHelper.concatAll("Response Code: ",
+                (!codes.containsKey(key) ? ResponseCode.RESPONSE_CODE_UNSPECIFIED : (ResponseCode) codes.get(key)).toString(),
+                ", Debug Message: ", this.debugMessage);
+    }
+}

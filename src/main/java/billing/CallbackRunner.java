@@ -1,0 +1,23 @@
+package billing;
+
+import premium.PremiumManager;
+
+import java.util.ArrayList;
+
+public final class CallbackRunner implements Runnable {
+    public final QueryCallback callback;
+
+    public CallbackRunner(QueryCallback queryCallback) {
+        this.callback = queryCallback;
+    }
+
+    @Override
+    public final void run() {
+        QueryCallback queryCallback = this.callback;
+        // Used when the query cannot run; it reports the fallback result with an empty product
+        // list.
+        BillingResult result = BillingConstants.FALLBACK_RESULT;
+        ArrayList<ProductInfo> newList = new ArrayList<>();
+        ((PremiumManager.ProductListener) queryCallback).onProductDetailsResponse(result, newList);
+    }
+}

@@ -1,0 +1,556 @@
+package com.lib.chat.gpt.main.activity;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.method.ScrollingMovementMethod;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.Toolbar;
+
+import b9.BaseActivity;
+import b9.DelayedAction;
+
+import com.app.ai.essay.writer.R;
+import com.billing.activity.SubscriptionActivity;
+import com.lib.chat.gpt.main.custom.TypeWriter;
+import com.lib.chat.gpt.main.model.request.FirebaseAPIRequest;
+import com.lib.chat.gpt.main.model.response.ChatResp;
+
+import d1.Analytics;
+import d5.AdFactory;
+import fb.HttpLoggingInterceptor;
+import g2.AppPreferences;
+import i6.AdManager;
+import ib.BuiltInConverters;
+import ib.Call;
+import ib.Callback;
+import ib.Platform;
+import ib.Response;
+import ib.Retrofit;
+import ib.x_2;
+import j3.HistoryHelper;
+import j3.MessageCounterHelper;
+import j3.UserInfoHelper;
+import j9.APIService;
+import j9.ApiClient;
+import j9.ApiLogger;
+import j9.ErrorBody;
+import j9.RequestInterceptor;
+import jb.GsonConverterFactory;
+import k9.LoadingDialog;
+import l3.HistoryItem;
+import l3.MessageCounter;
+import l3.UserInfo;
+import l9.ServiceLocator;
+import s8.Gson;
+import wa.Util;
+import z2.TextHelper;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+
+import va.HttpUrl;
+import va.OkHttpClient;
+
+public class AIResultActivity extends BaseActivity implements View.OnClickListener, Callback<ChatResp>, UserInfoHelper.Listener, MessageCounterHelper.Listener, HistoryHelper.Listener {
+
+    public static final int DEFAULT_VALUE = 0;
+    public LoadingDialog progressDialog;
+    public ChatResp chatResponse;
+    public ScrollView scrollView;
+    public ImageView crownIcon;
+    public AppCompatTextView heading;
+    public TypeWriter typeWriter;
+    public AppCompatImageView shareImage;
+    public AppCompatImageView copyImage;
+    public AppCompatImageView mailImage;
+    public AppCompatImageView bottomCrownImage;
+    public RelativeLayout retryLayout;
+    public Activity activity;
+    public Toolbar toolbar;
+    public String prompt = "";
+    public String resultText = "";
+    public AppPreferences preferences;
+    public int remainingMessages = 0;
+    public ErrorBody errorBody;
+    public Handler handler;
+    public AdManager adManager;
+    public int resultType = 0;
+    public UserInfoHelper userInfoTask;
+    public MessageCounterHelper counterTask;
+    public HistoryHelper logTask;
+    public UserInfo userInfo;
+    public String subject = "";
+    public MessageCounter messageCounter;
+
+    @Override
+    public void onHistoryLoaded(long id, List<HistoryItem> items) {
+    }
+
+    @Override
+    public void onMessageCount(long id, MessageCounter userMessage) {
+        this.messageCounter = userMessage;
+        if (userMessage == null) {
+            // The count is taken from the server record or from preferences only while it is still
+            // 0. So a value already set is kept, and a real count of 0 is read again on each
+            // callback.
+            if (remainingMessages == DEFAULT_VALUE) {
+                remainingMessages = preferences.getCount();
+            }
+        } else {
+            if (remainingMessages == DEFAULT_VALUE) {
+                remainingMessages = userMessage.count;
+            }
+        }
+        Analytics.log(DEFAULT_VALUE, String.valueOf(remainingMessages), "", "event_app_chat_message_count_updated");
+    }
+
+    public final void sendRequest() {
+        ConnectivityManager cm =
+                (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        boolean isConnected = activeNetwork != null &&
+                activeNetwork.isConnected();
+        boolean isAvailable = activeNetwork != null &&
+                activeNetwork.isAvailable();
+        if (isConnected && isAvailable) {
+            progressDialog.show();
+
+            FirebaseAPIRequest request = new FirebaseAPIRequest();
+            request.temperature = 0.2;
+            request.top_p = 0.2;
+            request.n = 1;
+            request.prompt = this.prompt;
+
+            // Builds the HTTP client and the Retrofit service for the configured account
+            ApiClient.context = activity;
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            RequestInterceptor requestInterceptor = new RequestInterceptor();
+            clientBuilder.d.add(requestInterceptor);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new ApiLogger());
+            loggingInterceptor.c = 4;
+            clientBuilder.d.add(loggingInterceptor);
+            TimeUnit unit = TimeUnit.SECONDS;
+            clientBuilder.s = Util.checkDuration("timeout", 60L, unit);
+            clientBuilder.t = Util.checkDuration("timeout", 60L, unit);
+            clientBuilder.u = Util.checkDuration("timeout", 60L, unit);
+            OkHttpClient client = new OkHttpClient(clientBuilder);
+            String baseUrl = ApiClient.context.getResources().getString(R.string.account_name)
+                    .equals("northwind") ? "https://northwind.example/production/"
+                    : ApiClient.context.getResources().getString(R.string.account_name)
+                    .equals("bluepeak") ? "https://bluepeak.example/production/"
+                    : ApiClient.context.getResources().getString(R.string.account_name)
+                    .equals("redmaple") ? "https://redmaple.example/production/"
+                    : "";
+            Platform platform = Platform.a;
+            ArrayList converterFactories = new ArrayList<>();
+            ArrayList callAdapterFactories = new ArrayList<>();
+            HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
+            urlBuilder.parse(null, baseUrl);
+            HttpUrl httpUrl = urlBuilder.a();
+            List<String> pathSegments = httpUrl.g;
+            // Retrofit needs a base URL whose last path segment is empty, so it must end in "/";
+            // the relative paths in APIService resolve against it. If the account name matches
+            // none of the three, baseUrl is "" and parsing fails before this check is reached.
+            if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
+                String message = "baseUrl must end in /: " + httpUrl;
+                throw new IllegalArgumentException(message);
+            }
+            Gson gson = new Gson();
+            converterFactories.add(new GsonConverterFactory(gson));
+            Executor executor = platform.b();
+            ArrayList allCallAdapterFactories = new ArrayList<>(callAdapterFactories);
+            allCallAdapterFactories.addAll(platform.defaultCallAdapterFactories(executor));
+            // The extra slot is for BuiltInConverters. For example, with one Gson factory and two
+            // platform converters the capacity is 2 + 2 = 4.
+            int converterCount = converterFactories.size() + 1;
+            int capacity = platform.d() + converterCount;
+            ArrayList allConverterFactories = new ArrayList<>(capacity);
+            // Converter order sets priority: built-ins first, then Gson, then the platform
+            // defaults. Moving Gson ahead of the built-ins changes which converter handles bodies
+            // such as raw responses.
+            allConverterFactories.add(new BuiltInConverters());
+            allConverterFactories.addAll(converterFactories);
+            allConverterFactories.addAll(platform.c());
+            List unmodifiableConverters = Collections.unmodifiableList(allConverterFactories);
+            List unmodifiableCallAdapters = Collections.unmodifiableList(allCallAdapterFactories);
+            Retrofit retrofit = new Retrofit(client, httpUrl, unmodifiableConverters, unmodifiableCallAdapters, executor, false);
+            if (!APIService.class.isInterface()) {
+                throw new IllegalArgumentException("API declarations must be interfaces.");
+            }
+            if (APIService.class.getInterfaces().length > 0) {
+                throw new IllegalArgumentException("API interfaces must not extend other interfaces.");
+            }
+            // When validation is eager, every abstract, non-default APIService method is parsed
+            // now, so a bad annotation fails here and not on the first call.
+            if (retrofit.g) {
+                for (Method method : APIService.class.getDeclaredMethods()) {
+                    if (!platform.isDefaultMethod(method) && !Modifier.isStatic(method.getModifiers())) {
+                        retrofit.loadServiceMethod(method);
+                    }
+                }
+            }
+
+            // The proxy sends each APIService call through x_2, which builds the HTTP call from
+            // the methods parsed by retrofit.
+            APIService service = (APIService) Proxy.newProxyInstance(APIService.class.getClassLoader(),
+                    new Class[]{APIService.class}, new x_2(retrofit, APIService.class));
+            // The result arrives in onResponse or onFailure on the platform callback executor. The
+            // progress dialog shown above is dismissed there, so every path must reach one of
+            // those two methods.
+            service.sendPrompt(request).enqueue(this);
+        } else {
+            Toast.makeText(activity, "You are not connected to Internet.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public final void handleErrorResponse(Response<ChatResp> response) {
+        try {
+            StringBuilder stringBuilder = new StringBuilder();
+            // This reads the error body in full; each line break is dropped because readLine
+            // strips it. Any failure while reading or parsing is ignored and errorBody keeps its
+            // earlier value.
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(response.c
+                    .x()
+                    .l0()));
+            String line = "";
+            try {
+
+                while ((line = bufferedReader.readLine()) != null) {
+
+                    stringBuilder.append(line);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            this.errorBody = (ErrorBody) ServiceLocator.parse(stringBuilder.toString(), ErrorBody.class);
+        } catch (Exception ex) {
+            // The generic message below is shown in every case
+        }
+        // The user always sees the same generic message; the parsed errorBody is not shown.
+        Toast.makeText(activity, "Error, Please try again", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ai_result);
+        activity = this;
+        // The extras must be present, or this throws. A "msg" extra means a new prompt is sent;
+        // otherwise the text is taken from "email_result" and no request is made.
+        if (getIntent().getExtras().containsKey("msg")) {
+            this.prompt = getIntent().getExtras().getString("msg");
+        } else {
+            this.resultText = getIntent().getExtras().getString("email_result");
+        }
+        if (getIntent().getExtras().containsKey("subject")) {
+            this.subject = getIntent().getExtras().getString("subject");
+        }
+        if (getIntent().getExtras().containsKey("type")) {
+            this.resultType = getIntent().getExtras().getInt("type");
+        }
+        Analytics.log(DEFAULT_VALUE, "", "", "event_app_ai_result_shown");
+
+        progressDialog = new LoadingDialog(activity);
+        preferences = new AppPreferences(this.activity);
+        this.adManager = AdFactory.create(this);
+        this.handler = new Handler();
+        // userInfo comes from the stored state JSON and may be null until onBillingState supplies
+        // it.
+        userInfo = (UserInfo) ServiceLocator.parse(preferences.getStateJson(), UserInfo.class);
+
+        userInfoTask = new UserInfoHelper(this.activity, this);
+        counterTask = new MessageCounterHelper(this.activity, this);
+        logTask = new HistoryHelper(this.activity, this);
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        crownIcon = (ImageView) findViewById(R.id.imvCrown);
+        heading = (AppCompatTextView) findViewById(R.id.txtHeading);
+        scrollView = (ScrollView) findViewById(R.id.svMain);
+        retryLayout = (RelativeLayout) findViewById(R.id.rlRetry);
+        typeWriter = (TypeWriter) findViewById(R.id.txtEmailResult);
+        mailImage = (AppCompatImageView) findViewById(R.id.imvMail);
+        bottomCrownImage = (AppCompatImageView) findViewById(R.id.imvBottomCrown);
+        copyImage = (AppCompatImageView) findViewById(R.id.imvCopyMsg);
+        shareImage = (AppCompatImageView) findViewById(R.id.imvShareMsg);
+        crownIcon.setOnClickListener(this);
+        retryLayout.setOnClickListener(this);
+        mailImage.setOnClickListener(this);
+        bottomCrownImage.setOnClickListener(this);
+        copyImage.setOnClickListener(this);
+        shareImage.setOnClickListener(this);
+        crownIcon.setVisibility(View.VISIBLE);
+
+
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(false);
+        // Types 4 to 11 each get their own heading; any other value, including the default 0, uses
+        // the general result heading.
+        if (resultType == 4) {
+            heading.setText(TextHelper.newBuilder("").append(getResources().getString(R.string.label_your_characters)).toString());
+        } else if (resultType == 5) {
+            heading.setText(TextHelper.newBuilder("").append(getResources().getString(R.string.label_your_outline)).toString());
+        } else if (resultType == 6) {
+            heading.setText(TextHelper.newBuilder("").append(getResources().getString(R.string.label_your_plot_twist)).toString());
+        } else if (resultType == 7) {
+            heading.setText(TextHelper.newBuilder("").append(getResources().getString(R.string.label_your_rewriter)).toString());
+        } else if (resultType == 8) {
+            heading.setText(TextHelper.newBuilder("").append(getResources().getString(R.string.label_your_title)).toString());
+        } else if (resultType == 9) {
+            heading.setText(TextHelper.newBuilder("").append(getResources().getString(R.string.label_your_content)).toString());
+        } else if (resultType == 10) {
+            heading.setText(TextHelper.newBuilder("").append(getResources().getString(R.string.label_your_article)).toString());
+        } else if (resultType == 11) {
+            heading.setText(TextHelper.newBuilder("").append(getResources().getString(R.string.label_your_reply)).toString());
+        } else {
+            heading.setText(TextHelper.newBuilder("").append(getResources().getString(R.string.label_result_page_heading)).toString());
+        }
+        if (getResources().getString(R.string.app_name).contains("Email")) {
+            mailImage.setVisibility(View.VISIBLE);
+        } else {
+            mailImage.setVisibility(View.GONE);
+        }
+        typeWriter.setMovementMethod(new ScrollingMovementMethod());
+
+        // Text passed in is shown at once, without the typing animation.
+        if (resultText.length() > 0) {
+            scrollView.setVisibility(View.VISIBLE);
+            retryLayout.setVisibility(View.GONE);
+            typeWriter.setText(TextHelper.newBuilder("").append(this.resultText).toString());
+        }
+        if (userInfo != null) {
+            if (userInfo.subscribed) {
+                crownIcon.setVisibility(View.GONE);
+                bottomCrownImage.setVisibility(View.GONE);
+            } else {
+                crownIcon.setVisibility(View.VISIBLE);
+                bottomCrownImage.setVisibility(View.VISIBLE);
+            }
+        }
+        // The request is sent only after every view and helper is set up, because sendRequest uses
+        // progressDialog and the callbacks use the views.
+        if (prompt.length() > 0) {
+            sendRequest();
+        }
+    }
+
+    @Override
+    public void onResponse(Call<ChatResp> call, Response<ChatResp> response) {
+        Object body = response.b;
+        // Only HTTP 200 with a parsed body counts as success; any other status, including other
+        // 2xx codes, goes to the error path and shows retry.
+        if (body != null && response.a.c == 200) {
+            if (handler != null) {
+                // The delayed action is posted only on a successful reply, five seconds after the
+                // result arrives.
+                handler.postDelayed(new DelayedAction(this), 5000);
+            }
+            chatResponse = (ChatResp) body;
+            Analytics.log(DEFAULT_VALUE, TextHelper.newBuilder("Prompt token = ").append(chatResponse.usage.prompt_tokens).append("\nCompletion Tokens = ").append(chatResponse.usage.completion_tokens).append("\n Total Tokens = ").append(chatResponse.usage.total_tokens).toString(), "", "event_app_ai_result_generated");
+            // One message is used up for each successful reply. With no server record the new
+            // value goes only to preferences; otherwise it goes to the record and is synced.
+            remainingMessages = remainingMessages - 1;
+            if (messageCounter == null) {
+                preferences.editor.putInt("default_msg_count", remainingMessages);
+                preferences.editor.commit();
+            } else {
+                messageCounter.count = remainingMessages;
+                // When the count reaches exactly 0 the record is marked as at its limit and the
+                // billing state is refreshed. A count that starts at 0 goes to -1 and is synced
+                // without the limit flag being set.
+                if (remainingMessages == 0) {
+                    messageCounter.limitReached = true;
+                    counterTask.new SyncTask(true, remainingMessages, messageCounter.id).execute();
+                    userInfoTask.new ProductTask(false, true).execute();
+                } else {
+                    messageCounter.limitReached = false;
+                    counterTask.new SyncTask(false, remainingMessages, messageCounter.id).execute();
+                }
+            }
+            Analytics.log(DEFAULT_VALUE, String.valueOf(remainingMessages), "", "event_app_chat_message_count_updated");
+            // This assumes the reply holds at least one choice with a message. An empty choices
+            // list throws here, after the count has already been lowered.
+            String msg = chatResponse.choices.get(0).message.content.trim();
+            scrollView.setVisibility(View.VISIBLE);
+            retryLayout.setVisibility(View.GONE);
+            typeWriter.setCharacterDelay(30);
+            // Restarts the character-by-character animation with the new text
+            typeWriter.text = TextHelper.concat("", msg);
+            typeWriter.index = 0;
+            typeWriter.setText("");
+            typeWriter.handler.removeCallbacks(typeWriter.characterAdder);
+            typeWriter.handler.postDelayed(typeWriter.characterAdder, typeWriter.delay);
+            // userInfo must be non-null here, unlike the null-guarded check in onCreate. This
+            // holds once onBillingState or the stored state has set it.
+            if (userInfo.subscribed) {
+                crownIcon.setVisibility(View.GONE);
+                bottomCrownImage.setVisibility(View.GONE);
+            } else {
+                crownIcon.setVisibility(View.VISIBLE);
+                bottomCrownImage.setVisibility(View.VISIBLE);
+            }
+            logTask.new FetchTask(this.resultType,subject,this.chatResponse.choices.get(0).message.content,userInfo.id).execute();
+        } else {
+            handleErrorResponse(response);
+            retryLayout.setVisibility(View.VISIBLE);
+        }
+
+        // The dialog is dismissed on both branches, but not when the activity is finishing.
+        if (!isFinishing() && progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onFailure(Call<ChatResp> call, Throwable t) {
+        try {
+            String tag = ServiceLocator.TAG;
+            // Everything here is inside a try block so that a failure from the callback, such as
+            // showing UI after the activity has gone, does not crash the app.
+            Analytics.log(DEFAULT_VALUE, "", t.getMessage(), "event_app_ai_result_error_occurred");
+            Toast.makeText(activity, "Error :- " + t.getMessage() + "\nPlease retry", Toast.LENGTH_SHORT).show();
+            retryLayout.setVisibility(View.VISIBLE);
+            progressDialog.dismiss();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onBillingState(long id, UserInfo user) {
+        this.userInfo = user;
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    public final void copyText(String text) {
+        Analytics.log(DEFAULT_VALUE, "", "", "event_app_ai_result_copy_pressed");
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        ClipData clip = ClipData.newPlainText("Copied Text", text);
+        clipboard.setPrimaryClip(clip);
+
+        Toast.makeText(activity, "Copied successfully, paste any where you want.", Toast.LENGTH_SHORT).show();
+    }
+
+    public final void shareViaGmail(String text) {
+
+        Analytics.log(DEFAULT_VALUE, "", "", "event_app_ai_result_gmail_pressed");
+        // The first line becomes the subject and is removed from the body. Only its first
+        // occurrence followed by a newline is matched, so single-line text keeps the subject in
+        // the body too.
+        String[] strings = text.split("\n");
+        String subject = strings[0];
+        Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        emailIntent.setType("text/plain");
+        emailIntent.putExtra(Intent.EXTRA_TEXT, text.replace(subject + "\n", ""));
+        PackageManager pm = this.getPackageManager();
+        List<ResolveInfo> resInfoList = pm.queryIntentActivities(emailIntent, 0);
+        ResolveInfo best = null;
+        // When several apps match, the last one in the list wins. If none match, the normal
+        // chooser behaviour applies.
+        for (ResolveInfo resolveInfo : resInfoList) {
+            if (resolveInfo.activityInfo.packageName.endsWith(".gm") || resolveInfo.activityInfo.name.toLowerCase().contains("gmail")) {
+                best = resolveInfo;
+            }
+        }
+        if (best != null) {
+            emailIntent.setClassName(best.activityInfo.packageName, best.activityInfo.name);
+        }
+        startActivity(emailIntent);
+    }
+
+    public final void openSubscription(String eventKey) {
+        Analytics.log(DEFAULT_VALUE, "", "", eventKey);
+        // The subscription screen opens only when premium is enabled in resources; the event is
+        // logged either way.
+        if (getResources().getBoolean(R.bool.premium_available)) {
+            Intent intent = new Intent(this.activity, SubscriptionActivity.class);
+            startActivityForResult(intent, 100);
+        }
+    }
+
+    public void shareText(String msg) {
+        Analytics.log(DEFAULT_VALUE, "", "", "event_app_ai_result_share_pressed");
+        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, msg);
+        startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.app_name)));
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.imvCrown) {
+            openSubscription("event_app_ai_result_header_crown_pressed");
+        } else if (view.getId() == R.id.rlRetry) {
+            Analytics.log(DEFAULT_VALUE, "", "", "event_app_ai_result_retry_pressed");
+            sendRequest();
+        } else if (view.getId() == R.id.imvMail) {
+            // Without passed-in text this reads chatResponse, which is still null until a reply
+            // arrives, so a tap before then throws.
+            shareViaGmail(resultText.length() == 0 ? chatResponse.choices.get(0).message.content : resultText);
+        } else if (view.getId() == R.id.imvBottomCrown) {
+            openSubscription("event_app_ai_result_bottom_crown_pressed");
+        } else if (view.getId() == R.id.imvCopyMsg) {
+            copyText(resultText.length() == 0 ? chatResponse.choices.get(0).message.content : resultText);
+        } else if (view.getId() == R.id.imvShareMsg) {
+            shareText(resultText.length() == 0 ? chatResponse.choices.get(0).message.content : resultText);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int i = item.getItemId();
+        if (i == android.R.id.home) {
+            onBackPressed();
+        }
+        // Every menu item is reported as handled, not only Home.
+        return true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (userInfo == null) {
+            userInfoTask.new FetchUserTask().execute();
+        }
+        if (messageCounter == null) {
+            // This uses userInfo.id even when userInfo was null above and its fetch has only just
+            // started, so it relies on the stored state having been parsed.
+            counterTask.new CounterTask(userInfo.id).execute();
+        }
+    }
+}
