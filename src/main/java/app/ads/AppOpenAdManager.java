@@ -6,9 +6,9 @@ import android.util.Log;
 import com.app.ai.essay.writer.R;
 
 import app.analytics.Tracker;
-import app.billing.BillingState;
-import app.usage.UsageCounter;
-import app.util.TextHelper;
+import billing.BillingState;
+import usage.UsageCounter;
+import text.TextHelper;
 
 import g4.f_2;
 import g4.m_2;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.analytics.Tracker;
 import app.ui.ActivityFinishCallback;
-import app.util.TextHelper;
+import text.TextHelper;
 
 import g4.a_2;
 import g4.l_2;

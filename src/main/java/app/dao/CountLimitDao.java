@@ -1,6 +1,6 @@
 package app.dao;
 
-import entity.CountLimit;
+import billing.CountLimit;
 
 /**
  * Data access for CountLimit rows; parameter names do not always match their use, so check each

@@ -3,116 +3,121 @@ package app.dao;
 import android.database.Cursor;
 
 import entity.DailyLimitDetail;
-import f1.j_2;
-import f1.l_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class DailyLimitDaoImpl implements DailyLimitDao {
-    public final j_2 __db;
-    public final f1.f_2<DailyLimitDetail> __insertionAdapterOfDailyLimitDetail;
-    public final f1.e_2<DailyLimitDetail> __updateAdapterOfDailyLimitDetail;
+    public final RoomDatabase __db;
+    public final EntityInsertionAdapter<DailyLimitDetail> __insertionAdapterOfDailyLimitDetail;
+    public final EntityDeletionOrUpdateAdapter<DailyLimitDetail> __updateAdapterOfDailyLimitDetail;
 
-    public DailyLimitDaoImpl(final j_2 __db) {
+    public DailyLimitDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
         // Column order in the SQL must match the bind indexes 1 to 8 below; reordering either side
         // shifts every value.
-        this.__insertionAdapterOfDailyLimitDetail = new f1.f_2<DailyLimitDetail>(__db) {
+        this.__insertionAdapterOfDailyLimitDetail = new EntityInsertionAdapter<DailyLimitDetail>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `daily_limit_detail` (`id`,`order_id`,`daily_count_limit`,`is_daily_limit_used`,`created_date`,`created_time`,`updated_date`,`updated_time`) VALUES (?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void e(final j1.f_2 statement, final DailyLimitDetail entity) {
+            public void bind(final SupportSQLiteStatement statement, final DailyLimitDetail entity) {
                 // A null id binds NULL, which lets SQLite assign the key on insert.
                 if (entity.id == null) {
-                    statement.y(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.S(1, entity.id);
+                    statement.bindLong(1, entity.id);
                 }
                 if (entity.orderId == null) {
-                    statement.y(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.c(2, entity.orderId);
+                    statement.bindString(2, entity.orderId);
                 }
-                statement.S(3, entity.dailyCountLimit);
+                statement.bindLong(3, entity.dailyCountLimit);
                 // The boolean is stored as an integer, 1 for true and 0 for false, and read back
                 // as nonzero means true.
                 final int _tmp = entity.isDailyLimitUsed ? 1 : 0;
-                statement.S(4, _tmp);
+                statement.bindLong(4, _tmp);
                 if (entity.createdDate == null) {
-                    statement.y(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.c(5, entity.createdDate);
+                    statement.bindString(5, entity.createdDate);
                 }
                 if (entity.createdTime == null) {
-                    statement.y(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.c(6, entity.createdTime);
+                    statement.bindString(6, entity.createdTime);
                 }
                 if (entity.updatedDate == null) {
-                    statement.y(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.c(7, entity.updatedDate);
+                    statement.bindString(7, entity.updatedDate);
                 }
                 if (entity.updatedTime == null) {
-                    statement.y(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.c(8, entity.updatedTime);
+                    statement.bindString(8, entity.updatedTime);
                 }
             }
         };
-        this.__updateAdapterOfDailyLimitDetail = new f1.e_2<DailyLimitDetail>(__db) {
+        this.__updateAdapterOfDailyLimitDetail = new EntityDeletionOrUpdateAdapter<DailyLimitDetail>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Binds 1 to 8 set every column and bind 9 feeds the WHERE; the id is bound twice,
                 // so a row can only be matched by its current id.
                 return "UPDATE OR ABORT `daily_limit_detail` SET `id` = ?,`order_id` = ?,`daily_count_limit` = ?,`is_daily_limit_used` = ?,`created_date` = ?,`created_time` = ?,`updated_date` = ?,`updated_time` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void e(final j1.f_2 statement, final DailyLimitDetail entity) {
+            public void bind(final SupportSQLiteStatement statement, final DailyLimitDetail entity) {
                 if (entity.id == null) {
-                    statement.y(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.S(1, entity.id);
+                    statement.bindLong(1, entity.id);
                 }
                 if (entity.orderId == null) {
-                    statement.y(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.c(2, entity.orderId);
+                    statement.bindString(2, entity.orderId);
                 }
-                statement.S(3, entity.dailyCountLimit);
+                statement.bindLong(3, entity.dailyCountLimit);
                 final int _tmp = entity.isDailyLimitUsed ? 1 : 0;
-                statement.S(4, _tmp);
+                statement.bindLong(4, _tmp);
                 if (entity.createdDate == null) {
-                    statement.y(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.c(5, entity.createdDate);
+                    statement.bindString(5, entity.createdDate);
                 }
                 if (entity.createdTime == null) {
-                    statement.y(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.c(6, entity.createdTime);
+                    statement.bindString(6, entity.createdTime);
                 }
                 if (entity.updatedDate == null) {
-                    statement.y(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.c(7, entity.updatedDate);
+                    statement.bindString(7, entity.updatedDate);
                 }
                 if (entity.updatedTime == null) {
-                    statement.y(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.c(8, entity.updatedTime);
+                    statement.bindString(8, entity.updatedTime);
                 }
                 // With a null id, WHERE id = NULL matches nothing and the update changes zero
                 // rows.
                 if (entity.id == null) {
-                    statement.y(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.S(9, entity.id);
+                    statement.bindLong(9, entity.id);
                 }
             }
         };
@@ -123,45 +128,45 @@ public final class DailyLimitDaoImpl implements DailyLimitDao {
     // Returns the rows changed, 0 when no row has the entity's id.
     @Override
     public int update(final DailyLimitDetail detail) {
-        // The b, c, p, f sequence begins a transaction, marks it successful only after the write,
-        // and always ends it; if the write throws, p is skipped and the work is not committed.
-        this.__db.b();
-        this.__db.c();
+        // The begin, mark, end sequence begins a transaction, marks it successful only after the write,
+        // and always ends it; if the write throws, the mark is skipped and the work is not committed.
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         int _total = 0;
         try {
-            _total +=__updateAdapterOfDailyLimitDetail.f(detail);
-            this.__db.p();
+            _total +=__updateAdapterOfDailyLimitDetail.handle(detail);
+            this.__db.setTransactionSuccessful();
             return _total;
         } finally {
-            this.__db.f();
+            this.__db.endTransaction();
         }
     }
 
     // Returns the row with the highest id for the order, or null when there is none.
     @Override
     public DailyLimitDetail findLatestByOrderId(String orderId) {
-        final l_2 _statement = l_2.x("SELECT * FROM daily_limit_detail where order_id=? ORDER BY id DESC LIMIT 1", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM daily_limit_detail where order_id=? ORDER BY id DESC LIMIT 1", 1);
         int _argIndex = 1;
         if (orderId == null) {
-            _statement.y(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.c(_argIndex, orderId);
+            _statement.bindString(_argIndex, orderId);
         }
-        this.__db.b();
+        this.__db.assertNotSuspendingTransaction();
         // The cursor and the pooled statement are both released in finally, even when mapping
         // throws.
-        final Cursor _cursor = h1.b_2.b(this.__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             // Column positions are looked up by name once, so the mapping does not depend on the
             // SELECT * column order.
-            final int _cursorIndexOfId = d1.a_2.m(_cursor, "id");
-            final int _cursorIndexOfOrderId = d1.a_2.m(_cursor, "order_id");
-            final int _cursorIndexOfDailyCountLimit = d1.a_2.m(_cursor, "daily_count_limit");
-            final int _cursorIndexOfIsDailyLimitUsed = d1.a_2.m(_cursor, "is_daily_limit_used");
-            final int _cursorIndexOfCreatedDate = d1.a_2.m(_cursor, "created_date");
-            final int _cursorIndexOfCreatedTime = d1.a_2.m(_cursor, "created_time");
-            final int _cursorIndexOfUpdatedDate = d1.a_2.m(_cursor, "updated_date");
-            final int _cursorIndexOfUpdatedTime = d1.a_2.m(_cursor, "updated_time");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "order_id");
+            final int _cursorIndexOfDailyCountLimit = CursorUtil.getColumnIndexOrThrow(_cursor, "daily_count_limit");
+            final int _cursorIndexOfIsDailyLimitUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_daily_limit_used");
+            final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "created_date");
+            final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "created_time");
+            final int _cursorIndexOfUpdatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_date");
+            final int _cursorIndexOfUpdatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_time");
             final DailyLimitDetail _result;
             if(_cursor.moveToFirst()) {
                 _result = new DailyLimitDetail();
@@ -207,7 +212,7 @@ public final class DailyLimitDaoImpl implements DailyLimitDao {
         } finally {
             _cursor.close();
             // Returns the statement to its pool; it must not be used after this.
-            _statement.U();
+            _statement.release();
         }
     }
 
@@ -215,15 +220,15 @@ public final class DailyLimitDaoImpl implements DailyLimitDao {
     // adapter raises the error.
     @Override
     public long insert(final DailyLimitDetail detail) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         long _result;
         try {
-            _result = this.__insertionAdapterOfDailyLimitDetail.g(detail);
-            this.__db.p();
+            _result = this.__insertionAdapterOfDailyLimitDetail.insertAndReturnId(detail);
+            this.__db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.__db.f();
+            this.__db.endTransaction();
         }
     }
 
@@ -233,21 +238,21 @@ public final class DailyLimitDaoImpl implements DailyLimitDao {
     public boolean existsOnDate( String orderId,String createdDate) {
         // EXISTS yields exactly one row holding 0 or 1; the inner ORDER BY and LIMIT do not change
         // that result.
-        final l_2 _statement = l_2.x("SELECT EXISTS(SELECT * FROM daily_limit_detail WHERE order_id=? AND created_date =? ORDER BY id DESC LIMIT 1)", 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT * FROM daily_limit_detail WHERE order_id=? AND created_date =? ORDER BY id DESC LIMIT 1)", 2);
         int _argIndex = 1;
         if (orderId == null) {
-            _statement.y(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.c(_argIndex, orderId);
+            _statement.bindString(_argIndex, orderId);
         }
         _argIndex = 2;
         if (createdDate == null) {
-            _statement.y(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.c(_argIndex, createdDate);
+            _statement.bindString(_argIndex, createdDate);
         }
-        this.__db.b();
-        final Cursor _cursor = h1.b_2.b(this.__db, _statement, false, null);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             final boolean _result;
             if(_cursor.moveToFirst()) {
@@ -261,7 +266,7 @@ public final class DailyLimitDaoImpl implements DailyLimitDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.U();
+            _statement.release();
         }
     }
 }

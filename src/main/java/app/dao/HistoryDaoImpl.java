@@ -3,8 +3,12 @@ package app.dao;
 import android.database.Cursor;
 
 import entity.HistoryEntry;
-import f1.j_2;
-import f1.l_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,51 +16,51 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class HistoryDaoImpl implements HistoryDao {
-    public final j_2 __db;
-    public final f1.f_2<HistoryEntry> __insertionAdapterOfHistoryEntry;
+    public final RoomDatabase __db;
+    public final EntityInsertionAdapter<HistoryEntry> __insertionAdapterOfHistoryEntry;
 
-    public HistoryDaoImpl(final j_2 __db) {
+    public HistoryDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
         // Bind indexes 1 to 7 follow the column list in the SQL; keep them in step.
-        this.__insertionAdapterOfHistoryEntry = new f1.f_2<HistoryEntry>(__db) {
+        this.__insertionAdapterOfHistoryEntry = new EntityInsertionAdapter<HistoryEntry>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `history` (`id`,`user_id`,`type`,`subject`,`msg_result`,`created_date`,`created_time`) VALUES (?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void e(final j1.f_2 statement, final HistoryEntry entity) {
+            public void bind(final SupportSQLiteStatement statement, final HistoryEntry entity) {
                 if (entity.id == null) {
-                    statement.y(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.S(1, entity.id);
+                    statement.bindLong(1, entity.id);
                 }
                 if (entity.userId == null) {
-                    statement.y(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.S(2, entity.userId);
+                    statement.bindLong(2, entity.userId);
                 }
                 // type is bound without a null branch, so it is always written as a number.
-                statement.S(3, entity.type);
+                statement.bindLong(3, entity.type);
                 if (entity.subject == null) {
-                    statement.y(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.c(4, entity.subject);
+                    statement.bindString(4, entity.subject);
                 }
                 if (entity.msgResult == null) {
-                    statement.y(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.c(5, entity.msgResult);
+                    statement.bindString(5, entity.msgResult);
                 }
                 if (entity.createdDate == null) {
-                    statement.y(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.c(6, entity.createdDate);
+                    statement.bindString(6, entity.createdDate);
                 }
                 if (entity.createdTime == null) {
-                    statement.y(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.c(7, entity.createdTime);
+                    statement.bindString(7, entity.createdTime);
                 }
             }
         };
@@ -68,17 +72,17 @@ public final class HistoryDaoImpl implements HistoryDao {
     // gives an empty list, never null.
     @Override
     public List<HistoryEntry> getAll() {
-        final l_2 _statement = l_2.x("SELECT * FROM history", 0);
-        this.__db.b();
-        final Cursor _cursor = h1.b_2.b(this.__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM history", 0);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = d1.a_2.m(_cursor, "id");
-            final int _cursorIndexOfUserId = d1.a_2.m(_cursor, "user_id");
-            final int _cursorIndexOfType = d1.a_2.m(_cursor, "type");
-            final int _cursorIndexOfSubject = d1.a_2.m(_cursor, "subject");
-            final int _cursorIndexOfMsgResult = d1.a_2.m(_cursor, "msg_result");
-            final int _cursorIndexOfCreatedDate = d1.a_2.m(_cursor, "created_date");
-            final int _cursorIndexOfCreatedTime = d1.a_2.m(_cursor, "created_time");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+            final int _cursorIndexOfMsgResult = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_result");
+            final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "created_date");
+            final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "created_time");
             // Sized from getCount so the list does not grow while filling.
             final List<HistoryEntry> _result = new ArrayList<HistoryEntry>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -122,22 +126,22 @@ public final class HistoryDaoImpl implements HistoryDao {
         } finally {
             _cursor.close();
             // Cursor and statement are released whether or not mapping succeeds.
-            _statement.U();
+            _statement.release();
         }
     }
 
     @Override
     public long insert(final HistoryEntry entry) {
         // The insert runs in a transaction that commits only if the write returns normally.
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         long _result;
         try {
-            _result = this.__insertionAdapterOfHistoryEntry.g(entry);
-            this.__db.p();
+            _result = this.__insertionAdapterOfHistoryEntry.insertAndReturnId(entry);
+            this.__db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.__db.f();
+            this.__db.endTransaction();
         }
     }
 }

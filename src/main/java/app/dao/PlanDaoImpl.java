@@ -10,8 +10,8 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import entity.CountLimit;
-import util.Analytics;
+import billing.CountLimit;
+import androidx.room.util.CursorUtil;
 
 /**
  * Room-style DAO for the plan_details table. Every write runs inside its own transaction, and
@@ -329,21 +329,21 @@ public final class PlanDaoImpl implements CountLimitDao {
         try {
             // Column indexes are looked up by name, so a missing column throws before any row is
             // read, and SELECT * column order does not matter.
-            final int _cursorIndexOfId = Analytics.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfOrderId = Analytics.getColumnIndexOrThrow(_cursor, "order_id");
-            final int _cursorIndexOfPurchaseToken = Analytics.getColumnIndexOrThrow(_cursor, "purchase_token");
-            final int _cursorIndexOfUserDetailRecordId = Analytics.getColumnIndexOrThrow(_cursor, "user_detail_record_id");
-            final int _cursorIndexOfProductId = Analytics.getColumnIndexOrThrow(_cursor, "product_id");
-            final int _cursorIndexOfProductType = Analytics.getColumnIndexOrThrow(_cursor, "product_type");
-            final int _cursorIndexOfCurrentPlanType = Analytics.getColumnIndexOrThrow(_cursor, "current_plan_type");
-            final int _cursorIndexOfFreeTrialDayCount = Analytics.getColumnIndexOrThrow(_cursor, "free_trial_day_count");
-            final int _cursorIndexOfAvailableFreeTrialDayCount = Analytics.getColumnIndexOrThrow(_cursor, "available_free_trial_day_count");
-            final int _cursorIndexOfTotalCredit = Analytics.getColumnIndexOrThrow(_cursor, "total_credit");
-            final int _cursorIndexOfAvailableCredit = Analytics.getColumnIndexOrThrow(_cursor, "available_credit");
-            final int _cursorIndexOfIsPlanExpired = Analytics.getColumnIndexOrThrow(_cursor, "is_plan_expired");
-            final int _cursorIndexOfIsPlanRenewed = Analytics.getColumnIndexOrThrow(_cursor, "is_plan_renewed");
-            final int _cursorIndexOfDateTime = Analytics.getColumnIndexOrThrow(_cursor, "date_time");
-            final int _cursorIndexOfUpdatedDateTime = Analytics.getColumnIndexOrThrow(_cursor, "updated_date_time");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "order_id");
+            final int _cursorIndexOfPurchaseToken = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_token");
+            final int _cursorIndexOfUserDetailRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_detail_record_id");
+            final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "product_id");
+            final int _cursorIndexOfProductType = CursorUtil.getColumnIndexOrThrow(_cursor, "product_type");
+            final int _cursorIndexOfCurrentPlanType = CursorUtil.getColumnIndexOrThrow(_cursor, "current_plan_type");
+            final int _cursorIndexOfFreeTrialDayCount = CursorUtil.getColumnIndexOrThrow(_cursor, "free_trial_day_count");
+            final int _cursorIndexOfAvailableFreeTrialDayCount = CursorUtil.getColumnIndexOrThrow(_cursor, "available_free_trial_day_count");
+            final int _cursorIndexOfTotalCredit = CursorUtil.getColumnIndexOrThrow(_cursor, "total_credit");
+            final int _cursorIndexOfAvailableCredit = CursorUtil.getColumnIndexOrThrow(_cursor, "available_credit");
+            final int _cursorIndexOfIsPlanExpired = CursorUtil.getColumnIndexOrThrow(_cursor, "is_plan_expired");
+            final int _cursorIndexOfIsPlanRenewed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_plan_renewed");
+            final int _cursorIndexOfDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "date_time");
+            final int _cursorIndexOfUpdatedDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_date_time");
             final CountLimit _result;
             // An empty result gives null rather than an empty object, so callers must check.
             if(_cursor.moveToFirst()) {
@@ -528,21 +528,21 @@ public final class PlanDaoImpl implements CountLimitDao {
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = Analytics.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfOrderId = Analytics.getColumnIndexOrThrow(_cursor, "order_id");
-            final int _cursorIndexOfPurchaseToken = Analytics.getColumnIndexOrThrow(_cursor, "purchase_token");
-            final int _cursorIndexOfUserDetailRecordId = Analytics.getColumnIndexOrThrow(_cursor, "user_detail_record_id");
-            final int _cursorIndexOfProductId = Analytics.getColumnIndexOrThrow(_cursor, "product_id");
-            final int _cursorIndexOfProductType = Analytics.getColumnIndexOrThrow(_cursor, "product_type");
-            final int _cursorIndexOfCurrentPlanType = Analytics.getColumnIndexOrThrow(_cursor, "current_plan_type");
-            final int _cursorIndexOfFreeTrialDayCount = Analytics.getColumnIndexOrThrow(_cursor, "free_trial_day_count");
-            final int _cursorIndexOfAvailableFreeTrialDayCount = Analytics.getColumnIndexOrThrow(_cursor, "available_free_trial_day_count");
-            final int _cursorIndexOfTotalCredit = Analytics.getColumnIndexOrThrow(_cursor, "total_credit");
-            final int _cursorIndexOfAvailableCredit = Analytics.getColumnIndexOrThrow(_cursor, "available_credit");
-            final int _cursorIndexOfIsPlanExpired = Analytics.getColumnIndexOrThrow(_cursor, "is_plan_expired");
-            final int _cursorIndexOfIsPlanRenewed = Analytics.getColumnIndexOrThrow(_cursor, "is_plan_renewed");
-            final int _cursorIndexOfDateTime = Analytics.getColumnIndexOrThrow(_cursor, "date_time");
-            final int _cursorIndexOfUpdatedDateTime = Analytics.getColumnIndexOrThrow(_cursor, "updated_date_time");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "order_id");
+            final int _cursorIndexOfPurchaseToken = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_token");
+            final int _cursorIndexOfUserDetailRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_detail_record_id");
+            final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "product_id");
+            final int _cursorIndexOfProductType = CursorUtil.getColumnIndexOrThrow(_cursor, "product_type");
+            final int _cursorIndexOfCurrentPlanType = CursorUtil.getColumnIndexOrThrow(_cursor, "current_plan_type");
+            final int _cursorIndexOfFreeTrialDayCount = CursorUtil.getColumnIndexOrThrow(_cursor, "free_trial_day_count");
+            final int _cursorIndexOfAvailableFreeTrialDayCount = CursorUtil.getColumnIndexOrThrow(_cursor, "available_free_trial_day_count");
+            final int _cursorIndexOfTotalCredit = CursorUtil.getColumnIndexOrThrow(_cursor, "total_credit");
+            final int _cursorIndexOfAvailableCredit = CursorUtil.getColumnIndexOrThrow(_cursor, "available_credit");
+            final int _cursorIndexOfIsPlanExpired = CursorUtil.getColumnIndexOrThrow(_cursor, "is_plan_expired");
+            final int _cursorIndexOfIsPlanRenewed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_plan_renewed");
+            final int _cursorIndexOfDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "date_time");
+            final int _cursorIndexOfUpdatedDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_date_time");
             final CountLimit _result;
             // Only the first matching row is mapped. Any other matches are ignored.
             if(_cursor.moveToFirst()) {

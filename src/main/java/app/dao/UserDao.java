@@ -1,6 +1,6 @@
 package app.dao;
 
-import entity.BillingState;
+import billing.BillingState;
 
 /**
  * Access to the user_details table, keyed in practice by device id.

@@ -9,8 +9,8 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import entity.BillingState;
-import util.Analytics;
+import billing.BillingState;
+import androidx.room.util.CursorUtil;
 
 /**
  * Room-style DAO for user_details, with the same transaction and cleanup pattern as the plan DAO.
@@ -163,12 +163,12 @@ public final class UserDaoImpl implements UserDao {
     try {
       // Column indexes are resolved by name, so SELECT * column order does not matter and a
       // missing column throws immediately.
-      final int _cursorIndexOfId = Analytics.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfDeviceId = Analytics.getColumnIndexOrThrow(_cursor, "device_id");
-      final int _cursorIndexOfAppVersion = Analytics.getColumnIndexOrThrow(_cursor, "app_version");
-      final int _cursorIndexOfIsPremium = Analytics.getColumnIndexOrThrow(_cursor, "is_premium");
-      final int _cursorIndexOfDateTime = Analytics.getColumnIndexOrThrow(_cursor, "date_time");
-      final int _cursorIndexOfUpdatedDateTime = Analytics.getColumnIndexOrThrow(_cursor, "updated_date_time");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "device_id");
+      final int _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "app_version");
+      final int _cursorIndexOfIsPremium = CursorUtil.getColumnIndexOrThrow(_cursor, "is_premium");
+      final int _cursorIndexOfDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "date_time");
+      final int _cursorIndexOfUpdatedDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_date_time");
       final BillingState _result;
       if(_cursor.moveToFirst()) {
         _result = new BillingState();

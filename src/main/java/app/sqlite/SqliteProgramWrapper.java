@@ -3,10 +3,10 @@ package app.sqlite;
 import android.database.sqlite.SQLiteProgram;
 
 /**
- * Adapts an Android SQLiteProgram to the j1.d_2 binding interface; each method forwards
+ * Adapts an Android SQLiteProgram to the SupportSQLiteProgram binding interface; each method forwards
  * one-to-one, and parameter indexes are 1-based as in SQLite.
  */
-public class SqliteProgramWrapper implements j1.d_2 {
+public class SqliteProgramWrapper implements androidx.sqlite.db.SupportSQLiteProgram {
 
     public final SQLiteProgram program;
 
@@ -15,22 +15,22 @@ public class SqliteProgramWrapper implements j1.d_2 {
     }
 
     @Override
-    public void A(int index, double value) {
+    public void bindDouble(int index, double value) {
         program.bindDouble(index, value);
     }
 
     @Override
-    public void S(int index, long value) {
+    public void bindLong(int index, long value) {
         program.bindLong(index, value);
     }
 
     @Override
-    public void a0(int index, byte[] value) {
+    public void bindBlob(int index, byte[] value) {
         program.bindBlob(index, value);
     }
 
     @Override
-    public void c(int index, String value) {
+    public void bindString(int index, String value) {
         program.bindString(index, value);
     }
 
@@ -40,8 +40,13 @@ public class SqliteProgramWrapper implements j1.d_2 {
     }
 
     @Override
-    public void y(int index) {
+    public void bindNull(int index) {
         // Nullable columns must go through here, since the typed binders take no null marker.
         program.bindNull(index);
+    }
+
+    @Override
+    public void clearBindings() {
+        program.clearBindings();
     }
 }

@@ -2,13 +2,13 @@ package app.sqlite;
 
 import android.database.sqlite.SQLiteStatement;
 
-import j1.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Keeps a typed SQLiteStatement reference so inserts and updates can be run directly, alongside
  * the inherited binders.
  */
-public class SqliteStatementWrapper extends SqliteProgramWrapper implements f_2 {
+public class SqliteStatementWrapper extends SqliteProgramWrapper implements SupportSQLiteStatement {
 
     public final SQLiteStatement statement;
 
@@ -18,12 +18,27 @@ public class SqliteStatementWrapper extends SqliteProgramWrapper implements f_2 
     }
 
     @Override
-    public long g0() {
+    public long executeInsert() {
         return statement.executeInsert();
     }
 
     @Override
-    public int q() {
+    public int executeUpdateDelete() {
         return statement.executeUpdateDelete();
+    }
+
+    @Override
+    public void execute() {
+        statement.execute();
+    }
+
+    @Override
+    public long simpleQueryForLong() {
+        return statement.simpleQueryForLong();
+    }
+
+    @Override
+    public String simpleQueryForString() {
+        return statement.simpleQueryForString();
     }
 }
