@@ -1,9 +1,10 @@
 package billing;
 
 import internal.BillingHelper;
-import internal.LookupMap;
 import internal.ResponseCode;
-import util.TextHelper;
+import text.TextHelper;
+
+import java.util.Map;
 
 public final class BillingResult {
     public String debugMessage;
@@ -17,7 +18,7 @@ public final class BillingResult {
         // Codes missing from the lookup print as the unspecified response code instead of failing.
         int code = this.responseCode;
         int unusedValue = BillingHelper.staticValue;
-        LookupMap codes = ResponseCode.BY_CODE;
+        Map codes = ResponseCode.BY_CODE;
         Integer key = code;
         return TextHelper.concatAll("Response Code: ",
                 (!codes.containsKey(key) ? ResponseCode.RESPONSE_CODE_UNSPECIFIED : (ResponseCode) codes.get(key)).toString(),

@@ -1,5 +1,7 @@
 package billing;
 
+import com.android.billingclient.api.BillingResult;
+
 import premium.PremiumManager;
 
 import java.util.ArrayList;
@@ -17,7 +19,7 @@ public final class CallbackRunner implements Runnable {
         // Used when the query cannot run; it reports the fallback result with an empty product
         // list.
         BillingResult result = BillingConstants.FALLBACK_RESULT;
-        ArrayList<ProductInfo> newList = new ArrayList<>();
+        ArrayList newList = new ArrayList<>();
         ((PremiumManager.ProductListener) queryCallback).onProductDetailsResponse(result, newList);
     }
 }

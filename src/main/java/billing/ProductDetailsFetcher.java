@@ -5,8 +5,8 @@ import android.os.Bundle;
 import analytics.Analytics;
 import internal.BillingHelper;
 import premium.PremiumManager;
-import ui.BaseActivity;
-import util.TextHelper;
+import app.ui.BaseActivity;
+import text.TextHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public final class ProductDetailsFetcher implements Callable {
         QueryClient billingClient = client;
         ProductDetailsRequest detailsParams = params;
         QueryCallback callback = this.callback;
-        ArrayList<ProductInfo> newList = new ArrayList<>();
+        ArrayList newList = new ArrayList<>();
         List productList = detailsParams.service;
         int start = 0;
         // All products are queried with the first entry's type, so the list must be non-empty and
@@ -157,17 +157,17 @@ public final class ProductDetailsFetcher implements Callable {
         // The old list is cleared before being replaced, so anyone holding the previous reference
         // sees it empty. Other types leave both lists untouched.
         if (productType.equals("inapp")) {
-            List<ProductInfo> inAppProducts = manager.inAppProducts;
+            List inAppProducts = manager.inAppProducts;
             if (inAppProducts != null) {
                 inAppProducts.clear();
             }
             manager.inAppProducts = newList;
         } else if (productType.equals("subs")) {
-            List<ProductInfo> subscriptionProducts = manager.subscriptionProducts;
+            List subscriptionProducts = manager.plans;
             if (subscriptionProducts != null) {
                 subscriptionProducts.clear();
             }
-            manager.subscriptionProducts = newList;
+            manager.plans = newList;
         }
         // Partial results are still delivered even when the response code is non-zero.
         if (activity != null) {

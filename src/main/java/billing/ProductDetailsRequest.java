@@ -1,12 +1,12 @@
 package billing;
 
-import internal.ItemList;
+import java.util.List;
 
 /**
  * Wraps the product list that the fetcher splits into chunks and reads the query type from.
  */
 public final class ProductDetailsRequest {
-    public final ItemList service;
+    public final List service;
 
     public ProductDetailsRequest(Builder localBuilder) {
         this.service = localBuilder.service;
@@ -34,7 +34,7 @@ public final class ProductDetailsRequest {
     }
 
     public static class Builder {
-        public ItemList service;
+        public List service;
 
         public Builder() {
         }

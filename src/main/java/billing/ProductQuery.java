@@ -1,8 +1,7 @@
 package billing;
 
-import internal.ItemList;
-
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Query state for one package and account; the ready and pending flags are plain public fields
@@ -10,7 +9,7 @@ import java.util.ArrayList;
  */
 public class ProductQuery {
     public String packageName;
-    public ItemList service;
+    public List service;
     public String accountId;
     public QueryItem product;
     public ArrayList products;

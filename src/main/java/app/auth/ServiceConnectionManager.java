@@ -12,6 +12,9 @@ import java.util.concurrent.Executor;
 
 import javax.annotation.concurrent.GuardedBy;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.stats.ConnectionTracker;
+
 /**
  * Shares one binding per ConnectionKey among many ServiceConnections, reference counted in
  * ConnectionState.
@@ -25,14 +28,14 @@ public final class ServiceConnectionManager extends ConnectionManager {
 	public final Context context;
 	public volatile Handler handler;
 	public final ConnectionHandlerCallback handlerCallback = new ConnectionHandlerCallback(this);
-	public final k5.a_2 clock;
+	public final ConnectionTracker clock;
 	public final long unbindDelayMs;
 	public final long bindRetryMs;
 
     public ServiceConnectionManager(Context context, Looper looper) {
         this.context = context.getApplicationContext();
-        this.handler = new t5.e_2(looper, this.handlerCallback);
-        this.clock = k5.a_2.b();
+        this.handler = new Handler(looper, this.handlerCallback);
+        this.clock = ConnectionTracker.getInstance();
         // Five minutes in milliseconds (300000) before an unused binding is released.
         this.unbindDelayMs = 300000;
         // Five seconds in milliseconds between bind retries.
@@ -42,7 +45,7 @@ public final class ServiceConnectionManager extends ConnectionManager {
     @Override
     public final boolean bindService(ConnectionKey connectionKey, ServiceConnection conn, String action, Executor executor) {
         boolean bl = false;
-        d5.a_2.z(conn, "ServiceConnection must not be null");
+        Preconditions.checkNotNull(conn, "ServiceConnection must not be null");
         HashMap<ConnectionKey, ConnectionState> hashMap = this.connections;
         synchronized (hashMap) {
             ConnectionState connectionState = this.connections.get(connectionKey);
@@ -68,7 +71,7 @@ public final class ServiceConnectionManager extends ConnectionManager {
                 if (n == 1) {
 					ComponentName name = connectionState.componentName;
 					IBinder iBinder = connectionState.binder;
-					ConnectionListener listener = (ConnectionListener) conn;
+					ServiceConnection listener = conn;
 					listener.onServiceConnected(name, iBinder);
 
 				} else if (n == 2) {

@@ -5,8 +5,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class SignInRequest extends i5.a_2 {
+public final class SignInRequest extends AbstractSafeParcelable {
 	/**
 	 * Creator
 	 **/
@@ -38,19 +40,19 @@ public final class SignInRequest extends i5.a_2 {
 	public final void writeToParcel(Parcel parcel, int flags) {
 		// Writes field 1 the version, 2 the account, 3 the session id and 4 the sign-in account;
 		// the numbers must match SignInRequestCreator.
-		int headerStart = d5.a_2.M0(parcel, 20293);
+		int headerStart = SafeParcelWriter.beginObjectHeader(parcel);
 		int version = this.version;
 		// header of field 1, four bytes long
 		parcel.writeInt(262145);
 		parcel.writeInt(version);
-		d5.a_2.z0(parcel, 2, this.account, flags, false);
+		SafeParcelWriter.writeParcelable(parcel, 2, this.account, flags, false);
 		int sessionId = this.sessionId;
 		// header of field 3, four bytes long
 		parcel.writeInt(262147);
 		parcel.writeInt(sessionId);
-		d5.a_2.z0(parcel, 4, this.signInAccount, flags, false);
+		SafeParcelWriter.writeParcelable(parcel, 4, this.signInAccount, flags, false);
 		// Goes back and writes the total length into the header reserved at headerStart.
-		d5.a_2.c3(parcel, headerStart);
+		SafeParcelWriter.finishObjectHeader(parcel, headerStart);
 	}
 
 }

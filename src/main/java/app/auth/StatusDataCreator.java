@@ -3,6 +3,9 @@ package app.auth;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.MethodInvocation;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 /**
  * Rebuilds StatusData from a parcel of tagged fields; fields that are absent keep their defaults,
  * and v defaults to -1.
@@ -16,7 +19,7 @@ public final class StatusDataCreator implements Parcelable.Creator {
 
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
-		int l = d5.a_2.t0(parcel);
+		int l = SafeParcelReader.validateObjectHeader(parcel);
 		int i = 0;
 		int j = 0;
 		int k = 0;
@@ -33,45 +36,45 @@ public final class StatusDataCreator implements Parcelable.Creator {
 			int i1 = parcel.readInt();
 			switch ((char) i1) {
 				case 1:
-					i = d5.a_2.n0(parcel, i1);
+					i = SafeParcelReader.readInt(parcel, i1);
 					break;
 				case 2:
-					j = d5.a_2.n0(parcel, i1);
+					j = SafeParcelReader.readInt(parcel, i1);
 					break;
 				case 3:
-					k = d5.a_2.n0(parcel, i1);
+					k = SafeParcelReader.readInt(parcel, i1);
 					break;
 				case 4:
-					typeWhile = d5.a_2.o0(parcel, i1);
+					typeWhile = SafeParcelReader.readLong(parcel, i1);
 					break;
 				case 5:
-					l1 = d5.a_2.o0(parcel, i1);
+					l1 = SafeParcelReader.readLong(parcel, i1);
 					break;
 				case 6:
-					s = d5.a_2.M(parcel, i1);
+					s = SafeParcelReader.createString(parcel, i1);
 					break;
 				case 7:
-					s1 = d5.a_2.M(parcel, i1);
+					s1 = SafeParcelReader.createString(parcel, i1);
 					break;
 				case 8:
-					count = d5.a_2.n0(parcel, i1);
+					count = SafeParcelReader.readInt(parcel, i1);
 					break;
 				case 9:
-					v = d5.a_2.n0(parcel, i1);
+					v = SafeParcelReader.readInt(parcel, i1);
 					break;
 				// Unknown field numbers are skipped, so newer writers can add fields.
 				default:
-					d5.a_2.r0(parcel, i1);
+					SafeParcelReader.skipUnknownField(parcel, i1);
 					break;
 			}
 		}
 		// Throws if reading did not stop exactly at the end offset.
-		d5.a_2.S(parcel, l);
-		return new StatusData(i, j, k, typeWhile, l1, s, s1, count, v);
+		SafeParcelReader.ensureAtEnd(parcel, l);
+		return new MethodInvocation(i, j, k, typeWhile, l1, s, s1, count, v);
 	}
 
 	@Override
 	public final Object[] newArray(int i) {
-		return new StatusData[i];
+		return new MethodInvocation[i];
 	}
 }

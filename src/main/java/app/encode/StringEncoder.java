@@ -4,13 +4,13 @@ import report.CrashReport;
 
 import java.nio.charset.Charset;
 
-import transport.PayloadEncoder;
+import com.google.android.datatransport.Transformer;
 
-public final class StringEncoder implements PayloadEncoder {
+public final class StringEncoder implements Transformer {
   public static final StringEncoder INSTANCE = new StringEncoder();
 
   @Override
-  public final Object encode(Object obj) {
+  public final Object apply(Object obj) {
     // Any input other than CrashReport throws ClassCastException. The output is UTF-8 JSON bytes.
     CrashReport message = (CrashReport) obj;
     return ReportSender.serializer.toJson(message).getBytes(Charset.forName("UTF-8"));

@@ -2,17 +2,17 @@ package app.encode;
 
 import session.SessionReport;
 
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import transport.ScheduleCallback;
+import com.google.android.datatransport.TransportScheduleCallback;
 
-public final class TaskResultListener implements ScheduleCallback {
+public final class TaskResultListener implements TransportScheduleCallback {
 
-    public final TaskSource callback;
+    public final TaskCompletionSource callback;
     public final SessionReport result;
 
     @Override
-    public final void onComplete(Exception e) {
+    public final void onSchedule(Exception e) {
         // A non-null exception fails the task. Otherwise the stored report completes it.
         if (e != null) {
             callback.setException(e);
@@ -21,7 +21,7 @@ public final class TaskResultListener implements ScheduleCallback {
         }
     }
 
-    public TaskResultListener(TaskSource callback, SessionReport result) {
+    public TaskResultListener(TaskCompletionSource callback, SessionReport result) {
         this.callback = callback;
         this.result = result;
     }

@@ -6,7 +6,7 @@ import android.os.Parcel;
 
 public final class ReviewServiceProxy extends RemoteProxy implements ReviewService {
     @Override
-    public final void launchReviewFlow(String packageName, Bundle bundle, ReviewServiceCallback callback) {
+    public final void launchReviewFlow(String packageName, Bundle bundle, ReviewCallback callback) {
         Parcel parcel = obtainParcel();
         parcel.writeString(packageName);
         ParcelUtils.writeBundle(parcel, bundle);

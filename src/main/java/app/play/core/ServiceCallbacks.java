@@ -1,0 +1,4 @@
+package app.play.core;
+
+public interface ServiceCallbacks {
+}

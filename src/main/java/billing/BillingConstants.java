@@ -1,0 +1,10 @@
+package billing;
+
+import com.android.billingclient.api.BillingResult;
+
+public final class BillingConstants {
+    /**
+     * The answer when the store does not reply in time.
+     */
+    public static final BillingResult FALLBACK_RESULT = BillingResult.newBuilder().setResponseCode(-3).setDebugMessage("Timeout communicating with service.").build();
+}

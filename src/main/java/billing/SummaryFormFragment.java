@@ -1,0 +1,33 @@
+package billing;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import internal.BillingHelper;
+
+/**
+ * The broadcast receiver of a BillingBroadcastManager; passes purchase updates to the listener.
+ */
+public final class SummaryFormFragment extends BroadcastReceiver {
+    public final BillingBroadcastManager receiverHolder;
+    public final PurchasesUpdateListener listener;
+    public final BillingCallback callback;
+    public boolean registered;
+
+    public SummaryFormFragment(BillingBroadcastManager receiverHolder, PurchasesUpdateListener listener, BillingCallback callback) {
+        this.receiverHolder = receiverHolder;
+        this.listener = listener;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        Bundle extras = intent.getExtras();
+        BillingResult result = new BillingResult();
+        result.responseCode = BillingHelper.getResponseCode(extras, "BillingBroadcastManager");
+        result.debugMessage = BillingHelper.getDebugMessage(extras, "BillingBroadcastManager");
+        listener.onPurchasesUpdated(result, null);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Firebase Crashlytics' CrashlyticsReport (not served): a report that StringEncoder turns into JSON.
+package report;
+
+public class CrashReport {
+}
