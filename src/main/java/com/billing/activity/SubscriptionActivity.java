@@ -25,19 +25,19 @@ import adapters.FeaturesAdapter;
 import adapters.PlansAdapter;
 import ads.AdManager;
 import analytics.Analytics;
-import base.BaseActivity;
+import app.ui.BaseActivity;
 import base.PlanOrderComparator;
 import base.PurchaseComparator;
-import billing.ProductInfo;
-import json.ServiceLocator;
+import com.android.billingclient.api.ProductDetails;
+import l9.ServiceLocator;
 import app.model.ErrorDetails;
 import model.Plan;
 import premium.PremiumManager;
-import state.BillingState;
-import state.CountLimit;
-import storage.UsageCounter;
-import sync.ProductFetcher;
-import sync.PurchaseSyncer;
+import billing.BillingState;
+import billing.CountLimit;
+import usage.UsageCounter;
+import j3.ProductFetcher;
+import j3.PurchaseSyncer;
 import text.TextHelper;
 
 import java.util.ArrayList;
@@ -154,12 +154,12 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
 
         // A null subs list hides the button and skips plan building and purchase sync entirely. An
         // empty list still goes through updatePlans.
-        if (PremiumManager.instance().subsProducts != null) {
-            List<ProductInfo> products = PremiumManager.instance().subsProducts;
+        if (PremiumManager.getInstance().plans != null) {
+            List<ProductDetails> products = PremiumManager.getInstance().plans;
             if (products.size() == 0) {
-                Analytics.logEvent(PremiumManager.instance().subsProducts.size(), "", "", "event_app_sub_cant_handle_sub_products");
+                Analytics.logEvent(PremiumManager.getInstance().plans.size(), "", "", "event_app_sub_cant_handle_sub_products");
             } else {
-                Analytics.logEvent(PremiumManager.instance().subsProducts.size(), "", "", "event_app_sub_handling_sub_products");
+                Analytics.logEvent(PremiumManager.getInstance().plans.size(), "", "", "event_app_sub_handling_sub_products");
             }
 
 
@@ -168,9 +168,9 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
             }
             for (int i = 0; i < products.size(); i++) {
                 currentPlan = new Plan();
-                currentPlan.productId = products.get(i).productId;
+                currentPlan.productId = products.get(i).getProductId();
                 currentPlan.productInfo = products.get(i);
-                List<ProductInfo.OfferDetails> offerDetails = products.get(i).offers;
+                List<ProductDetails.SubscriptionOfferDetails> offerDetails = products.get(i).getSubscriptionOfferDetails();
                 // Two offers means the first one is the free trial
                 if (offerDetails.size() == 2) {
                     currentPlan.hasFreeTrial = true;
@@ -220,13 +220,13 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
                 }
             }
             // Adds the lifetime in-app product to the plan list
-            if (PremiumManager.instance().inAppProducts != null) {
-                List<ProductInfo> inAppProducts = PremiumManager.instance().inAppProducts;
+            if (PremiumManager.getInstance().inAppProducts != null) {
+                List<ProductDetails> inAppProducts = PremiumManager.getInstance().inAppProducts;
 
                 if (inAppProducts.size() == 0) {
-                    Analytics.logEvent(PremiumManager.instance().inAppProducts.size(), "", "", "event_app_sub_cant_handle_in_app_products");
+                    Analytics.logEvent(PremiumManager.getInstance().inAppProducts.size(), "", "", "event_app_sub_cant_handle_in_app_products");
                 } else {
-                    Analytics.logEvent(PremiumManager.instance().inAppProducts.size(), "", "", "event_app_sub_handling_in_app_products");
+                    Analytics.logEvent(PremiumManager.getInstance().inAppProducts.size(), "", "", "event_app_sub_handling_in_app_products");
                 }
 
 
@@ -237,16 +237,15 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
                 // below.
                 if (inAppProducts.size() > 0) {
                     for (int i = 0; i < inAppProducts.size(); i++) {
-                        if (inAppProducts.get(i).productId.equals("lifetime_subscription")) {
+                        if (inAppProducts.get(i).getProductId().equals("lifetime_subscription")) {
                             Plan lifetimeProduct = new Plan();
-                            lifetimeProduct.productId = inAppProducts.get(i).productId;
+                            lifetimeProduct.productId = inAppProducts.get(i).getProductId();
                             lifetimeProduct.productInfo = inAppProducts.get(i);
                             // Without a pricing phase the lifetime price stays unset, and the
                             // details text shows whatever price holds.
-                            if (inAppProducts.get(i).getPricingPhase() != null) {
-                                lifetimeProduct.price = inAppProducts.get(i).getPricingPhase().formattedPrice;
-                                lifetimeProduct.currencyCode = inAppProducts.get(i).getPricingPhase().currencyCode;
-                                lifetimeProduct.billingPeriod = inAppProducts.get(i).getPricingPhase().billingPeriod;
+                            if (inAppProducts.get(i).getOneTimePurchaseOfferDetails() != null) {
+                                lifetimeProduct.price = inAppProducts.get(i).getOneTimePurchaseOfferDetails().getFormattedPrice();
+                                lifetimeProduct.currencyCode = inAppProducts.get(i).getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
                             }
 
                             lifetimeProduct.index = 4;
@@ -277,7 +276,7 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
             Analytics.logEvent(0l, "inapp", "", "event_app_sub_sync_purchase_start");
             // Purchase sync starts with inapp. An empty inapp result chains to a subs sync in
             // onPurchaseSyncResult.
-            PremiumManager.instance().syncPurchases(context, "inapp", this, this);
+            PremiumManager.getInstance().syncPurchases(context, "inapp", this, this);
         } else {
             subscribeButton.setVisibility(View.GONE);
             Analytics.logEvent(0l, "subs", "", "event_app_sub_products_not_found");
@@ -289,7 +288,7 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
         if (subscriptionStatus == null) {
             configFetcher.new FetchTask().execute();
         } else {
-            if (subscriptionStatus.hideButton) {
+            if (subscriptionStatus.isPremium) {
                 subscribeButton.setVisibility(View.INVISIBLE);
             } else {
                 subscribeButton.setVisibility(View.VISIBLE);
@@ -320,7 +319,7 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
                 try {
                     Analytics.showAdThenNavigate(context, intent, startAsResult, true);
                 } catch (Exception e) {
-                    AdManager.instance().showInterstitial(context, this);
+                    AdManager.getInstance().showAd(context, this);
                     if (intent != null) {
                         if (startAsResult) {
                             // Request code 1001 is used when the caller asked for a result.
@@ -368,8 +367,8 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
         // A null limit is stored but changes nothing else on screen.
         if (countLimit != null) {
             String productId = countLimit.productId;
-            int remaining = countLimit.remaining;
-            String type = countLimit.type;
+            int remaining = countLimit.availableCredit;
+            String type = countLimit.productType;
             boolean productListed = false;
             // Only the plan matching the owned product id stays selected. It is forced visible
             // even if it was hidden by default.
@@ -403,7 +402,7 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
                 // purchases are synced next so a subscription can still be matched.
                 if (type.equals("inapp")) {
                     Analytics.logEvent(0l, "", "", "event_app_sub_sync_purchase_start");
-                    PremiumManager.instance().syncPurchases(context, "subs", this, this);
+                    PremiumManager.getInstance().syncPurchases(context, "subs", this, this);
                 }
             }
         }
@@ -415,7 +414,7 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
         // The callback value replaces the stored status. Button visibility follows hideButton, and
         // INVISIBLE keeps the layout space.
         this.subscriptionStatus = subscriptionStatus;
-        if (subscriptionStatus.hideButton) {
+        if (subscriptionStatus.isPremium) {
             subscribeButton.setVisibility(View.INVISIBLE);
         } else {
             subscribeButton.setVisibility(View.VISIBLE);
@@ -444,19 +443,19 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
                         // Apps whose name contains "Chat" use ChatSync for both sync types. Other
                         // apps run SubsSync only for the subs type when no purchases are found.
                         if (getResources().getString(R.string.app_name).contains("Chat")) {
-                            purchaseSyncer.new ChatSync(true, 0, subscriptionStatus.userId, syncType).execute();
+                            purchaseSyncer.new ChatSync(true, 0, subscriptionStatus.id, syncType).execute();
                         } else if (syncType.equals("subs")) {
-                            purchaseSyncer.new SubsSync(subscriptionStatus.userId).execute();
+                            purchaseSyncer.new SubsSync(subscriptionStatus.id).execute();
                         }
                         if (syncType.equals("inapp")) {
                             Analytics.logEvent(0l, "subs", "", "event_app_sub_sync_purchase_start");
-                            PremiumManager.instance().syncPurchases(context, "subs", null, SubscriptionActivity.this);
+                            PremiumManager.getInstance().syncPurchases(context, "subs", null, SubscriptionActivity.this);
                         }
                     } else {
                         // Purchases are ordered by PurchaseComparator before being handed to
                         // PurchaseSync, so their order is settled before sync.
                         Collections.sort(purchases, new PurchaseComparator(SubscriptionActivity.this));
-                        purchaseSyncer.new PurchaseSync(purchases, syncType, subscriptionStatus.userId, false).execute();
+                        purchaseSyncer.new PurchaseSync(purchases, syncType, subscriptionStatus.id, false).execute();
                     }
 
                 }
@@ -471,14 +470,14 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
      * the plan being built when it is called. With phases [free trial, "$9.99" P1Y], the plan ends
      * with price "$9.99" and period P1Y.
      */
-    public final void parsePricingPhase(ProductInfo.OfferDetails offerDetails) {
-        if (offerDetails.pricingPhases != null) {
-            List<ProductInfo.PricingPhase> pricingPhases = offerDetails.pricingPhases.phases;
+    public final void parsePricingPhase(ProductDetails.SubscriptionOfferDetails offerDetails) {
+        if (offerDetails.getPricingPhases() != null) {
+            List<ProductDetails.PricingPhase> pricingPhases = offerDetails.getPricingPhases().getPricingPhaseList();
             // The last pricing phase decides the shown price
             for (int i = 0; i < pricingPhases.size(); i++) {
-                currentPlan.price = pricingPhases.get(i).formattedPrice;
-                currentPlan.currencyCode = pricingPhases.get(i).currencyCode;
-                currentPlan.billingPeriod = pricingPhases.get(i).billingPeriod;
+                currentPlan.price = pricingPhases.get(i).getFormattedPrice();
+                currentPlan.currencyCode = pricingPhases.get(i).getPriceCurrencyCode();
+                currentPlan.billingPeriod = pricingPhases.get(i).getBillingPeriod();
             }
         }
     }
@@ -631,10 +630,10 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
                 Analytics.logEvent(0l, "", "null selected product data product details", "event_app_sub_subscribe_button_pressed_failed");
                 Toast.makeText(context, "Please check at least one plan to buy", Toast.LENGTH_SHORT).show();
             } else {
-                Analytics.logEvent(0l, selectedPlan.productInfo.productId.toLowerCase(), "", "event_app_sub_subscribe_button_pressed");
+                Analytics.logEvent(0l, selectedPlan.productInfo.getProductId().toLowerCase(), "", "event_app_sub_subscribe_button_pressed");
                 // Purchase results come back through BaseActivity and PremiumManager callbacks,
                 // not through this method.
-                PremiumManager.instance().purchase(this, selectedPlan.productInfo);
+                PremiumManager.getInstance().purchase(this, selectedPlan.productInfo);
             }
         }
     }

@@ -15,26 +15,26 @@ import com.app.ai.essay.writer.R;
 import com.billing.activity.SubscriptionActivity;
 import com.facebook.ads.AdError;
 
-import d1.Analytics;
+import analytics.Analytics;
 
-import d5.TaskHelper;
+import com.google.android.gms.tasks.Tasks;
 
-import e3.PremiumManager;
-import e3.PurchaseCallback;
+import premium.PremiumManager;
+import premium.PurchaseCallback;
 
-import f3.BaseActivity;
+import app.ui.BaseActivity;
 
-import g2.UsageCounter;
+import usage.UsageCounter;
 
 import app.ads.InterstitialAdManager;
 
-import i2.AdManager;
+import ads.AdManager;
 
 import j3.ProductFetcher;
 import j3.PurchaseSyncer;
 
-import l3.BillingState;
-import l3.CountLimit;
+import billing.BillingState;
+import billing.CountLimit;
 
 import l9.ServiceLocator;
 
@@ -42,9 +42,9 @@ import q8.RemoteConfig;
 import q8.RemoteConfigSetter;
 import q8.RemoteConfigSettings;
 
-import billing.ProductInfo;
+import com.android.billingclient.api.ProductDetails;
 
-import z2.TextHelper;
+import text.TextHelper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -101,8 +101,8 @@ public class SplashActivity extends BaseActivity implements PurchaseCallback, Pr
         this.versionText = findViewById(R.id.txtVersion);
         this.versionText.setText(TextHelper.createBuilder("Version :- ").append(ServiceLocator.getAppVersion(this.activity)).toString());
 
-        // Products are fetched from the local store first; onProductsFound can arrive from either
-        // this task or the billing fetches started in onStart.
+        // The local user record is loaded first; onProductsLoaded arrives from the billing
+        // fetches started in onStart.
         this.productFetcher.new ProductFetchTask(false, false).execute(new Void[0]);
         // The bundled asset JSON, named after the remote config key, seeds the counters before any
         // remote value arrives; readAssetJson returns null if the asset is missing.
@@ -113,7 +113,7 @@ public class SplashActivity extends BaseActivity implements PurchaseCallback, Pr
         // result.
         builder.setFetchInterval(0L);
         RemoteConfigSettings build = builder.build();
-        TaskHelper.configure(remoteConfig.executor, new RemoteConfigSetter(remoteConfig, build));
+        Tasks.call(remoteConfig.executor, new RemoteConfigSetter(remoteConfig, build));
 
         HashMap<String, Object> hashMap = new HashMap<>();
         // The same asset JSON becomes the default under the same key, so the key still resolves if
@@ -130,12 +130,12 @@ public class SplashActivity extends BaseActivity implements PurchaseCallback, Pr
     }
 
     @Override
-    public void onPurchasesResult(final List<Purchase> list, final String str) {
+    public void onPurchaseSyncResult(final List<Purchase> list, final String str) {
         Analytics.logEvent((long) list.size(), str, "", "event_app_splash_syncing_purchase_result");
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The callback can come before onUserLoaded has set the subscription, so the
+                // The callback can come before applySubscriptionStatus has set the subscription, so the
                 // stored one is loaded first.
                 if (SplashActivity.this.subscription == null) {
                     SplashActivity.this.subscription = (BillingState) ServiceLocator.get(SplashActivity.this.preferences.getContext(), BillingState.class);
@@ -144,7 +144,7 @@ public class SplashActivity extends BaseActivity implements PurchaseCallback, Pr
                     if (list.size() == 0) {
                         // Even with no purchases, the query task still runs so the user record is
                         // refreshed for this type.
-                        SplashActivity.this.purchaseSyncer.new QueryPurchasesTask(true, 0, SplashActivity.this.subscription.userId, str).execute(new Void[0]);
+                        SplashActivity.this.purchaseSyncer.new ChatSync(true, 0, SplashActivity.this.subscription.id, str).execute(new Void[0]);
                         if (str.equals("inapp")) {
                             Analytics.logEvent(0, "subs", "", "event_app_splash_syncing_purchase_start");
                             PremiumManager.getInstance().syncPurchases(SplashActivity.this.activity, "subs", SplashActivity.this, SplashActivity.this);
@@ -152,7 +152,7 @@ public class SplashActivity extends BaseActivity implements PurchaseCallback, Pr
                         }
                         return;
                     }
-                    SplashActivity.this.purchaseSyncer.new SyncPurchasesTask(list, str, SplashActivity.this.subscription.userId, false).execute(new Void[0]);
+                    SplashActivity.this.purchaseSyncer.new PurchaseSync(list, str, SplashActivity.this.subscription.id, false).execute(new Void[0]);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -161,11 +161,11 @@ public class SplashActivity extends BaseActivity implements PurchaseCallback, Pr
     }
 
     @Override
-    public void onSyncProgress(long value, CountLimit countLimit) {
+    public void applyPurchaseState(long value, CountLimit countLimit) {
     }
 
     @Override
-    public void onUserLoaded(long value, BillingState billingState) {
+    public void applySubscriptionStatus(long value, BillingState billingState) {
         this.subscription = billingState;
         if (this.productType.equals("subs") && this.nextIntent == null) {
             navigateNext();
@@ -173,7 +173,7 @@ public class SplashActivity extends BaseActivity implements PurchaseCallback, Pr
     }
 
     @Override
-    public void onProductsFound(List<ProductInfo> list, String str) {
+    public void onProductsLoaded(List<ProductDetails> list, String str) {
         Analytics.logEvent((long) list.size(), str, "", "event_app_splash_product_found");
         this.productType = str;
         if (str.equals("inapp")) {
@@ -212,6 +212,8 @@ public class SplashActivity extends BaseActivity implements PurchaseCallback, Pr
             this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // A run scheduled before an earlier run cleared handler does nothing.
+                    if (SplashActivity.this.handler == null) return;
                     // Clearing handler first blocks a second schedule from any callback that
                     // arrives later.
                     SplashActivity.this.handler = null;
@@ -229,7 +231,7 @@ public class SplashActivity extends BaseActivity implements PurchaseCallback, Pr
                                     // is still null, nothing happens and no new run is scheduled.
                                     return;
                                 }
-                                if (!SplashActivity.this.subscription.premium) {
+                                if (!SplashActivity.this.subscription.isPremium) {
                                     Analytics.logEvent(0, "", "", "event_app_splash_redirect_paywall");
                                     SplashActivity.this.nextIntent = new Intent(SplashActivity.this.activity, SubscriptionActivity.class);
                                     // The paywall is told to go on to the dashboard when it
