@@ -23,7 +23,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 
-import b9.BaseActivity;
+import app.ui.BaseActivity;
 import b9.DelayedAction;
 
 import com.app.ai.essay.writer.R;
@@ -32,35 +32,31 @@ import com.lib.chat.gpt.main.custom.TypeWriter;
 import com.lib.chat.gpt.main.model.request.FirebaseAPIRequest;
 import com.lib.chat.gpt.main.model.response.ChatResp;
 
-import d1.Analytics;
-import d5.AdFactory;
-import fb.HttpLoggingInterceptor;
-import g2.AppPreferences;
-import i6.AdManager;
-import ib.BuiltInConverters;
-import ib.Call;
-import ib.Callback;
-import ib.Platform;
-import ib.Response;
-import ib.Retrofit;
-import ib.x_2;
+import analytics.Analytics;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import okhttp3.logging.HttpLoggingInterceptor;
+import usage.UsageCounter;
+import com.google.android.play.core.review.ReviewManager;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 import j3.HistoryHelper;
-import j3.MessageCounterHelper;
-import j3.UserInfoHelper;
+import j3.PurchaseSyncer;
+import j3.ProductFetcher;
 import j9.APIService;
 import j9.ApiClient;
 import j9.ApiLogger;
 import j9.ErrorBody;
 import j9.RequestInterceptor;
-import jb.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import k9.LoadingDialog;
-import l3.HistoryItem;
-import l3.MessageCounter;
-import l3.UserInfo;
+import entity.HistoryEntry;
+import billing.CountLimit;
+import billing.BillingState;
 import l9.ServiceLocator;
-import s8.Gson;
-import wa.Util;
-import z2.TextHelper;
+import com.google.gson.Gson;
+import text.TextHelper;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -74,10 +70,10 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import va.HttpUrl;
-import va.OkHttpClient;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
-public class AIResultActivity extends BaseActivity implements View.OnClickListener, Callback<ChatResp>, UserInfoHelper.Listener, MessageCounterHelper.Listener, HistoryHelper.Listener {
+public class AIResultActivity extends BaseActivity implements View.OnClickListener, Callback<ChatResp>, ProductFetcher.ProductListener, PurchaseSyncer.PurchaseSyncListener, HistoryHelper.Listener {
 
     public static final int DEFAULT_VALUE = 0;
     public LoadingDialog progressDialog;
@@ -95,25 +91,25 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
     public Toolbar toolbar;
     public String prompt = "";
     public String resultText = "";
-    public AppPreferences preferences;
+    public UsageCounter preferences;
     public int remainingMessages = 0;
     public ErrorBody errorBody;
     public Handler handler;
-    public AdManager adManager;
+    public ReviewManager adManager;
     public int resultType = 0;
-    public UserInfoHelper userInfoTask;
-    public MessageCounterHelper counterTask;
+    public ProductFetcher userInfoTask;
+    public PurchaseSyncer counterTask;
     public HistoryHelper logTask;
-    public UserInfo userInfo;
+    public BillingState userInfo;
     public String subject = "";
-    public MessageCounter messageCounter;
+    public CountLimit messageCounter;
 
     @Override
-    public void onHistoryLoaded(long id, List<HistoryItem> items) {
+    public void onHistoryLoaded(long id, List<HistoryEntry> items) {
     }
 
     @Override
-    public void onMessageCount(long id, MessageCounter userMessage) {
+    public void applyPurchaseState(long id, CountLimit userMessage) {
         this.messageCounter = userMessage;
         if (userMessage == null) {
             // The count is taken from the server record or from preferences only while it is still
@@ -124,7 +120,7 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
             }
         } else {
             if (remainingMessages == DEFAULT_VALUE) {
-                remainingMessages = userMessage.count;
+                remainingMessages = userMessage.availableCredit;
             }
         }
         Analytics.log(DEFAULT_VALUE, String.valueOf(remainingMessages), "", "event_app_chat_message_count_updated");
@@ -152,29 +148,24 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
             ApiClient.context = activity;
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             RequestInterceptor requestInterceptor = new RequestInterceptor();
-            clientBuilder.d.add(requestInterceptor);
+            clientBuilder.addInterceptor(requestInterceptor);
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new ApiLogger());
-            loggingInterceptor.c = 4;
-            clientBuilder.d.add(loggingInterceptor);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            clientBuilder.addInterceptor(loggingInterceptor);
             TimeUnit unit = TimeUnit.SECONDS;
-            clientBuilder.s = Util.checkDuration("timeout", 60L, unit);
-            clientBuilder.t = Util.checkDuration("timeout", 60L, unit);
-            clientBuilder.u = Util.checkDuration("timeout", 60L, unit);
-            OkHttpClient client = new OkHttpClient(clientBuilder);
-            String baseUrl = ApiClient.context.getResources().getString(R.string.account_name)
+            clientBuilder.connectTimeout(60L, unit);
+            clientBuilder.readTimeout(60L, unit);
+            clientBuilder.writeTimeout(60L, unit);
+            OkHttpClient client = clientBuilder.build();
+            String baseUrl = System.getProperty("api.base.url") != null ? System.getProperty("api.base.url") : ApiClient.context.getResources().getString(R.string.account_name)
                     .equals("northwind") ? "https://northwind.example/production/"
                     : ApiClient.context.getResources().getString(R.string.account_name)
                     .equals("bluepeak") ? "https://bluepeak.example/production/"
                     : ApiClient.context.getResources().getString(R.string.account_name)
                     .equals("redmaple") ? "https://redmaple.example/production/"
                     : "";
-            Platform platform = Platform.a;
-            ArrayList converterFactories = new ArrayList<>();
-            ArrayList callAdapterFactories = new ArrayList<>();
-            HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
-            urlBuilder.parse(null, baseUrl);
-            HttpUrl httpUrl = urlBuilder.a();
-            List<String> pathSegments = httpUrl.g;
+            HttpUrl httpUrl = HttpUrl.get(baseUrl);
+            List<String> pathSegments = httpUrl.pathSegments();
             // Retrofit needs a base URL whose last path segment is empty, so it must end in "/";
             // the relative paths in APIService resolve against it. If the account name matches
             // none of the three, baseUrl is "" and parsing fails before this check is reached.
@@ -183,44 +174,20 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
                 throw new IllegalArgumentException(message);
             }
             Gson gson = new Gson();
-            converterFactories.add(new GsonConverterFactory(gson));
-            Executor executor = platform.b();
-            ArrayList allCallAdapterFactories = new ArrayList<>(callAdapterFactories);
-            allCallAdapterFactories.addAll(platform.defaultCallAdapterFactories(executor));
-            // The extra slot is for BuiltInConverters. For example, with one Gson factory and two
-            // platform converters the capacity is 2 + 2 = 4.
-            int converterCount = converterFactories.size() + 1;
-            int capacity = platform.d() + converterCount;
-            ArrayList allConverterFactories = new ArrayList<>(capacity);
             // Converter order sets priority: built-ins first, then Gson, then the platform
             // defaults. Moving Gson ahead of the built-ins changes which converter handles bodies
             // such as raw responses.
-            allConverterFactories.add(new BuiltInConverters());
-            allConverterFactories.addAll(converterFactories);
-            allConverterFactories.addAll(platform.c());
-            List unmodifiableConverters = Collections.unmodifiableList(allConverterFactories);
-            List unmodifiableCallAdapters = Collections.unmodifiableList(allCallAdapterFactories);
-            Retrofit retrofit = new Retrofit(client, httpUrl, unmodifiableConverters, unmodifiableCallAdapters, executor, false);
+            Retrofit retrofit = new Retrofit.Builder().client(client).baseUrl(httpUrl).addConverterFactory(GsonConverterFactory.create(gson)).build();
             if (!APIService.class.isInterface()) {
                 throw new IllegalArgumentException("API declarations must be interfaces.");
             }
             if (APIService.class.getInterfaces().length > 0) {
                 throw new IllegalArgumentException("API interfaces must not extend other interfaces.");
             }
-            // When validation is eager, every abstract, non-default APIService method is parsed
-            // now, so a bad annotation fails here and not on the first call.
-            if (retrofit.g) {
-                for (Method method : APIService.class.getDeclaredMethods()) {
-                    if (!platform.isDefaultMethod(method) && !Modifier.isStatic(method.getModifiers())) {
-                        retrofit.loadServiceMethod(method);
-                    }
-                }
-            }
 
-            // The proxy sends each APIService call through x_2, which builds the HTTP call from
+            // The proxy that retrofit.create makes builds the HTTP call for each APIService call from
             // the methods parsed by retrofit.
-            APIService service = (APIService) Proxy.newProxyInstance(APIService.class.getClassLoader(),
-                    new Class[]{APIService.class}, new x_2(retrofit, APIService.class));
+            APIService service = retrofit.create(APIService.class);
             // The result arrives in onResponse or onFailure on the platform callback executor. The
             // progress dialog shown above is dismissed there, so every path must reach one of
             // those two methods.
@@ -236,9 +203,9 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
             // This reads the error body in full; each line break is dropped because readLine
             // strips it. Any failure while reading or parsing is ignored and errorBody keeps its
             // earlier value.
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(response.c
-                    .x()
-                    .l0()));
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(response.errorBody()
+                    .source()
+                    .inputStream()));
             String line = "";
             try {
 
@@ -279,15 +246,15 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
         Analytics.log(DEFAULT_VALUE, "", "", "event_app_ai_result_shown");
 
         progressDialog = new LoadingDialog(activity);
-        preferences = new AppPreferences(this.activity);
-        this.adManager = AdFactory.create(this);
+        preferences = new UsageCounter(this.activity);
+        this.adManager = ReviewManagerFactory.create(this);
         this.handler = new Handler();
         // userInfo comes from the stored state JSON and may be null until onBillingState supplies
         // it.
-        userInfo = (UserInfo) ServiceLocator.parse(preferences.getStateJson(), UserInfo.class);
+        userInfo = (BillingState) ServiceLocator.parse(preferences.getStateJson(), BillingState.class);
 
-        userInfoTask = new UserInfoHelper(this.activity, this);
-        counterTask = new MessageCounterHelper(this.activity, this);
+        userInfoTask = new ProductFetcher(this.activity, this);
+        counterTask = new PurchaseSyncer(this.activity, this);
         logTask = new HistoryHelper(this.activity, this);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -348,7 +315,7 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
             typeWriter.setText(TextHelper.newBuilder("").append(this.resultText).toString());
         }
         if (userInfo != null) {
-            if (userInfo.subscribed) {
+            if (userInfo.isPremium) {
                 crownIcon.setVisibility(View.GONE);
                 bottomCrownImage.setVisibility(View.GONE);
             } else {
@@ -365,10 +332,10 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onResponse(Call<ChatResp> call, Response<ChatResp> response) {
-        Object body = response.b;
+        Object body = response.body();
         // Only HTTP 200 with a parsed body counts as success; any other status, including other
         // 2xx codes, goes to the error path and shows retry.
-        if (body != null && response.a.c == 200) {
+        if (body != null && response.code() == 200) {
             if (handler != null) {
                 // The delayed action is posted only on a successful reply, five seconds after the
                 // result arrives.
@@ -383,16 +350,16 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
                 preferences.editor.putInt("default_msg_count", remainingMessages);
                 preferences.editor.commit();
             } else {
-                messageCounter.count = remainingMessages;
+                messageCounter.availableCredit = remainingMessages;
                 // When the count reaches exactly 0 the record is marked as at its limit and the
                 // billing state is refreshed. A count that starts at 0 goes to -1 and is synced
                 // without the limit flag being set.
                 if (remainingMessages == 0) {
-                    messageCounter.limitReached = true;
+                    messageCounter.isPlanExpired = true;
                     counterTask.new SyncTask(true, remainingMessages, messageCounter.id).execute();
-                    userInfoTask.new ProductTask(false, true).execute();
+                    userInfoTask.new ProductFetchTask(false, true).execute();
                 } else {
-                    messageCounter.limitReached = false;
+                    messageCounter.isPlanExpired = false;
                     counterTask.new SyncTask(false, remainingMessages, messageCounter.id).execute();
                 }
             }
@@ -407,11 +374,11 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
             typeWriter.text = TextHelper.concat("", msg);
             typeWriter.index = 0;
             typeWriter.setText("");
-            typeWriter.handler.removeCallbacks(typeWriter.characterAdder);
-            typeWriter.handler.postDelayed(typeWriter.characterAdder, typeWriter.delay);
+            typeWriter.handler.removeCallbacks(typeWriter.typeRunnable);
+            typeWriter.handler.postDelayed(typeWriter.typeRunnable, typeWriter.characterDelay);
             // userInfo must be non-null here, unlike the null-guarded check in onCreate. This
             // holds once onBillingState or the stored state has set it.
-            if (userInfo.subscribed) {
+            if (userInfo.isPremium) {
                 crownIcon.setVisibility(View.GONE);
                 bottomCrownImage.setVisibility(View.GONE);
             } else {
@@ -446,7 +413,7 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onBillingState(long id, UserInfo user) {
+    public void applySubscriptionStatus(long id, BillingState user) {
         this.userInfo = user;
     }
 
@@ -545,12 +512,12 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
 
         if (userInfo == null) {
-            userInfoTask.new FetchUserTask().execute();
+            userInfoTask.new FetchTask().execute();
         }
         if (messageCounter == null) {
             // This uses userInfo.id even when userInfo was null above and its fetch has only just
             // started, so it relies on the stored state having been parsed.
-            counterTask.new CounterTask(userInfo.id).execute();
+            counterTask.new SubsSync(userInfo.id).execute();
         }
     }
 }

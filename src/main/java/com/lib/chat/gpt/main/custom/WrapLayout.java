@@ -10,7 +10,7 @@ import android.widget.ListAdapter;
 
 import d9.AdapterObserver;
 
-import z2.TextHelper;
+import text.TextHelper;
 
 /**
  * ViewGroup that lays out one child per adapter item left to right and wraps to a new row when the

@@ -1,0 +1,23 @@
+package b9;
+
+import com.lib.chat.gpt.main.activity.AIResultActivity;
+
+/**
+ * Asks for the in-app review flow and shows it when the store hands one out.
+ */
+public class DelayedAction implements Runnable {
+    public final AIResultActivity activity;
+
+    public DelayedAction(AIResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.adManager.requestReviewFlow().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                activity.adManager.launchReviewFlow(activity, task.getResult());
+            }
+        });
+    }
+}

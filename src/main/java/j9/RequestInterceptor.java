@@ -1,0 +1,18 @@
+package j9;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Asks for a JSON answer on every request.
+ */
+public class RequestInterceptor implements Interceptor {
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request().newBuilder().header("Accept", "application/json").build();
+        return chain.proceed(request);
+    }
+}
