@@ -27,7 +27,7 @@ import com.lib.chat.gpt.main.activity.AIResultActivity;
 import model.OptionItem;
 import premium.PremiumManager;
 import usage.UsageCounter;
-import util.TextHelper;
+import text.TextHelper;
 
 import java.util.ArrayList;
 
@@ -115,7 +115,7 @@ public class EbookContentFragment extends BaseFragment implements View.OnClickLi
             if (quotaCount == 0)
                 quotaCount = quotaHelper.getCount();
         } else if (quotaCount == 0)
-            quotaCount = planState.count;
+            quotaCount = planState.availableCredit;
 
 
         String[] toneStringArray = getResources().getStringArray(R.array.ai_create_section_tone_list);
@@ -263,7 +263,7 @@ public class EbookContentFragment extends BaseFragment implements View.OnClickLi
 
             if (valid) {
                 // Premium users skip the quota check entirely.
-                if (!subscriptionState.premium) {
+                if (!subscriptionState.isPremium) {
                     if (planState != null) {
                         if (quotaCount == 0) {
                             checkPremiumAndProceed();

@@ -21,16 +21,16 @@ import com.lib.chat.gpt.main.activity.AIResultActivity;
 
 import java.util.ArrayList;
 
-import adapters.DropdownAdapter;
+import adapter.DropdownAdapter;
 import analytics.Analytics;
 import premium.PremiumManager;
-import base.BaseFragment;
+import app.ui.BaseFragment;
 import colors.ColorHelper;
 import usage.UsageCounter;
-import options.OptionItem;
+import model.OptionItem;
 import billing.BillingState;
 import billing.CountLimit;
-import textutils.TextHelper;
+import text.TextHelper;
 
 /**
  * Form for writing an ebook: topic, keywords, tone, length and language. It checks input, then
@@ -181,7 +181,7 @@ public class EbookFragment extends BaseFragment implements View.OnClickListener 
             if (inputValid) {
                 // Premium users always generate. A non-premium user with a CountLimit is sent to
                 // the paywall only when planId is 0; with a non-zero planId nothing happens.
-                if (!premiumState.premium) {
+                if (!premiumState.isPremium) {
                     if (ebookItem != null) {
                         if (planId == 0) {
                             openPaywall();
@@ -260,7 +260,7 @@ public class EbookFragment extends BaseFragment implements View.OnClickListener 
             }
         } else {
             if (planId == 0) {
-                planId = ebookItem.count;
+                planId = ebookItem.availableCredit;
             }
         }
 

@@ -3,7 +3,7 @@ package ebook;
 import android.view.View;
 import android.widget.AdapterView;
 
-import textutils.TextHelper;
+import text.TextHelper;
 import analytics.Analytics;
 
 /**

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import analytics.Analytics;
-import util.TextHelper;
+import text.TextHelper;
 
 public class EbookLengthClickListener implements AdapterView.OnItemClickListener {
 
@@ -17,7 +17,7 @@ public class EbookLengthClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The picked title is shown in the dropdown before the "other" check clears length.
-        fragment.length = fragment.lengthOptions.get(position).title;
+        fragment.length = fragment.lengthOptions.get(position).name;
         TextHelper.setDropdownText(TextHelper.newBuilder(""),
                 fragment.length, fragment.lengthDropdown, false);
         // "other" empties length and reveals a free-text field for the user to type one.

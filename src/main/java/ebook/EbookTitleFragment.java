@@ -21,16 +21,16 @@ import com.lib.chat.gpt.main.activity.AIResultActivity;
 
 import java.util.ArrayList;
 
-import adapters.DropdownAdapter;
+import adapter.DropdownAdapter;
 import analytics.Analytics;
 import premium.PremiumManager;
-import base.BaseFragment;
+import app.ui.BaseFragment;
 import colors.ColorHelper;
 import usage.UsageCounter;
-import options.OptionItem;
+import model.OptionItem;
 import billing.BillingState;
 import billing.CountLimit;
-import textutils.TextHelper;
+import text.TextHelper;
 
 /**
  * Form for ebook titles: topic, keywords and language only. Checks, paywall and plan handling
@@ -134,7 +134,7 @@ public class EbookTitleFragment extends BaseFragment implements View.OnClickList
             if (inputValid) {
                 // Premium users always generate. A non-premium user with a CountLimit and a
                 // non-zero planId gets no result at all.
-                if (!premiumState.premium) {
+                if (!premiumState.isPremium) {
                     if (ebookItem != null) {
                         if (planId == 0) {
                             openPaywall();
@@ -188,7 +188,7 @@ public class EbookTitleFragment extends BaseFragment implements View.OnClickList
             }
         } else {
             if (planId == 0) {
-                planId = ebookItem.count;
+                planId = ebookItem.availableCredit;
             }
         }
 

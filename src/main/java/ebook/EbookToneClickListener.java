@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import analytics.Analytics;
-import util.TextHelper;
+import text.TextHelper;
 
 public class EbookToneClickListener implements AdapterView.OnItemClickListener {
 
@@ -17,7 +17,7 @@ public class EbookToneClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The picked title is shown in the dropdown before the "other" check clears tone.
-        fragment.tone = fragment.toneOptions.get(position).title;
+        fragment.tone = fragment.toneOptions.get(position).name;
         TextHelper.setDropdownText(TextHelper.newBuilder(""),
                 fragment.tone, fragment.toneDropdown, false);
         // "other" empties tone and reveals a free-text field for the user to type one.

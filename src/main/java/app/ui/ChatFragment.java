@@ -29,8 +29,9 @@ import premium.PremiumManager;
 import ads.AdManager;
 import model.HomeHeader;
 import model.HomeTab;
-import data.BillingState;
-import y0.b0_2;
+import billing.BillingState;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Home screen: a header grid, a two-tab strip, a premium button and a child container. The
@@ -157,7 +158,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             buyPremiumButton.setVisibility(View.GONE);
         } else {
             if (billingState != null) {
-                if (billingState.subscribed == true) {
+                if (billingState.isPremium == true) {
                     buyPremiumButton.setVisibility(View.GONE);
                 } else {
                     buyPremiumButton.setVisibility(View.VISIBLE);
@@ -203,13 +204,13 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
             // Requires the fragment to be attached, because the result of getActivity() is
             // dereferenced.
-            b0_2 fm = getActivity().H();
-            y0.a_2 ft = new y0.a_2(fm);
-            ft.f(R.id.fmContainerHome, fragment);
-            ft.c(fragment.toString());
+            FragmentManager fm = getActivity().getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.fmContainerHome, fragment);
+            ft.addToBackStack(fragment.toString());
             // 4097: fragment open transition
-            ft.f = 4097;
-            ft.d();
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            ft.commit();
         }
     }
 
@@ -220,6 +221,10 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
      */
     public HeaderAdapter.HeaderListener headerListener = new HeaderAdapter.HeaderListener()
     {
+        // The tile's position picks its form in AICreateActivity.
+        public void onHeaderClick(int position) {
+            startActivity(new Intent(getActivity(), AICreateActivity.class).putExtra("position", position));
+        }
     };
 
     /**
@@ -227,6 +232,12 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
      */
     public TabAdapter.TabListener tabListener = new TabAdapter.TabListener()
     {
+        // Selects the tapped tab and shows its list: templates first, then history.
+        public void onTabClick(int position) {
+            for (int i = 0; i < tabs.size(); i++) tabs.get(i).selected = (i == position);
+            updateTabs();
+            switchFragment(position == 0 ? new EmailTemplatesFragment() : new EmailHistoryFragment());
+        }
     };
 
     @Override
@@ -237,7 +248,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
                 // Without loaded product details, FetchPlansActivity opens instead of the
                 // subscription screen.
-                if (PremiumManager.getInstance().productDetails  == null) {
+                if (PremiumManager.getInstance().plans  == null) {
                     Analytics.logEvent(0, "", "", "event_app_home_buy_premium_fetching_plans");
                     Intent intent = new Intent(getActivity(), FetchPlansActivity.class);
                     getActivity().startActivity(intent);

@@ -19,18 +19,18 @@ import java.util.List;
 import adapter.HistoryAdapter;
 import history.EmailHistoryItem;
 import ads.AdManager;
-import tasks.HistoryPresenter;
-import tasks.ProductFetcher;
-import tasks.PurchaseSyncer;
-import data.BillingState;
-import data.CountLimit;
-import data.HistoryEntry;
+import j3.HistoryHelper;
+import j3.ProductFetcher;
+import j3.PurchaseSyncer;
+import billing.BillingState;
+import billing.CountLimit;
+import entity.HistoryEntry;
 
 /**
  * Lists saved history entries with the newest first, or shows the no-record text when the load
  * returns nothing.
  */
-public class EmailHistoryFragment extends BaseFragment implements ProductFetcher.HistoryLoadListener, PurchaseSyncer.PurchaseSyncListener, HistoryPresenter.HistoryPresenterCallback, AdManager.AdListener {
+public class EmailHistoryFragment extends BaseFragment implements ProductFetcher.ProductListener, PurchaseSyncer.PurchaseSyncListener, HistoryHelper.Listener, AdManager.AdListener {
 
     public View rootView;
 
@@ -42,7 +42,7 @@ public class EmailHistoryFragment extends BaseFragment implements ProductFetcher
     public RecyclerView historyList;
     public HistoryAdapter adapter;
     public AppCompatTextView noRecordText;
-    public HistoryPresenter presenter;
+    public HistoryHelper presenter;
 
 
     @Override
@@ -51,7 +51,7 @@ public class EmailHistoryFragment extends BaseFragment implements ProductFetcher
 
         rootView = inflater.inflate(R.layout.frag_email_history, container, false);
 
-        presenter = new HistoryPresenter(getActivity(), this);
+        presenter = new HistoryHelper(getActivity(), this);
         historyList = (RecyclerView) rootView.findViewById(R.id.rvEmailHistory);
         noRecordText = (AppCompatTextView) rootView.findViewById(R.id.txtNoRecordFound);
 
@@ -86,16 +86,17 @@ public class EmailHistoryFragment extends BaseFragment implements ProductFetcher
             historyList.setVisibility(View.VISIBLE);
 
             this.records = records;
-            // Items are copied from records only while items is null. Later calls reuse that list
-            // and only re-sort and refresh it.
-            if (items == null) {
-                items = new ArrayList<EmailHistoryItem>();
+            // Items are copied from records again when their count changed. The list instance is
+            // kept, so the adapter keeps it; later calls re-sort and refresh it.
+            if (items == null || items.size() != this.records.size()) {
+                if (items == null) items = new ArrayList<EmailHistoryItem>(); else items.clear();
                 for (int i = 0; i < this.records.size(); i++) {
                     currentItem = new EmailHistoryItem();
                     currentItem.id = this.records.get(i).id;
-                    currentItem.templateId = this.records.get(i).templateId;
-                    currentItem.headerId = this.records.get(i).headerId;
-                    currentItem.createDate = this.records.get(i).createDate;
+                    currentItem.type = this.records.get(i).type;
+                    currentItem.subject = this.records.get(i).subject;
+                    currentItem.msgResult = this.records.get(i).msgResult;
+                    currentItem.createdDate = this.records.get(i).createdDate;
 
                     items.add(currentItem);
                 }

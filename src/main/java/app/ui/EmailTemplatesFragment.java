@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.ai.essay.writer.R;
 import com.facebook.ads.AdError;
+import com.lib.chat.gpt.main.activity.AICreateActivity;
 
 import java.util.ArrayList;
 
@@ -74,6 +76,10 @@ public class EmailTemplatesFragment extends BaseFragment implements AdManager.Ad
      */
     public TemplateAdapter.TemplateListener adapterListener = new TemplateAdapter.TemplateListener()
     {
+        // Opens the email writer (home tile 14) with the template's title as the subject.
+        public void onTemplateClick(int position) {
+            startActivity(new Intent(getActivity(), AICreateActivity.class).putExtra("position", 14).putExtra("subject", templates.get(position).title));
+        }
     };
 
 

@@ -25,10 +25,10 @@ import java.util.ArrayList;
 
 import adapter.DropdownAdapter;
 import analytics.Analytics;
-import base.BaseFragment;
-import data.BillingState;
-import data.CountLimit;
-import helper.TextHelper;
+import app.ui.BaseFragment;
+import billing.BillingState;
+import billing.CountLimit;
+import text.TextHelper;
 import model.OptionItem;
 import premium.PremiumManager;
 import usage.UsageCounter;
@@ -115,7 +115,7 @@ public class AcademicWriteFragment extends BaseFragment implements View.OnClickL
         if (getResources().getBoolean(R.bool.premium_available)) {//premium purchase is enabled in resources
             // When no plan has been loaded yet, the plan-fetching screen is opened. Once a plan
             // exists, the subscription screen is started for a result with request code 100.
-            if (PremiumManager.getInstance().plan == null) {
+            if (PremiumManager.getInstance().plans == null) {
                 Intent premiumActivity = new Intent(getActivity(), FetchPlansActivity.class);
                 getActivity().startActivity(premiumActivity);
             } else {
@@ -282,7 +282,7 @@ public class AcademicWriteFragment extends BaseFragment implements View.OnClickL
             }
         } else {
             if (usageCount == 0) {
-                usageCount = historyItem.limit;
+                usageCount = historyItem.availableCredit;
             }
         }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import analytics.Analytics;
-import util.TextHelper;
+import text.TextHelper;
 
 /**
  * Keeps the story fragment's language in step with its dropdown; position indexes languageOptions.
@@ -18,7 +18,7 @@ public class AiLanguageClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        fragment.language = fragment.languageOptions.get(position).label;
+        fragment.language = fragment.languageOptions.get(position).name;
         TextHelper.setDropdownValue(TextHelper.builder(""), fragment.language, fragment.languageDropdown, false);
         // "Other" in any letter case is cleared to "", so a typed language is required. The
         // dropdown still shows the picked label.

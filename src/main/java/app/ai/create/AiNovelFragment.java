@@ -17,11 +17,11 @@ import analytics.Analytics;
 import app.ui.BaseFragment;
 import billing.BillingState;
 import billing.CountLimit;
-import color.ColorHelper;
+import colors.ColorHelper;
 import model.OptionItem;
 import premium.PremiumManager;
 import usage.UsageCounter;
-import util.TextHelper;
+import text.TextHelper;
 
 import com.app.ai.essay.writer.R;
 import com.billing.activity.FetchPlansActivity;
@@ -161,7 +161,7 @@ public class AiNovelFragment extends BaseFragment implements View.OnClickListene
                 remainingCount = usageCounter.getRemaining();
             }
         } else if (remainingCount == 0) {
-            remainingCount = purchaseInfo.remainingCount;
+            remainingCount = purchaseInfo.availableCredit;
         }
 
         // The first entry becomes the default genre, so this array must not be empty; get(0) below
@@ -219,7 +219,7 @@ public class AiNovelFragment extends BaseFragment implements View.OnClickListene
             languageItem.label = languageList[i];
             languageItems.add(languageItem);
         }
-        languageDropdown.setOnItemClickListener(new ScriptLanguageClickListener(this));
+        languageDropdown.setOnItemClickListener(new SecondaryLanguageSelectListener(this));
         language = languageItems.get(0).label;
         TextHelper.setDropdownValue(TextHelper.builder(""), language, languageDropdown, false);
 
@@ -319,7 +319,7 @@ public class AiNovelFragment extends BaseFragment implements View.OnClickListene
      */
     public final void openPremiumScreen() {
         if (getResources().getBoolean(R.bool.premium_available) == true) {
-            if (PremiumManager.getInstance().currentPlan == null) {
+            if (PremiumManager.getInstance().plans == null) {
                 Intent intent = new Intent(getActivity(), FetchPlansActivity.class);
                 getActivity().startActivity(intent);
             } else {

@@ -17,11 +17,11 @@ import analytics.Analytics;
 import app.ui.BaseFragment;
 import billing.BillingState;
 import billing.CountLimit;
-import color.ColorHelper;
+import colors.ColorHelper;
 import model.OptionItem;
 import premium.PremiumManager;
 import usage.UsageCounter;
-import util.TextHelper;
+import text.TextHelper;
 
 import com.app.ai.essay.writer.R;
 import com.billing.activity.FetchPlansActivity;
@@ -135,7 +135,7 @@ public class AiSmartChatFragment extends BaseFragment implements View.OnClickLis
                 remainingCount = usageCounter.getRemaining();
             }
         } else if (remainingCount == 0) {
-            remainingCount = purchaseInfo.remainingCount;
+            remainingCount = purchaseInfo.availableCredit;
         }
 
         // The first entry becomes the default tone, so this array must not be empty.
@@ -253,7 +253,7 @@ public class AiSmartChatFragment extends BaseFragment implements View.OnClickLis
      */
     public final void openPremiumScreen() {
         if (getResources().getBoolean(R.bool.premium_available) == true) {
-            if (PremiumManager.getInstance().currentPlan == null) {
+            if (PremiumManager.getInstance().plans == null) {
                 Intent intent = new Intent(getActivity(), FetchPlansActivity.class);
                 getActivity().startActivity(intent);
             } else {

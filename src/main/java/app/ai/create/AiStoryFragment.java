@@ -108,7 +108,7 @@ public class AiStoryFragment extends BaseFragment implements View.OnClickListene
         languageDropdown.setDropDownBackgroundDrawable(new ColorDrawable(ColorHelper.getColor(getActivity(), R.color.colorPrimaryLight)));
 
         // Remaining count comes from the passed limit if there is one, else from the local counter
-        defaultId = (draft == null) ? ((defaultId == 0) ? usageTracker.getRemainingCount() : defaultId) : ((defaultId == 0) ? draft.count : defaultId);
+        defaultId = (draft == null) ? ((defaultId == 0) ? usageTracker.getRemainingCount() : defaultId) : ((defaultId == 0) ? draft.availableCredit : defaultId);
 
         String[] purposeContentArray = getResources().getStringArray(R.array.ai_create_section_tone_list);
         toneOptions = new ArrayList<OptionItem>();

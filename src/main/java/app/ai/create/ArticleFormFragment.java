@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import adapter.DropdownAdapter;
 import analytics.Analytics;
 import premium.PremiumManager;
-import base.BaseFragment;
+import app.ui.BaseFragment;
 import colors.ColorHelper;
 import usage.UsageCounter;
 import model.OptionItem;
@@ -124,7 +124,7 @@ public class ArticleFormFragment extends BaseFragment implements View.OnClickLis
             if (cachedCount == 0) {
                 // With a CountLimit the cached count comes from its limit instead of the stored
                 // usage count.
-                cachedCount = userConfig.limit;
+                cachedCount = userConfig.availableCredit;
             }
         }
 
@@ -191,7 +191,7 @@ public class ArticleFormFragment extends BaseFragment implements View.OnClickLis
                 }
                 if (inputValid) {
                     // Premium users skip every count check and always reach openResult.
-                    if (!billingState.premium) {
+                    if (!billingState.isPremium) {
                         // with a count limit, a non-premium user only gets the premium flow
                         if (userConfig != null) {
                             // With a CountLimit, a nonzero count ends the click silently and only
@@ -223,7 +223,7 @@ public class ArticleFormFragment extends BaseFragment implements View.OnClickLis
      */
     public final void launchPremiumFlow() {
         if (getResources().getBoolean(R.bool.premium_available)) {
-            if (PremiumManager.getInstance().currentPlan == null) {
+            if (PremiumManager.getInstance().plans == null) {
                 Intent fetchPlansIntent = new Intent(getActivity(), FetchPlansActivity.class);
                 getActivity().startActivity(fetchPlansIntent);
             } else {

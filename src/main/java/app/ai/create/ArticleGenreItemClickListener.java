@@ -4,16 +4,16 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import analytics.Analytics;
-import helper.TextHelper;
+import text.TextHelper;
 
 /**
- * Handles a pick in ArticleFragment's genre dropdown by writing the chosen name into genre.
+ * Handles a pick in AiNovelFragment's genre dropdown by writing the chosen name into genre.
  */
 public class ArticleGenreItemClickListener implements AdapterView.OnItemClickListener
 {
-    public final ArticleFragment owner;
+    public final AiNovelFragment owner;
 
-    public ArticleGenreItemClickListener(ArticleFragment articleFragment)
+    public ArticleGenreItemClickListener(AiNovelFragment articleFragment)
     {
         owner = articleFragment;
     }
@@ -21,7 +21,7 @@ public class ArticleGenreItemClickListener implements AdapterView.OnItemClickLis
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        owner.genre = owner.genreItems.get(position).name;
+        owner.genre = owner.genreItems.get(position).label;
 
         TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.genre, owner.genreDropdown, false);
         // The text is set first, so the dropdown still reads "Other" while genre is emptied and

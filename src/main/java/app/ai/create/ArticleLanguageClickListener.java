@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import analytics.Analytics;
-import textutils.TextHelper;
+import text.TextHelper;
 
 public class ArticleLanguageClickListener implements AdapterView.OnItemClickListener {
 
-    public final SummaryFormFragment owner;
+    public final LegalDocFragment owner;
 
-    public ArticleLanguageClickListener(SummaryFormFragment owner) {
+    public ArticleLanguageClickListener(LegalDocFragment owner) {
         this.owner = owner;
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import analytics.Analytics;
-import textutil.TextHelper;
+import text.TextHelper;
 
 /**
  * Handles a pick in the article language dropdown; position indexes owner.languageList, so that

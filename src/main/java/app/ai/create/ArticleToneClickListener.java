@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import analytics.Analytics;
-import textutils.TextHelper;
+import text.TextHelper;
 
 public class ArticleToneClickListener implements AdapterView.OnItemClickListener {
 
@@ -17,7 +17,7 @@ public class ArticleToneClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
         // pos indexes toneItems, which must be the list behind owner.toneInput's adapter.
-        owner.tone = owner.toneItems.get(pos).value;
+        owner.tone = owner.toneItems.get(pos).label;
         TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.tone, owner.toneInput, false);
 
         // "Other" in any case blanks the tone and shows the free-text tone field. Any other choice

@@ -23,8 +23,8 @@ import com.lib.chat.gpt.main.activity.AIResultActivity;
 import adapter.DropdownAdapter;
 import analytics.Analytics;
 import premium.PremiumManager;
-import base.BaseFragment;
-import color.ColorHelper;
+import app.ui.BaseFragment;
+import colors.ColorHelper;
 import usage.UsageCounter;
 import model.OptionItem;
 import billing.BillingState;
@@ -155,7 +155,7 @@ public class BioGenFragment extends BaseFragment implements View.OnClickListener
         itemBackgroundColor = new ColorDrawable(selectedColorBg);
         languageSelect.setDropDownBackgroundDrawable(itemBackgroundColor);
 
-        // usageCount is read only while it is still 0. It comes from premiumInfo.count when one
+        // usageCount is read only while it is still 0. It comes from premiumInfo.availableCredit when one
         // was given, else from the local UsageCounter; a non-zero value kept on the instance is
         // not read again.
         if(premiumInfo == null){
@@ -164,7 +164,7 @@ public class BioGenFragment extends BaseFragment implements View.OnClickListener
             }
         } else {
             if(usageCount == 0) {
-                usageCount = premiumInfo.count;
+                usageCount = premiumInfo.availableCredit;
             }
         }
 
@@ -428,7 +428,7 @@ public class BioGenFragment extends BaseFragment implements View.OnClickListener
      */
     public final void checkPremiumAndProceed(){
         if (getResources().getBoolean(R.bool.premium_available)) {
-            if (PremiumManager.getInstance().plan == null) {
+            if (PremiumManager.getInstance().plans == null) {
                 Intent intent = new Intent(getActivity(), FetchPlansActivity.class);
                 getActivity().startActivity(intent);
             } else {

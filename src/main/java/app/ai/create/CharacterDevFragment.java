@@ -25,11 +25,11 @@ import java.util.ArrayList;
 import adapter.DropdownAdapter;
 import analytics.Analytics;
 import app.ui.BaseFragment;
-import helper.TextHelper;
+import text.TextHelper;
 import model.OptionItem;
 import premium.PremiumManager;
-import subscription.BillingState;
-import subscription.CountLimit;
+import billing.BillingState;
+import billing.CountLimit;
 import usage.UsageCounter;
 
 /**
@@ -105,7 +105,7 @@ public class CharacterDevFragment extends BaseFragment implements View.OnClickLi
         if (savedState == null) {
             if (usageCount == 0) usageCount = usageTracker.getCount();
         } else {
-            if (usageCount == 0) usageCount = savedState.count;
+            if (usageCount == 0) usageCount = savedState.availableCredit;
         }
 
         // The language list resource must hold at least one entry, because entry 0 becomes the
@@ -170,7 +170,7 @@ public class CharacterDevFragment extends BaseFragment implements View.OnClickLi
 
             // Subscribed users go straight to the result. For everyone else, a usage count of zero
             // opens the premium flow instead.
-            if (!subscriptionState.subscribed) {
+            if (!subscriptionState.isPremium) {
                 if (savedState != null) {
                     if (usageCount != 0) {
                         return;

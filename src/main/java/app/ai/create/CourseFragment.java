@@ -22,15 +22,15 @@ import com.lib.chat.gpt.main.activity.AIResultActivity;
 
 import java.util.ArrayList;
 
-import c9.DropdownAdapter;
-import d1.Analytics;
-import e3.PremiumManager;
-import e9.BaseFragment;
-import g2.UsageCounter;
-import h9.OptionItem;
-import l3.BillingState;
-import l3.CountLimit;
-import z2.TextHelper;
+import adapter.DropdownAdapter;
+import analytics.Analytics;
+import premium.PremiumManager;
+import app.ui.BaseFragment;
+import usage.UsageCounter;
+import model.OptionItem;
+import billing.BillingState;
+import billing.CountLimit;
+import text.TextHelper;
 
 /**
  * Course request form: topic, level and language, each dropdown with an "Other" text field.
@@ -253,7 +253,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
         {
             if ( usesLeft == 0 )
             {
-                usesLeft = template.count;
+                usesLeft = template.availableCredit;
             }
         }
         
@@ -266,7 +266,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
             item.name = typeList[ k ];
             levelItems.add ( item );
         }
-        levelSelect.setOnItemClickListener ( new CourseLevelClickListener ( this ) );
+        levelSelect.setOnItemClickListener ( new LevelItemClickListener ( this ) );
         
         // This picks the first level as the default before the size check below, so an empty level
         // array throws here.

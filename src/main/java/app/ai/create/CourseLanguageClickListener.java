@@ -3,8 +3,8 @@ package app.ai.create;
 import android.view.View;
 import android.widget.AdapterView;
 
-import d1.Analytics;
-import z2.TextHelper;
+import analytics.Analytics;
+import text.TextHelper;
 
 /**
  * Handles picks in CourseFragment's language dropdown and keeps its selectedLanguage and "Other"

@@ -26,13 +26,13 @@ import com.lib.chat.gpt.main.activity.AIResultActivity;
 import adapter.DropdownAdapter;
 import analytics.Analytics;
 import app.ui.BaseFragment;
-import color.ColorHelper;
-import items.OptionItem;
-import model.OpenAIRequest;
-import model.UserInfoResponse;
+import colors.ColorHelper;
+import model.OptionItem;
+import billing.CountLimit;
+import billing.BillingState;
 import premium.PremiumManager;
 import usage.UsageCounter;
-import util.TextHelper;
+import text.TextHelper;
 
 import java.util.ArrayList;
 
@@ -70,8 +70,8 @@ public class EmailWriterFragment extends BaseFragment implements View.OnClickLis
     public ArrayList<OptionItem> toneItems, lengthItems, languageItems;
     public DropdownAdapter toneAdapter, lengthAdapter, languageAdapter;
 
-    public OpenAIRequest request;
-    public UserInfoResponse userInfo;
+    public CountLimit request;
+    public BillingState userInfo;
 
     public int usageCount = 0;
     public UsageCounter counter;
@@ -89,7 +89,7 @@ public class EmailWriterFragment extends BaseFragment implements View.OnClickLis
      * keyPoints prefills its field. A non-null request supplies the starting usage count instead
      * of UsageCounter.
      */
-    public EmailWriterFragment(String keyPoints, int type, UserInfoResponse userInfo, OpenAIRequest request) {
+    public EmailWriterFragment(String keyPoints, int type, BillingState userInfo, CountLimit request) {
         this.keyPoints = keyPoints;
         this.type = type;
         this.userInfo = userInfo;
@@ -104,7 +104,7 @@ public class EmailWriterFragment extends BaseFragment implements View.OnClickLis
      */
     public final void checkPremium() {
         if (getResources().getBoolean(R.bool.premium_available)) {
-            if (PremiumManager.getInstance().subscription == null) {
+            if (PremiumManager.getInstance().plans == null) {
                 Intent intent = new Intent(getActivity(), FetchPlansActivity.class);
                 getActivity().startActivity(intent);
             } else {
@@ -192,7 +192,7 @@ public class EmailWriterFragment extends BaseFragment implements View.OnClickLis
 
             if (valid) {
                 // users without a subscription go to the premium flow when no count is left
-                if (!userInfo.subscribed) {
+                if (!userInfo.isPremium) {
                     if (request != null) {
                         if (usageCount == 0) {
                             checkPremium();
@@ -308,14 +308,14 @@ public class EmailWriterFragment extends BaseFragment implements View.OnClickLis
         languageDropdown.setDropDownBackgroundDrawable(new ColorDrawable(ColorHelper.getColor(getActivity(), R.color.colorPrimaryLight)));
 
         // Only a 0 count is replaced, so a count this instance already holds survives view
-        // recreation. request.count takes priority over the stored counter.
+        // recreation. request.availableCredit takes priority over the stored counter.
         if (request == null) {
             if (usageCount == 0) {
                 usageCount = counter.getCount();
             }
         } else {
             if (usageCount == 0) {
-                usageCount = request.count;
+                usageCount = request.availableCredit;
             }
 
         }
@@ -354,7 +354,7 @@ public class EmailWriterFragment extends BaseFragment implements View.OnClickLis
             lengthItems.add(option);
         }
 
-        lengthDropdown.setOnItemClickListener(new LengthSelectListener(this));
+        lengthDropdown.setOnItemClickListener(new LengthClickListener(this));
         // The first length is the default. The length array must not be empty, since get(0) comes
         // before the size check.
         length = lengthItems.get(0).label;

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import adapter.DropdownAdapter;
 import analytics.Analytics;
 import premium.PremiumManager;
-import base.BaseFragment;
+import app.ui.BaseFragment;
 import colors.ColorHelper;
 import usage.UsageCounter;
 import model.OptionItem;
@@ -153,7 +153,7 @@ public class EssayFormFragment extends BaseFragment implements View.OnClickListe
             }
         } else {
             if (cachedCount == 0) {
-                cachedCount = userConfig.limit;
+                cachedCount = userConfig.availableCredit;
             }
         }
 
@@ -285,7 +285,7 @@ public class EssayFormFragment extends BaseFragment implements View.OnClickListe
                 }
                 if (inputValid) {
                     // Premium users skip the count gate.
-                    if (!billingState.premium) {
+                    if (!billingState.isPremium) {
                         // with a count limit, a non-premium user only gets the premium flow
                         if (userConfig != null) {
                             // With a CountLimit, a nonzero count returns without action and 0
@@ -317,7 +317,7 @@ public class EssayFormFragment extends BaseFragment implements View.OnClickListe
      */
     public final void launchPremiumFlow() {
         if (getResources().getBoolean(R.bool.premium_available)) {
-            if (PremiumManager.getInstance().currentPlan == null) {
+            if (PremiumManager.getInstance().plans == null) {
                 Intent fetchPlansIntent = new Intent(getActivity(), FetchPlansActivity.class);
                 getActivity().startActivity(fetchPlansIntent);
             } else {

@@ -23,7 +23,7 @@ import com.lib.chat.gpt.main.activity.AIResultActivity;
 
 import java.util.ArrayList;
 
-import base.BaseFragment;
+import app.ui.BaseFragment;
 import adapter.DropdownAdapter;
 import usage.UsageCounter;
 import model.OptionItem;
@@ -31,7 +31,7 @@ import billing.BillingState;
 import billing.CountLimit;
 import analytics.Analytics;
 import premium.PremiumManager;
-import color.ColorHelper;
+import colors.ColorHelper;
 import text.TextHelper;
 
 /**
@@ -113,7 +113,7 @@ public class EssayFragment extends BaseFragment implements View.OnClickListener 
             }
         } else {
             if (count == 0) {
-                count = draft.limit;
+                count = draft.availableCredit;
             }
         }
         //prepare typeList options
@@ -242,7 +242,7 @@ public class EssayFragment extends BaseFragment implements View.OnClickListener 
                 if (valid) {
                     // Premium users always submit. Free users with no draft submit only while
                     // count is non-zero, and count is never decremented here.
-                    if (!billing.premium) {
+                    if (!billing.isPremium) {
                         if (draft == null) {
                             if (count == 0) {
                                 openPremiumScreen();
@@ -270,7 +270,7 @@ public class EssayFragment extends BaseFragment implements View.OnClickListener 
             // Without a loaded plan, the user is sent to fetch plans first. Only when a plan
             // exists is the redirect logged and the subscription screen opened with request code
             // 100.
-            if (PremiumManager.getInstance().currentPlan == null) {
+            if (PremiumManager.getInstance().plans == null) {
                 Intent intent = new Intent(getActivity(), FetchPlansActivity.class);
                 getActivity().startActivity(intent);
             } else {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import analytics.Analytics;
-import textutil.TextHelper;
+import text.TextHelper;
 
 /**
  * Handles a pick in the essay length dropdown and shows a free-text field when "Other" is chosen.

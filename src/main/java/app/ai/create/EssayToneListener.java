@@ -20,7 +20,7 @@ public class EssayToneListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes toneOptions, so the adapter must hold those items in the same order.
-        owner.tone = owner.toneOptions.get(position).value;
+        owner.tone = owner.toneOptions.get(position).label;
         TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.tone, owner.toneSelect, false);
 
         // The match ignores case. The event below is built from the value left after this step,

@@ -21,7 +21,7 @@ public class EssayTypeListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes typeOptions, so the adapter must be built from that list in the same
         // order.
-        owner.essayType = owner.typeOptions.get(position).value;
+        owner.essayType = owner.typeOptions.get(position).label;
         TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.essayType, owner.typeSelect, false);
 
         // The match ignores case. The event below is built from the value left after this step,

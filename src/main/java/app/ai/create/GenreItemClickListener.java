@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import analytics.Analytics;
-import helper.TextHelper;
+import text.TextHelper;
 
 /**
  * Handles a pick in ScriptFragment's genre dropdown by writing the chosen name into selectedGenre.
@@ -23,14 +23,14 @@ public class GenreItemClickListener implements AdapterView.OnItemClickListener
     {
         owner.selectedGenre = owner.genreItems.get(position).name;
 
-        TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.selectedGenre, owner.genreSelect, false);
+        TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.selectedGenre, owner.actvGenre, false);
         // The text is set first, so the dropdown still reads "Other" while selectedGenre is
         // emptied and the free-text genre field is shown.
         if(owner.selectedGenre.toLowerCase().equals("other")) {
             owner.selectedGenre = "";
-            owner.otherGenreLayout.setVisibility(View.VISIBLE);
+            owner.tilOtherGenre.setVisibility(View.VISIBLE);
         } else {
-            owner.otherGenreLayout.setVisibility(View.GONE);
+            owner.tilOtherGenre.setVisibility(View.GONE);
         }
         Analytics.logEvent(0L, "", "", TextHelper.appendAndBuild(owner.selectedGenre, TextHelper.newBuilder("event_app_select_genre_")));
     }

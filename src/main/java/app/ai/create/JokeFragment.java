@@ -24,13 +24,13 @@ import java.util.ArrayList;
 import adapter.DropdownAdapter;
 import analytics.Analytics;
 import premium.PremiumManager;
-import base.BaseFragment;
+import app.ui.BaseFragment;
 import colors.ColorHelper;
 import usage.UsageCounter;
 import model.OptionItem;
 import billing.BillingState;
 import billing.CountLimit;
-import textutils.TextHelper;
+import text.TextHelper;
 
 /**
  * Joke prompt form. It gates submission on a non-premium plan's remaining count.
@@ -87,7 +87,7 @@ public class JokeFragment extends BaseFragment implements View.OnClickListener {
      */
     public final void startPremiumFlow() {
         if (getResources().getBoolean(R.bool.premium_available)) {
-            if (PremiumManager.getInstance().currentPlan != null) {
+            if (PremiumManager.getInstance().plans != null) {
                 Analytics.logEvent(0L, "", "", "event_app_create_ai_write_for_me_premium_redirection");
                 if (getResources().getBoolean(R.bool.premium_available))
                     startActivityForResult(new Intent(getActivity(),
@@ -128,11 +128,11 @@ public class JokeFragment extends BaseFragment implements View.OnClickListener {
 
         languageDropdown.setDropDownBackgroundDrawable(new ColorDrawable(ColorHelper.getColor(getActivity(), R.color.colorPrimaryLight)));
 
-        // With no settings, the stored usage count is used; otherwise settings.limit is. A nonzero
+        // With no settings, the stored usage count is used; otherwise settings.availableCredit is. A nonzero
         // count is kept in both cases.
         if (settings == null) {
             if (count == 0) count = usageCounter.getCount();
-        } else if (count == 0) count = settings.limit;
+        } else if (count == 0) count = settings.availableCredit;
 
         String[] languageArrays = getResources().getStringArray(R.array.ai_create_section_language_list);
         languages = new ArrayList<>();
@@ -192,7 +192,7 @@ public class JokeFragment extends BaseFragment implements View.OnClickListener {
                 // Premium users always proceed. With settings present, only a zero count leads
                 // anywhere, to the premium flow.
                 if (valid) {
-                    if (plan.premium) openResultScreen();
+                    if (plan.isPremium) openResultScreen();
                     else if (settings != null) {
                         if (count == 0) startPremiumFlow();
                     } else {

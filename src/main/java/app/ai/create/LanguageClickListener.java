@@ -7,18 +7,18 @@ import analytics.Analytics;
 import text.TextHelper;
 
 /**
- * Language dropdown handler that writes the choice back into the host QuoteFragment's fields.
+ * Language dropdown handler that writes the choice back into the host OutlineFormFragment's fields.
  */
 public class LanguageClickListener implements AdapterView.OnItemClickListener {
-    /** The host {@link QuoteFragment} instance. */
-    public final QuoteFragment host;
+    /** The host {@link OutlineFormFragment} instance. */
+    public final OutlineFormFragment host;
 
     /**
      * Constructs new {@link LanguageClickListener} instance.
      *
-     * @param quoteFragment The host {@link QuoteFragment} instance.
+     * @param quoteFragment The host {@link OutlineFormFragment} instance.
      */
-    public LanguageClickListener(QuoteFragment quoteFragment) {
+    public LanguageClickListener(OutlineFormFragment quoteFragment) {
         host = quoteFragment;
     }
 

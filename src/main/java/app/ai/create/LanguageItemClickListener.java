@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import analytics.Analytics;
-import helper.TextHelper;
+import text.TextHelper;
 
 /**
  * This is the language dropdown handler for EssayFragment. It writes the chosen name back into the
@@ -19,7 +19,7 @@ public class LanguageItemClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        fragment.language = fragment.languageOptions.get(i).name;
+        fragment.language = fragment.languageOptions.get(i).label;
         TextHelper.setDropdownValue(TextHelper.newBuilder(""), fragment.language, fragment.languageSelect, false);
         if (fragment.language.toLowerCase().equals("other")) {
             // The value is blanked so that the fragment has to take the language from the

@@ -11,24 +11,24 @@ import text.TextHelper;
  * shows the free-text box.
  */
 public class LanguageItemClickListener2 implements AdapterView.OnItemClickListener {
-    public final LanguageSectionHolder holder;
+    public final MealPlannerFragment holder;
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        holder.selectedLanguage = holder.languageList.get(i).label;
-        TextHelper.setDropdownText(TextHelper.newBuilder(""), holder.selectedLanguage, holder.languageDropdown, false);
+        holder.language = holder.toneOptions.get(i).name;
+        TextHelper.setDropdownText(TextHelper.newBuilder(""), holder.language, holder.languageDropdown, false);
         // The check ignores case, so any casing of "other" counts; because of the clear just
         // below, the logged event name is then built from "".
-        if (holder.selectedLanguage.toLowerCase().equals("other")) {
-            holder.selectedLanguage = "";
+        if (holder.language.toLowerCase().equals("other")) {
+            holder.language = "";
             holder.otherLanguageLayout.setVisibility(View.VISIBLE);
         } else {
             holder.otherLanguageLayout.setVisibility(View.GONE);
         }
-        Analytics.logEvent(0L, "", "", TextHelper.buildEventName(holder.selectedLanguage, TextHelper.newBuilder("event_app_select_language_")));
+        Analytics.logEvent(0L, "", "", TextHelper.buildEventName(holder.language, TextHelper.newBuilder("event_app_select_language_")));
     }
 
-    public LanguageItemClickListener2(LanguageSectionHolder holder) {
+    public LanguageItemClickListener2(MealPlannerFragment holder) {
         this.holder = holder;
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import analytics.Analytics;
-import helper.TextHelper;
+import text.TextHelper;
 
 /**
  * Handles a pick in ScriptFragment's language dropdown by writing the chosen name into
@@ -24,14 +24,14 @@ public class LanguageItemClickListener3 implements AdapterView.OnItemClickListen
     {
         owner.selectedLanguage = owner.languageItems.get(position).name;
 
-        TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.selectedLanguage, owner.languageSelect, false);
+        TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.selectedLanguage, owner.actvLanguage, false);
         // The text is set first, so the dropdown still reads "Other" while selectedLanguage is
         // emptied and the free-text language field is shown.
         if(owner.selectedLanguage.toLowerCase().equals("other")) {
             owner.selectedLanguage = "";
-            owner.otherLanguageLayout.setVisibility(View.VISIBLE);
+            owner.tilOtherLanguage.setVisibility(View.VISIBLE);
         } else {
-            owner.otherLanguageLayout.setVisibility(View.GONE);
+            owner.tilOtherLanguage.setVisibility(View.GONE);
         }
         Analytics.logEvent(0L, "", "", TextHelper.appendAndBuild(owner.selectedLanguage, TextHelper.newBuilder("event_app_select_language_")));
     }

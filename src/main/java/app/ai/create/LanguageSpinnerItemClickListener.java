@@ -7,27 +7,27 @@ import analytics.Analytics;
 import text.TextHelper;
 
 /**
- * Keeps the dialog holder's language in step with the dropdown; "other" clears the value and shows
+ * Keeps the character form's language in step with the dropdown; "other" clears the value and shows
  * the free-text box.
  */
 public class LanguageSpinnerItemClickListener implements AdapterView.OnItemClickListener {
-    public final LanguageDialogHolder holder;
+    public final CharacterDevFragment holder;
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        holder.selectedLanguage = holder.languageList.get(i).label;
-        TextHelper.setDropdownText(TextHelper.newBuilder(""), holder.selectedLanguage, holder.languageDropdown, false);
+        holder.language = holder.languageOptions.get(i).name;
+        TextHelper.setDropdownText(TextHelper.newBuilder(""), holder.language, holder.languageDropdown, false);
         // The match ignores case. After the reset below, the logged event name is built from "".
-        if (holder.selectedLanguage.toLowerCase().equals("other")) {
-            holder.selectedLanguage = "";
+        if (holder.language.toLowerCase().equals("other")) {
+            holder.language = "";
             holder.otherLanguageLayout.setVisibility(View.VISIBLE);
         } else {
             holder.otherLanguageLayout.setVisibility(View.GONE);
         }
-        Analytics.logEvent(0L, "", "", TextHelper.buildEventName(holder.selectedLanguage, TextHelper.newBuilder("event_app_select_language_")));
+        Analytics.logEvent(0L, "", "", TextHelper.buildEventName(holder.language, TextHelper.newBuilder("event_app_select_language_")));
     }
 
-    public LanguageSpinnerItemClickListener(LanguageDialogHolder holder) {
+    public LanguageSpinnerItemClickListener(CharacterDevFragment holder) {
         this.holder = holder;
     }
 }

@@ -23,8 +23,8 @@ import com.lib.chat.gpt.main.activity.AIResultActivity;
 import adapter.DropdownAdapter;
 import analytics.Analytics;
 import premium.PremiumManager;
-import base.BaseFragment;
-import color.ColorHelper;
+import app.ui.BaseFragment;
+import colors.ColorHelper;
 import usage.UsageCounter;
 import model.OptionItem;
 import billing.BillingState;
@@ -122,7 +122,7 @@ public class LegalDocFragment extends BaseFragment implements View.OnClickListen
         ColorDrawable itemBackgroundColor = new ColorDrawable(selectedColorBg);
         languageSelect.setDropDownBackgroundDrawable(itemBackgroundColor);
 
-        // usageCount is loaded only while it is 0. The source is premiumInfo.count when present,
+        // usageCount is loaded only while it is 0. The source is premiumInfo.availableCredit when present,
         // else the local UsageCounter.
         if(premiumInfo == null){
             if(usageCount == 0) {
@@ -130,7 +130,7 @@ public class LegalDocFragment extends BaseFragment implements View.OnClickListen
             }
         } else {
             if(usageCount == 0) {
-                usageCount = premiumInfo.count;
+                usageCount = premiumInfo.availableCredit;
             }
         }
 
@@ -239,7 +239,7 @@ public class LegalDocFragment extends BaseFragment implements View.OnClickListen
      */
     public final void checkPremiumAndProceed(){
         if (getResources().getBoolean(R.bool.premium_available)) {
-            if (PremiumManager.getInstance().plan == null) {
+            if (PremiumManager.getInstance().plans == null) {
                 Intent intent = new Intent(getActivity(), FetchPlansActivity.class);
                 getActivity().startActivity(intent);
             } else {

@@ -4,21 +4,21 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import analytics.Analytics;
-import util.TextHelper;
+import text.TextHelper;
 
 /**
- * Keeps the outline fragment's length in step with its dropdown; position indexes lengthOptions.
+ * Keeps the email form's length in step with its dropdown; position indexes lengthItems.
  */
 public class LengthClickListener implements AdapterView.OnItemClickListener {
-    public final AiOutlineFragment fragment;
+    public final EmailWriterFragment fragment;
 
-    public LengthClickListener(AiOutlineFragment sectionFragment) {
+    public LengthClickListener(EmailWriterFragment sectionFragment) {
         this.fragment = sectionFragment;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        fragment.length = fragment.lengthOptions.get(position).label;
+        fragment.length = fragment.lengthItems.get(position).label;
         TextHelper.setDropdownValue(TextHelper.builder(""), fragment.length, fragment.lengthDropdown, false);
         // "Other" in any letter case is cleared to "", so a typed length is required. The dropdown
         // still shows the picked label.

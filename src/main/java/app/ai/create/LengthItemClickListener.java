@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import analytics.Analytics;
-import textutils.TextHelper;
+import text.TextHelper;
 
 public class LengthItemClickListener implements AdapterView.OnItemClickListener {
 
-    public final ContentFormFragment owner;
+    public final BioGenFragment owner;
 
-    public LengthItemClickListener(ContentFormFragment owner) {
+    public LengthItemClickListener(BioGenFragment owner) {
         this.owner = owner;
     }
 

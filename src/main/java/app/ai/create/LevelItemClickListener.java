@@ -4,16 +4,16 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import analytics.Analytics;
-import helper.TextHelper;
+import text.TextHelper;
 
 /**
- * Handles a pick in ChatFragment's level dropdown by writing the chosen name into selectedLevel.
+ * Handles a pick in CourseFragment's level dropdown by writing the chosen name into selectedLevel.
  */
 public class LevelItemClickListener implements AdapterView.OnItemClickListener
 {
-    public final ChatFragment owner;
+    public final CourseFragment owner;
 
-    public LevelItemClickListener(ChatFragment chatFragment)
+    public LevelItemClickListener(CourseFragment chatFragment)
     {
         owner = chatFragment;
     }

@@ -24,13 +24,13 @@ import java.util.ArrayList;
 
 import adapter.DropdownAdapter;
 import analytics.Analytics;
-import base.BaseFragment;
+import app.ui.BaseFragment;
 import billing.BillingState;
 import billing.CountLimit;
-import colorutil.ColorHelper;
+import colors.ColorHelper;
 import model.OptionItem;
 import premium.PremiumManager;
-import textutil.TextHelper;
+import text.TextHelper;
 import usage.UsageCounter;
 
 /**
@@ -144,7 +144,7 @@ public class LyricFragment extends BaseFragment implements View.OnClickListener 
         }
         else {
             if(usageCount == 0){
-                usageCount = savedDraft.limit;
+                usageCount = savedDraft.availableCredit;
             }
         }
 
@@ -156,7 +156,7 @@ public class LyricFragment extends BaseFragment implements View.OnClickListener 
             item.label = genreArray[i];
             genreItems.add(item);
         }
-        genreInput.setOnItemClickListener(new LyricGenreClickListener(this));
+        genreInput.setOnItemClickListener(new GenreClickListener(this));
         // Preselects the first genre; this throws on an empty genre array because the size check
         // comes after it.
         genre = genreItems.get(0).label;
@@ -298,7 +298,7 @@ public class LyricFragment extends BaseFragment implements View.OnClickListener 
      */
     public final void openPlansOrSubscription() {
         if (getResources().getBoolean(R.bool.premium_available)) {
-            if (PremiumManager.getInstance().activePlan == null){
+            if (PremiumManager.getInstance().plans == null){
                 Intent planIntent = new Intent(getActivity(), FetchPlansActivity.class);
                 getActivity().startActivity(planIntent);
             }

@@ -21,13 +21,13 @@ import com.lib.chat.gpt.main.activity.AIResultActivity;
 
 import java.util.ArrayList;
 
-import account.BillingState;
-import account.CountLimit;
+import billing.BillingState;
+import billing.CountLimit;
 import adapter.DropdownAdapter;
 import analytics.Analytics;
 import colors.ColorHelper;
-import counter.UsageCounter;
-import helper.TextHelper;
+import usage.UsageCounter;
+import text.TextHelper;
 import model.OptionItem;
 import premium.PremiumManager;
 import app.ui.BaseFragment;
@@ -114,14 +114,14 @@ public class NewsletterFragment extends BaseFragment implements View.OnClickList
         toneInput.setDropDownBackgroundDrawable(new ColorDrawable(ColorHelper.getColor(getActivity(), R.color.colorPrimaryLight)));
         languageInput.setDropDownBackgroundDrawable(new ColorDrawable(ColorHelper.getColor(getActivity(), R.color.colorPrimaryLight)));
 
-        // count is loaded only while it is still 0. It comes from savedResult.remainingCount when
+        // count is loaded only while it is still 0. It comes from savedResult.availableCredit when
         // a saved result exists, otherwise from the stored usage counter.
         if(savedResult == null) {
             if(count == 0) {
                 count = usageCounter.getCount();
             }
         } else if(count == 0) {
-            count = savedResult.remainingCount;
+            count = savedResult.availableCredit;
         }
 
         // No tone is preselected, unlike language. tone stays empty until the user picks one, and

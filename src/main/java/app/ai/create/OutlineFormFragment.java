@@ -24,13 +24,13 @@ import java.util.ArrayList;
 
 import adapter.DropdownAdapter;
 import analytics.Analytics;
-import base.BaseFragment;
+import app.ui.BaseFragment;
 import billing.BillingState;
 import billing.CountLimit;
-import colorutil.ColorHelper;
+import colors.ColorHelper;
 import model.OptionItem;
 import premium.PremiumManager;
-import textutil.TextHelper;
+import text.TextHelper;
 import usage.UsageCounter;
 
 /**
@@ -130,7 +130,7 @@ public class OutlineFormFragment extends BaseFragment implements View.OnClickLis
         }
         else {
             if(usageCount == 0){
-                usageCount = savedDraft.limit;
+                usageCount = savedDraft.availableCredit;
             }
         }
 
@@ -144,7 +144,7 @@ public class OutlineFormFragment extends BaseFragment implements View.OnClickLis
         }
         // Unlike language, tone gets no default here, so tone stays empty until an item is picked
         // and a submit without a pick fails validation.
-        toneInput.setOnItemClickListener(new QuoteToneClickListener(this));
+        toneInput.setOnItemClickListener(new ArticleToneClickListener(this));
         if (toneItems != null && toneItems.size() > 0) {
             if (toneAdapter == null) {
                 toneAdapter = new DropdownAdapter(getActivity(), toneItems);
@@ -164,7 +164,7 @@ public class OutlineFormFragment extends BaseFragment implements View.OnClickLis
             item.label = languageArray[i];
             languageItems.add(item);
         }
-        languageInput.setOnItemClickListener(new QuoteLanguageClickListener(this));
+        languageInput.setOnItemClickListener(new LanguageClickListener(this));
         // Preselects the first language entry; this throws if the language array resource is
         // empty, because the size check further down runs too late.
         language = languageItems.get(0).label;
@@ -286,7 +286,7 @@ public class OutlineFormFragment extends BaseFragment implements View.OnClickLis
      */
     public final void openPlansOrSubscription() {
         if (getResources().getBoolean(R.bool.premium_available)) {
-            if (PremiumManager.getInstance().activePlan == null){
+            if (PremiumManager.getInstance().plans == null){
                 Intent planIntent = new Intent(getActivity(), FetchPlansActivity.class);
                 getActivity().startActivity(planIntent);
             }

@@ -9,9 +9,9 @@ import text.TextHelper;
 //item clicked - selected
 
 public class PlatformItemClickListener implements AdapterView.OnItemClickListener {
-    public final ContentFormFragment owner;
+    public final BioGenFragment owner;
 
-    public PlatformItemClickListener(ContentFormFragment owner) {
+    public PlatformItemClickListener(BioGenFragment owner) {
         this.owner = owner;
     }
 

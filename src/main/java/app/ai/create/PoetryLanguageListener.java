@@ -20,7 +20,7 @@ public class PoetryLanguageListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes languageOptions, so the adapter must list those items in that order.
-        owner.language = owner.languageOptions.get(position).value;
+        owner.language = owner.languageOptions.get(position).label;
         TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.language, owner.languageSelect, false);
 
         // The match ignores case. Picking anything else hides the free-text field, so its text is

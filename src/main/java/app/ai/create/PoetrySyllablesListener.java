@@ -21,7 +21,7 @@ public class PoetrySyllablesListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes syllablesOptions, so the adapter must list those items in that same
         // order.
-        owner.syllables = owner.syllablesOptions.get(position).value;
+        owner.syllables = owner.syllablesOptions.get(position).label;
         TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.syllables, owner.syllablesSelect, false);
 
         // This runs after the dropdown text is set, so the field still reads "Other" while the

@@ -20,7 +20,7 @@ public class PoetryToneListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes toneOptions, so the adapter must show those items in the same order.
-        owner.tone = owner.toneOptions.get(position).value;
+        owner.tone = owner.toneOptions.get(position).label;
         TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.tone, owner.toneSelect, false);
 
         // The match ignores case. The dropdown still reads "Other" because its text was set before

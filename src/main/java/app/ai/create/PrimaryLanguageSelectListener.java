@@ -16,7 +16,7 @@ public class PrimaryLanguageSelectListener implements AdapterView.OnItemClickLis
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        owner.language = owner.languageItems.get(i).name;
+        owner.language = owner.languageItems.get(i).label;
         TextHelper.setDropdownText(TextHelper.builder(""), owner.language, owner.languageDropdown, false);
         if (owner.language.toLowerCase().equals("other")) {
             owner.language = "";

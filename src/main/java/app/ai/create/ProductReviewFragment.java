@@ -24,13 +24,13 @@ import java.util.ArrayList;
 import adapter.DropdownAdapter;
 import analytics.Analytics;
 import premium.PremiumManager;
-import base.BaseFragment;
+import app.ui.BaseFragment;
 import colors.ColorHelper;
 import usage.UsageCounter;
 import model.OptionItem;
 import billing.BillingState;
 import billing.CountLimit;
-import textutils.TextHelper;
+import text.TextHelper;
 
 /**
  * Product review form with tone and language dropdowns. It uses the same count and premium gating
@@ -70,7 +70,7 @@ public class ProductReviewFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * plan must be non-null before the write button is pressed, since onClick reads plan.premium.
+     * plan must be non-null before the write button is pressed, since onClick reads plan.isPremium.
      */
     public ProductReviewFragment(String productName, int type, BillingState plan, CountLimit settings) {
         this.productName = productName;
@@ -99,7 +99,7 @@ public class ProductReviewFragment extends BaseFragment implements View.OnClickL
      */
     public final void startPremiumFlow() {
         if (getResources().getBoolean(R.bool.premium_available)) {
-            if (PremiumManager.getInstance().currentPlan != null) {
+            if (PremiumManager.getInstance().plans != null) {
                 Analytics.logEvent(0L, "", "", "event_app_create_ai_write_for_me_premium_redirection");
                 if (getResources().getBoolean(R.bool.premium_available))
                     startActivityForResult(new Intent(getActivity(),
@@ -143,10 +143,10 @@ public class ProductReviewFragment extends BaseFragment implements View.OnClickL
         languageDropdown.setDropDownBackgroundDrawable(new ColorDrawable(ColorHelper.getColor(getActivity(), R.color.colorPrimaryLight)));
 
         // A nonzero count survives view recreation. Otherwise it comes from the usage counter, or
-        // from settings.limit when settings is present.
+        // from settings.availableCredit when settings is present.
         if (settings == null) {
             if (count == 0) count = usageCounter.getCount();
-        } else if (count == 0) count = settings.limit;
+        } else if (count == 0) count = settings.availableCredit;
 
         String[] toneArrays = getResources().getStringArray(R.array.ai_create_section_tone_list);
         tones = new ArrayList<>();
@@ -252,7 +252,7 @@ public class ProductReviewFragment extends BaseFragment implements View.OnClickL
                 if (valid) {
                     // With settings present and a nonzero count, nothing happens on a valid
                     // submit.
-                    if (plan.premium) openResultScreen();
+                    if (plan.isPremium) openResultScreen();
                     else if (settings != null) {
                         if (count == 0) startPremiumFlow();
                     } else {

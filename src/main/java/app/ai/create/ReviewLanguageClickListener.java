@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import analytics.Analytics;
-import textutils.TextHelper;
+import text.TextHelper;
 
 public class ReviewLanguageClickListener implements AdapterView.OnItemClickListener {
 

@@ -25,11 +25,11 @@ import java.util.ArrayList;
 import adapter.DropdownAdapter;
 import analytics.Analytics;
 import app.ui.BaseFragment;
-import helper.TextHelper;
+import text.TextHelper;
 import model.OptionItem;
 import premium.PremiumManager;
-import subscription.BillingState;
-import subscription.CountLimit;
+import billing.BillingState;
+import billing.CountLimit;
 import usage.UsageCounter;
 
 /**
@@ -111,7 +111,7 @@ public class RewriteFragment extends BaseFragment implements View.OnClickListene
         if (savedState == null) {
             if (usageCount == 0) usageCount = usageTracker.getCount();
         } else {
-            if (usageCount == 0) usageCount = savedState.count;
+            if (usageCount == 0) usageCount = savedState.availableCredit;
         }
 
         // Both list resources must hold at least one entry, because entry 0 of each becomes the
@@ -203,7 +203,7 @@ public class RewriteFragment extends BaseFragment implements View.OnClickListene
 
             // Subscribed users go straight to the result. For everyone else, a usage count of zero
             // opens the premium flow instead.
-            if (!subscriptionState.subscribed) {
+            if (!subscriptionState.isPremium) {
                 if (savedState != null) {
                     if (usageCount != 0) {
                         return;

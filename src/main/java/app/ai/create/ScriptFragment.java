@@ -22,15 +22,15 @@ import com.lib.chat.gpt.main.activity.AIResultActivity;
 
 import java.util.ArrayList;
 
-import c9.DropdownAdapter;
-import d1.Analytics;
-import e3.PremiumManager;
-import e9.BaseFragment;
-import g2.UsageCounter;
-import h9.OptionItem;
-import l3.BillingState;
-import l3.CountLimit;
-import z2.TextHelper;
+import adapter.DropdownAdapter;
+import analytics.Analytics;
+import premium.PremiumManager;
+import app.ui.BaseFragment;
+import usage.UsageCounter;
+import model.OptionItem;
+import billing.BillingState;
+import billing.CountLimit;
+import text.TextHelper;
 
 /**
  * Form for a script request: key points plus a script type, genre and language picked from
@@ -274,7 +274,7 @@ public class ScriptFragment extends BaseFragment implements View.OnClickListener
 		actvLanguage.setDropDownBackgroundDrawable ( new ColorDrawable ( ContextCompat.getColor ( getActivity () , R.color.colorPrimaryLight ) ) );
 
 		// A usesLeft that is already non-zero is kept and not reloaded. Without a template the
-		// count comes from UsageCounter; with one it comes from template.count.
+		// count comes from UsageCounter; with one it comes from template.availableCredit.
 		if ( template == null )
 		{
 			if ( usesLeft == 0 )
@@ -286,7 +286,7 @@ public class ScriptFragment extends BaseFragment implements View.OnClickListener
 		{
 			if ( usesLeft == 0 )
 			{
-				usesLeft = template.count;
+				usesLeft = template.availableCredit;
 			}
 		}
 
@@ -298,7 +298,7 @@ public class ScriptFragment extends BaseFragment implements View.OnClickListener
 			item.name = typeList[k];
 			typeItems.add ( item );
 		}
-		actvScriptType.setOnItemClickListener ( new ScriptTypeClickListener ( this ) );
+		actvScriptType.setOnItemClickListener ( new TypeItemClickListener ( this ) );
 
 		// An adapter that already exists is only notified. It keeps the list it was created with,
 		// and the list rebuilt above is not handed to it.
@@ -327,7 +327,7 @@ public class ScriptFragment extends BaseFragment implements View.OnClickListener
 			item.name = genreList[l];
 			genreItems.add ( item );
 		}
-		actvGenre.setOnItemClickListener ( new ScriptGenreClickListener ( this ) );
+		actvGenre.setOnItemClickListener ( new GenreItemClickListener ( this ) );
 		
 		if ( genreItems != null )
 		{
@@ -354,7 +354,7 @@ public class ScriptFragment extends BaseFragment implements View.OnClickListener
 			item.name = languageList[l];
 			languageItems.add ( item );
 		}
-		actvLanguage.setOnItemClickListener ( new ScriptLanguageItemListener( this ) );
+		actvLanguage.setOnItemClickListener ( new LanguageItemClickListener3( this ) );
 		
 		// Language defaults to the first array entry, so the language check passes with no user
 		// choice. Type and genre start empty and must be picked. This throws if the language array

@@ -3,16 +3,16 @@ package app.ai.create;
 import android.view.View;
 import android.widget.AdapterView;
 
-import d1.Analytics;
-import z2.TextHelper;
+import analytics.Analytics;
+import text.TextHelper;
 
 /**
- * Despite its name, this listener updates an ArticleFragment's language fields.
+ * Despite its name, this listener updates a CourseFragment's language fields.
  */
 public class ScriptLanguageClickListener implements AdapterView.OnItemClickListener
 {
-	public final ArticleFragment fragment;
-	public ScriptLanguageClickListener ( ArticleFragment fragment )
+	public final CourseFragment fragment;
+	public ScriptLanguageClickListener ( CourseFragment fragment )
 	{
 		this.fragment = fragment;
 	}

@@ -3,16 +3,16 @@ package app.ai.create;
 import android.view.View;
 import android.widget.AdapterView;
 
-import d1.Analytics;
-import z2.TextHelper;
+import analytics.Analytics;
+import text.TextHelper;
 
 /**
- * Syncs ToneFragment's selected tone and "Other" field with the dropdown pick.
+ * Syncs AiSmartChatFragment's selected tone and "Other" field with the dropdown pick.
  */
 public class ScriptToneClickListener implements AdapterView.OnItemClickListener
 {
-	public final ToneFragment fragment;
-	public ScriptToneClickListener ( ToneFragment fragment )
+	public final AiSmartChatFragment fragment;
+	public ScriptToneClickListener ( AiSmartChatFragment fragment )
 	{
 		this.fragment = fragment;
 	}
@@ -20,13 +20,13 @@ public class ScriptToneClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick( AdapterView<?> parent , View view , int position , long l )
 	{
-		fragment.selectedTone = fragment.toneItems.get ( position ).name;
-		TextHelper.appendAndSetDropdownText( TextHelper.newBuilder( "" ) , fragment.selectedTone , fragment.toneSelect , false );
-		// "Other", compared without regard to case, empties selectedTone and reveals the free-text
+		fragment.tone = fragment.toneItems.get ( position ).label;
+		TextHelper.appendAndSetDropdownText( TextHelper.newBuilder( "" ) , fragment.tone , fragment.toneDropdown , false );
+		// "Other", compared without regard to case, empties tone and reveals the free-text
 		// tone field. Every other pick hides that field again.
-		if ( fragment.selectedTone.toLowerCase().equals( "other" ) )
+		if ( fragment.tone.toLowerCase().equals( "other" ) )
 		{
-			fragment.selectedTone = "";
+			fragment.tone = "";
 			fragment.otherToneLayout.setVisibility ( View.VISIBLE );
 		}
 		else
@@ -36,6 +36,6 @@ public class ScriptToneClickListener implements AdapterView.OnItemClickListener
 		StringBuilder builder = TextHelper.newBuilder( "event_app_select_tone_" );
 		// The event suffix is the tone after clearing, so an "Other" pick logs just
 		// "event_app_select_tone_".
-		Analytics.logEvent( 0L , "" , "" , TextHelper.appendAndBuild( fragment.selectedTone , builder ) );
+		Analytics.logEvent( 0L , "" , "" , TextHelper.appendAndBuild( fragment.tone , builder ) );
 	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import analytics.Analytics;
-import util.TextHelper;
+import text.TextHelper;
 
 /**
  * Dropdown handler for TranslatorFragment's language list. It stores the picked label and shows
@@ -20,7 +20,7 @@ public class SecondLanguageClickListener implements AdapterView.OnItemClickListe
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        fragment.language = fragment.languageList.get(position).label;
+        fragment.language = fragment.languageList.get(position).value;
         TextHelper.setDropdownText(TextHelper.newBuilder(""), fragment.language, fragment.languageDropdown, false);
 
         // The match ignores case. language becomes "", so the typed value must supply it later,

@@ -8,15 +8,15 @@ import text.TextHelper;
 
 public class SecondaryLanguageSelectListener implements AdapterView.OnItemClickListener {
 
-    public final AiOutlineFragment owner;
+    public final AiNovelFragment owner;
 
-    public SecondaryLanguageSelectListener(AiOutlineFragment owner) {
+    public SecondaryLanguageSelectListener(AiNovelFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        owner.language = owner.languageItems.get(i).name;
+        owner.language = owner.languageItems.get(i).label;
         TextHelper.setDropdownText(TextHelper.builder(""), owner.language, owner.languageDropdown, false);
         if (owner.language.toLowerCase().equals("other")) {
             owner.language = "";

@@ -16,7 +16,7 @@ public class SecondaryToneSelectListener implements AdapterView.OnItemClickListe
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        owner.tone = owner.toneItems.get(i).name;
+        owner.tone = owner.toneItems.get(i).label;
         TextHelper.setDropdownText(TextHelper.builder(""), owner.tone, owner.toneDropdown, false);
         if (owner.tone.toLowerCase().equals("other")) {
             owner.tone = "";

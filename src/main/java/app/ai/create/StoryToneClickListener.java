@@ -4,15 +4,15 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import analytics.Analytics;
-import util.TextHelper;
+import text.TextHelper;
 
 /**
  * Keeps the outline fragment's tone in step with its dropdown; position indexes toneOptions.
  */
 public class StoryToneClickListener implements AdapterView.OnItemClickListener {
-    public final AiOutlineFragment fragment;
+    public final AiStoryFragment fragment;
 
-    public StoryToneClickListener(AiOutlineFragment sectionFragment) {
+    public StoryToneClickListener(AiStoryFragment sectionFragment) {
         this.fragment = sectionFragment;
     }
 

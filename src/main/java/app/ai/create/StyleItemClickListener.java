@@ -4,16 +4,16 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import analytics.Analytics;
-import helper.TextHelper;
+import text.TextHelper;
 
 /**
- * Handles a pick in ArticleFragment's style dropdown by writing the chosen name into style.
+ * Handles a pick in AiNovelFragment's style dropdown by writing the chosen name into style.
  */
 public class StyleItemClickListener implements AdapterView.OnItemClickListener
 {
-    public final ArticleFragment owner;
+    public final AiNovelFragment owner;
 
-    public StyleItemClickListener(ArticleFragment articleFragment)
+    public StyleItemClickListener(AiNovelFragment articleFragment)
     {
         owner = articleFragment;
     }
@@ -21,7 +21,7 @@ public class StyleItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        owner.style = owner.styleItems.get(position).name;
+        owner.style = owner.styleItems.get(position).label;
 
         TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.style, owner.styleDropdown, false);
         // The text is set first, so the dropdown still reads "Other" while style is emptied and

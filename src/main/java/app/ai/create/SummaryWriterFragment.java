@@ -24,13 +24,13 @@ import com.lib.chat.gpt.main.activity.AIResultActivity;
 import adapter.DropdownAdapter;
 import analytics.Analytics;
 import app.ui.BaseFragment;
-import color.ColorHelper;
-import items.OptionItem;
-import model.OpenAIRequest;
-import model.UserInfoResponse;
+import colors.ColorHelper;
+import model.OptionItem;
+import billing.CountLimit;
+import billing.BillingState;
 import premium.PremiumManager;
 import usage.UsageCounter;
-import util.TextHelper;
+import text.TextHelper;
 
 import java.util.ArrayList;
 
@@ -64,8 +64,8 @@ public class SummaryWriterFragment extends BaseFragment implements View.OnClickL
     public ArrayList<OptionItem> toneItems, languageItems;
     public DropdownAdapter toneAdapter, languageAdapter;
 
-    public OpenAIRequest request;
-    public UserInfoResponse userInfo;
+    public CountLimit request;
+    public BillingState userInfo;
 
     /**
      * Remaining uses. 0 sends unsubscribed users to checkPremium. onCreateView loads it only while
@@ -87,7 +87,7 @@ public class SummaryWriterFragment extends BaseFragment implements View.OnClickL
      * request may be null. When it is not, its count seeds usageCount in place of the stored
      * UsageCounter value.
      */
-    public SummaryWriterFragment(String subject, int type, UserInfoResponse userInfo, OpenAIRequest request) {
+    public SummaryWriterFragment(String subject, int type, BillingState userInfo, CountLimit request) {
         this.subject = subject;
         this.type = type;
         this.userInfo = userInfo;
@@ -103,7 +103,7 @@ public class SummaryWriterFragment extends BaseFragment implements View.OnClickL
      */
     public final void checkPremium() {
         if (getResources().getBoolean(R.bool.premium_available)) {
-            if (PremiumManager.getInstance().subscription == null) {
+            if (PremiumManager.getInstance().plans == null) {
                 Intent intent = new Intent(getActivity(), FetchPlansActivity.class);
                 getActivity().startActivity(intent);
             } else {
@@ -164,7 +164,7 @@ public class SummaryWriterFragment extends BaseFragment implements View.OnClickL
 
             if (valid) {
                 // users without a subscription go to the premium flow when no count is left
-                if (!userInfo.subscribed) {
+                if (!userInfo.isPremium) {
                     if (request != null) {
                         if (usageCount == 0) {
                             checkPremium();
@@ -252,7 +252,7 @@ public class SummaryWriterFragment extends BaseFragment implements View.OnClickL
             }
         } else {
             if (usageCount == 0) {
-                usageCount = request.count;
+                usageCount = request.availableCredit;
             }
         }
         String areaList[] = getResources().getStringArray(R.array.ai_create_section_tone_list);

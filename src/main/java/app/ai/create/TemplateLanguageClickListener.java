@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import analytics.Analytics;
-import textutils.TextHelper;
+import text.TextHelper;
 
 public class TemplateLanguageClickListener implements AdapterView.OnItemClickListener {
 
-    public final ContentFormFragment owner;
+    public final BioGenFragment owner;
 
-    public TemplateLanguageClickListener(ContentFormFragment owner) {
+    public TemplateLanguageClickListener(BioGenFragment owner) {
         this.owner = owner;
     }
 

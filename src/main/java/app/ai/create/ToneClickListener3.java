@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import analytics.Analytics;
-import util.TextHelper;
+import text.TextHelper;
 
 /**
  * Keeps the story fragment's tone in step with its dropdown; position indexes toneOptions.
@@ -18,7 +18,7 @@ public class ToneClickListener3 implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        fragment.tone = fragment.toneOptions.get(position).label;
+        fragment.tone = fragment.toneOptions.get(position).name;
         TextHelper.setDropdownValue(TextHelper.builder(""), fragment.tone, fragment.toneDropdown, false);
         // "Other" in any letter case is cleared to "", so a typed tone is required. The dropdown
         // still shows the picked label.

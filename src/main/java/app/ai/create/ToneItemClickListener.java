@@ -17,7 +17,7 @@ public class ToneItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes owner.tones directly, so the adapter must show that list in the
         // same order.
-        owner.tone = owner.tones.get(position).label;
+        owner.tone = owner.tones.get(position).value;
         TextHelper.setDropdownValue(TextHelper.newBuilder(""), owner.tone, owner.toneDropdown, false);
         // Choosing "other" clears the tone so that typed text must fill it. The event below is
         // then logged with the empty tone.

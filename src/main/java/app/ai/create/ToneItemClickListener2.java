@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import analytics.Analytics;
-import textutils.TextHelper;
+import text.TextHelper;
 
 public class ToneItemClickListener2 implements AdapterView.OnItemClickListener {
 
-    public final ContentFormFragment form;
+    public final BioGenFragment form;
 
-    public ToneItemClickListener2(ContentFormFragment form) {
+    public ToneItemClickListener2(BioGenFragment form) {
         this.form = form;
     }
 

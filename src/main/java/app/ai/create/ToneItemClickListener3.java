@@ -11,24 +11,24 @@ import text.TextHelper;
  * tone box.
  */
 public class ToneItemClickListener3 implements AdapterView.OnItemClickListener {
-    public final ToneSectionHolder holder;
+    public final RewriteFragment holder;
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        holder.selectedTone = holder.toneList.get(i).label;
-        TextHelper.setDropdownText(TextHelper.newBuilder(""), holder.selectedTone, holder.toneDropdown, false);
+        holder.tone = holder.toneOptions.get(i).name;
+        TextHelper.setDropdownText(TextHelper.newBuilder(""), holder.tone, holder.toneDropdown, false);
         // The match ignores case. After the clear below, the event name is built from an empty
         // tone.
-        if (holder.selectedTone.toLowerCase().equals("other")) {
-            holder.selectedTone = "";
+        if (holder.tone.toLowerCase().equals("other")) {
+            holder.tone = "";
             holder.otherToneLayout.setVisibility(View.VISIBLE);
         } else {
             holder.otherToneLayout.setVisibility(View.GONE);
         }
-        Analytics.logEvent(0L, "", "", TextHelper.buildEventName(holder.selectedTone, TextHelper.newBuilder("event_app_select_tone_")));
+        Analytics.logEvent(0L, "", "", TextHelper.buildEventName(holder.tone, TextHelper.newBuilder("event_app_select_tone_")));
     }
 
-    public ToneItemClickListener3(ToneSectionHolder holder) {
+    public ToneItemClickListener3(RewriteFragment holder) {
         this.holder = holder;
     }
 }

@@ -25,8 +25,8 @@ import app.ui.BaseFragment;
 import adapter.DropdownAdapter;
 import usage.UsageCounter;
 import model.OptionItem;
-import subscription.BillingState;
-import subscription.CountLimit;
+import billing.BillingState;
+import billing.CountLimit;
 import premium.PremiumManager;
 import analytics.Analytics;
 import text.TextHelper;
@@ -69,7 +69,7 @@ public class TravelPlanFragment extends BaseFragment implements View.OnClickList
     public DropdownAdapter languageAdapter;
 
     /**
-     * subscription stays null here. onClick reads subscription.active, so it has to be set before
+     * subscription stays null here. onClick reads subscription.isPremium, so it has to be set before
      * the button is pressed.
      */
     public TravelPlanFragment() {
@@ -121,7 +121,7 @@ public class TravelPlanFragment extends BaseFragment implements View.OnClickList
             if (usageCount == 0)
                 usageCount = quota.getCount();
         } else if (usageCount == 0)
-            usageCount = userInfo.count;
+            usageCount = userInfo.availableCredit;
 
         // The array needs at least one entry, since the first one becomes the default language.
         String[] list = getResources().getStringArray(R.array.ai_create_section_language_list);
@@ -188,7 +188,7 @@ public class TravelPlanFragment extends BaseFragment implements View.OnClickList
 
             if (inputValid) {
                 // Without a subscription, a used-up count leads to the premium flow
-                if (!subscription.active) {
+                if (!subscription.isPremium) {
                     if (userInfo != null) {
                         if (usageCount == 0)
                             startPremiumFlow();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import analytics.Analytics;
-import helper.TextHelper;
+import text.TextHelper;
 
 /**
  * Handles a pick in ScriptFragment's type dropdown by writing the chosen name into selectedType.
@@ -23,14 +23,14 @@ public class TypeItemClickListener implements AdapterView.OnItemClickListener
     {
         owner.selectedType = owner.typeItems.get(position).name;
 
-        TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.selectedType, owner.typeSelect, false);
+        TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.selectedType, owner.actvScriptType, false);
         // The text is set first, so the dropdown still reads "Other" while selectedType is emptied
         // and the free-text field is shown.
         if(owner.selectedType.toLowerCase().equals("other")) {
             owner.selectedType = "";
-            owner.otherTypeLayout.setVisibility(View.VISIBLE);
+            owner.tilOtherType.setVisibility(View.VISIBLE);
         } else {
-            owner.otherTypeLayout.setVisibility(View.GONE);
+            owner.tilOtherType.setVisibility(View.GONE);
         }
         Analytics.logEvent(0L, "", "", TextHelper.appendAndBuild(owner.selectedType, TextHelper.newBuilder("event_app_select_type_")));
     }
