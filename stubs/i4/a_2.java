@@ -12,7 +12,7 @@ public abstract class a_2 {
      * Loads an app open ad: no ad is served, so the callback gets a "No fill" failure.
      */
     public static void b(Context context, String adUnitId, f_2 request, int orientation, a_3 callback) {
-        callback.a(new m_2(m_2.ERROR_CODE_NO_FILL, "No fill"));
+        callback.a(new m_2("No fill"));
     }
 
     public static abstract class a_3 {

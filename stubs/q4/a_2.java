@@ -14,7 +14,7 @@ public abstract class a_2 {
      * Loads an interstitial: no ad is served, so the callback gets a "No fill" failure.
      */
     public static void b(Context context, String adUnitId, f_2 request, b_2 callback) {
-        callback.a(new m_2(m_2.ERROR_CODE_NO_FILL, "No fill"));
+        callback.a(new m_2("No fill"));
     }
 
     public abstract void setFullScreenContentCallback(l_2 callback);

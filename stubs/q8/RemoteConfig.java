@@ -15,7 +15,6 @@ public class RemoteConfig {
      * Runs the settings update (the SDK's background executor; here in the calling thread).
      */
     public final Executor executor = Runnable::run;
-    public RemoteConfigSettings settings;
     private final Map<String, Object> defaults = new HashMap<>();
 
     public static synchronized RemoteConfig getInstance() {

@@ -19,17 +19,17 @@ public class AdManager {
     }
 
     /**
-     * Loads the interstitial; none is served, so the listener gets a "no fill" error.
+     * Loads the interstitial; none is served, so the listener gets an error.
      */
     public void initialize(Activity activity, AdListener listener) {
-        listener.onAdError(new AdError(AdError.NO_FILL_ERROR_CODE, "No fill"));
+        listener.onAdError(new AdError());
     }
 
     /**
      * Shows the interstitial; with none loaded, the listener gets an error.
      */
     public void showAd(Activity activity, AdListener listener) {
-        listener.onAdError(new AdError(AdError.NO_FILL_ERROR_CODE, "Ad not loaded"));
+        listener.onAdError(new AdError());
     }
 
     public interface AdListener {

@@ -13,13 +13,11 @@ import internal.BillingHelper;
 public final class SummaryFormFragment extends BroadcastReceiver {
     public final BillingBroadcastManager receiverHolder;
     public final PurchasesUpdateListener listener;
-    public final BillingCallback callback;
     public boolean registered;
 
     public SummaryFormFragment(BillingBroadcastManager receiverHolder, PurchasesUpdateListener listener, BillingCallback callback) {
         this.receiverHolder = receiverHolder;
         this.listener = listener;
-        this.callback = callback;
     }
 
     @Override

@@ -16,12 +16,10 @@ import entity.HistoryEntry;
  * Saves results to the history table and loads them back, in the background.
  */
 public class HistoryHelper {
-    public final Context context;
     public final Listener listener;
     public final HistoryDao historyDao;
 
     public HistoryHelper(Context context, Listener listener) {
-        this.context = context;
         this.listener = listener;
         this.historyDao = AppDatabase.getInstance(context).historyDao();
     }

@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.EditText;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.app.ai.essay.writer.R;
@@ -22,7 +24,9 @@ import com.lib.chat.gpt.main.activity.AIResultActivity;
 import com.lib.chat.gpt.main.activity.DashboardActivity;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -44,6 +48,7 @@ import app.dao.AppDatabase;
 import billing.BillingState;
 import j3.HistoryHelper;
 import premium.PremiumManager;
+import standin.AiServiceStandIn;
 import standin.ShadowBillingClientBuilder;
 import usage.UsageCounter;
 
@@ -119,7 +124,10 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void createButtonOpensTheEssayForm() {
+    public void createButtonOpensTheEssayFormWhoseResultShowsTheReply() throws Exception {
+        UsageCounter counter = new UsageCounter(app); // a free user with messages left, as the splash stores it
+        counter.saveStateJson("{\"id\":1,\"isPremium\":false}");
+        counter.editor.putInt(UsageCounter.KEY_COUNT, 5).commit();
         openHome().createAiButton.performClick();
 
         Intent started = nextStarted();
@@ -127,11 +135,40 @@ public class HomeScreenTest {
         assertNull(started.getExtras());
         AICreateActivity create = Robolectric.buildActivity(AICreateActivity.class, started).setup().get();
         assertTrue(create.getSupportFragmentManager().findFragmentById(R.id.flCreateContainer) instanceof EssayFragment);
+
+        ((EditText) create.findViewById(R.id.eTextKeyPoints)).setText("climate change");
+        create.findViewById(R.id.btnWriteForMe).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent form = shadowOf(create).getNextStartedActivity();
+        assertTrue(form.getStringExtra("msg").startsWith("Write an essay on climate change & essay type to be Descriptive"));
+        assertEquals(0, form.getIntExtra("type", -1));
+        assertEquals("climate change", form.getStringExtra("subject"));
+        AiServiceStandIn service = AiServiceStandIn.start(0, "/production/");
+        System.setProperty("api.base.url", service.baseUrl);
+        try {
+            AIResultActivity result;
+            synchronized (service) { // the reply is held back until the result screen has read the count
+                result = Robolectric.buildActivity(AIResultActivity.class, form).setup().get();
+                await(() -> result.remainingMessages != 0);
+            }
+            await(() -> !result.progressDialog.isShowing());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30L * (result.typeWriter.text.length() + 2)));
+            assertEquals(form.getStringExtra("msg"), service.lastPrompt);
+            assertEquals("Essay on climate change\n- essay type to be Descriptive\n- essay tone to be Formal\n- make it plagiarism free\n- Keep the language English",
+                    result.typeWriter.getText().toString());
+        } finally {
+            service.stop();
+            System.clearProperty("api.base.url");
+        }
     }
 
     @Test
-    public void everyTileOpensTheFormCreateMapsToItsPosition() {
+    public void everyTileOpensTheFormCreateMapsToItsPositionUnderTheFormsOwnTitle() {
         ChatFragment home = openHome();
+        // the tile names the job; the form titles itself: its mode's label, else the generic "AI Writer"
+        Map<Integer, String> modeTitles = Map.of(2, "Write an Article", 5, "Create Outline", 6, "Plot Twist Generator",
+                11, "Character Development", 15, "Reply to Email", 24, "Content Rewriter", 30, "Ebook Outline",
+                31, "Ebook Title", 32, "Ebook Content");
 
         for (int i = 0; i < home.headersAdapter.getItemCount(); i++) {
             HeaderAdapter.HeaderHolder holder = home.headersAdapter.createViewHolder(home.headersList, 0);
@@ -140,6 +177,8 @@ public class HomeScreenTest {
             Intent started = nextStarted();
             assertEquals(AICreateActivity.class.getName(), started.getComponent().getClassName());
             assertEquals(i, started.getIntExtra("position", -1));
+            Toolbar toolbar = Robolectric.buildActivity(AICreateActivity.class, started).setup().get().findViewById(R.id.toolbar);
+            assertEquals(modeTitles.getOrDefault(i, "AI Writer"), toolbar.getTitle().toString());
         }
     }
 

@@ -15,9 +15,12 @@ import android.widget.EditText;
 
 import com.app.ai.essay.writer.R;
 import com.billing.activity.FetchPlansActivity;
+import com.billing.activity.SubscriptionActivity;
 import com.google.android.material.textfield.TextInputLayout;
 import com.lib.chat.gpt.main.activity.AICreateActivity;
 import com.lib.chat.gpt.main.activity.AIResultActivity;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import premium.PremiumManager;
 import standin.ShadowBillingClientBuilder;
@@ -150,6 +154,12 @@ public class AICreateFormsTest {
         Activity activity = open(13);
         fill(activity, R.id.eTextTopic, "chess");
         assertEquals(FetchPlansActivity.class.getName(), write(activity).getComponent().getClassName());
+
+        PremiumManager.getInstance().plans = new ArrayList<>(); // plans loaded: the paywall, for a result
+        activity.findViewById(R.id.btnWriteForMe).performClick();
+        ShadowActivity.IntentForResult paywall = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SubscriptionActivity.class.getName(), paywall.intent.getComponent().getClassName());
+        assertTrue(paywall.requestCode != -1); // the form's 100 stays in the fragment's result registry
     }
 
     @Test
