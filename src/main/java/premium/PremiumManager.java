@@ -55,6 +55,9 @@ public class PremiumManager implements PurchasesUpdatedListener, BillingClientSt
     public void startConnection(Context context) {
         if (billingClient == null) {
             billingClient = BillingClient.newBuilder(context.getApplicationContext()).setListener(this).enablePendingPurchases().build();
+        }
+        // connects the first time, and again after the store dropped or refused the connection
+        if (!connecting && !billingClient.isReady()) {
             connecting = true;
             billingClient.startConnection(this);
         }

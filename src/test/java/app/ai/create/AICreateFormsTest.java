@@ -87,8 +87,8 @@ public class AICreateFormsTest {
                 "Create a blog post about home gardens. Write it in a Formal tone. Use active voice. Keep the length Short.", 0, "home gardens"},
             {3, new Object[]{R.id.eTextTopic, "rivers"},
                 "write a academic writing on rivers & keep the type Descriptive & keep the citations in APA style & keep the tone Formal", 0, "rivers"},
-            // app_name names neither a story nor a novel app: the novel form sends an empty prompt
-            {5, new Object[]{R.id.eTextKeyPoints, "a lost dog"}, "", 5, "a lost dog"},
+            // app_name names a story app: the novel form's outline mode writes a story outline
+            {5, new Object[]{R.id.eTextKeyPoints, "a lost dog"}, "Write a story outline & key points are a lost dog & genre is", 5, "a lost dog"},
             {7, new Object[]{R.id.eTextKeyPoints, "poem about rain"}, "write a poem about rain & keep the tone Formal", 0, "poem about rain"},
             {8, new Object[]{R.id.eTextKeyPoints, "barista", R.id.eTextCompanyName, "Cafe Co"},
                 "write a cover letter for job description barista & company name is Cafe Co & keep the tone Formal", 0, "barista"},
@@ -115,7 +115,7 @@ public class AICreateFormsTest {
             Intent started = write(activity);
             String msg = started.getStringExtra("msg");
             assertEquals(AIResultActivity.class.getName(), started.getComponent().getClassName());
-            assertTrue(msg, msg.startsWith((String) row[2]) && (msg.isEmpty() || msg.endsWith("English")));
+            assertTrue(msg, msg.startsWith((String) row[2]) && msg.endsWith("English"));
             assertEquals(msg, row[3], started.getIntExtra("type", -1));
             assertEquals(msg, row[4], started.getStringExtra("subject"));
         }
