@@ -131,13 +131,14 @@ public class EbookContentFragment extends BaseFragment implements View.OnClickLi
         TextHelper.setDropdownText(TextHelper.newBuilder(""),
                 tone, toneDropdown, false);
         if (toneItems != null && toneItems.size() > 0) {
-            // The adapter is built once; later passes only refresh the existing one.
+            // The adapter is built once; later passes refresh the existing one and set it on the new dropdown.
             if (toneAdapter == null) {
                 toneAdapter = new DropdownAdapter(getActivity(), toneItems);
                 toneDropdown.setAdapter(toneAdapter);
             } else {
                 toneDropdown.invalidate();
                 toneAdapter.notifyDataSetChanged();
+                toneDropdown.setAdapter(toneAdapter);
             }
         }
 
@@ -160,6 +161,7 @@ public class EbookContentFragment extends BaseFragment implements View.OnClickLi
             } else {
                 languageDropdown.invalidate();
                 languageAdapter.notifyDataSetChanged();
+                languageDropdown.setAdapter(languageAdapter);
             }
         }
 

@@ -288,6 +288,7 @@ public class EbookFragment extends BaseFragment implements View.OnClickListener 
             } else {
                 toneDropdown.invalidate();
                 toneAdapter.notifyDataSetChanged();
+                toneDropdown.setAdapter(toneAdapter);
             }
         }
         String[] length_list =
@@ -311,6 +312,7 @@ public class EbookFragment extends BaseFragment implements View.OnClickListener 
             } else {
                 lengthDropdown.invalidate();
                 lengthAdapter.notifyDataSetChanged();
+                lengthDropdown.setAdapter(lengthAdapter);
             }
         }
         String[] language_list =
@@ -336,15 +338,15 @@ public class EbookFragment extends BaseFragment implements View.OnClickListener 
             } else {
                 languageDropdown.invalidate();
                 languageAdapter.notifyDataSetChanged();
+                languageDropdown.setAdapter(languageAdapter);
             }
         }
         return rootView;
     }
 
     public final void generateEbook() {
-        // Concatenated with no space after "keywords", so topic "Cats" and keywords "pets" give
-        // "...on Cats with keywordspets & keep the tone ...".
-        String msg = TextHelper.builder("Write an ebook on ").append(topic).append(" with keywords")
+        // Topic "Cats" and keywords "pets" give "...on Cats with keywords pets & keep the tone ...".
+        String msg = TextHelper.builder("Write an ebook on ").append(topic).append(" with keywords ")
                 .append(keywords).append(" & keep the tone ").append(tone).append(" & length ")
                 .append(length)
                 .append(

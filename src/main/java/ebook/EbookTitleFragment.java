@@ -217,6 +217,7 @@ public class EbookTitleFragment extends BaseFragment implements View.OnClickList
             } else {
                 languageDropdown.invalidate();
                 languageAdapter.notifyDataSetChanged();
+                languageDropdown.setAdapter(languageAdapter);
             }
         }
         return rootView;

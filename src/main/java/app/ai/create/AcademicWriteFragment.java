@@ -328,6 +328,7 @@ public class AcademicWriteFragment extends BaseFragment implements View.OnClickL
             } else {
                 typeDropdown.invalidate();
                 typeAdapter.notifyDataSetChanged();
+                typeDropdown.setAdapter(typeAdapter);
             }
         }
 
@@ -364,6 +365,7 @@ public class AcademicWriteFragment extends BaseFragment implements View.OnClickL
             } else {
                 citationDropdown.invalidate();
                 citationAdapter.notifyDataSetChanged();
+                citationDropdown.setAdapter(citationAdapter);
             }
         }
 
@@ -400,6 +402,7 @@ public class AcademicWriteFragment extends BaseFragment implements View.OnClickL
             } else {
                 toneDropdown.invalidate();
                 toneAdapter.notifyDataSetChanged();
+                toneDropdown.setAdapter(toneAdapter);
             }
         }
 
@@ -435,6 +438,7 @@ public class AcademicWriteFragment extends BaseFragment implements View.OnClickL
             } else {
                 languageDropdown.invalidate();
                 languageAdapter.notifyDataSetChanged();
+                languageDropdown.setAdapter(languageAdapter);
             }
         }
 

@@ -187,6 +187,7 @@ public class AiNovelFragment extends BaseFragment implements View.OnClickListene
             } else {
                 genreDropdown.invalidate();
                 genreAdapter.notifyDataSetChanged();
+                genreDropdown.setAdapter(genreAdapter);
             }
         }
 
@@ -209,6 +210,7 @@ public class AiNovelFragment extends BaseFragment implements View.OnClickListene
             } else {
                 styleDropdown.invalidate();
                 styleAdapter.notifyDataSetChanged();
+                styleDropdown.setAdapter(styleAdapter);
             }
         }
 
@@ -230,6 +232,7 @@ public class AiNovelFragment extends BaseFragment implements View.OnClickListene
             } else {
                 languageDropdown.invalidate();
                 languageAdapter.notifyDataSetChanged();
+                languageDropdown.setAdapter(languageAdapter);
             }
         }
 

@@ -159,6 +159,7 @@ public class AiSmartChatFragment extends BaseFragment implements View.OnClickLis
             } else {
                 toneDropdown.invalidate();
                 toneAdapter.notifyDataSetChanged();
+                toneDropdown.setAdapter(toneAdapter);
             }
         }
 
@@ -180,6 +181,7 @@ public class AiSmartChatFragment extends BaseFragment implements View.OnClickLis
             } else {
                 languageDropdown.invalidate();
                 languageAdapter.notifyDataSetChanged();
+                languageDropdown.setAdapter(languageAdapter);
             }
         }
 

@@ -127,6 +127,7 @@ public class AiStoryFragment extends BaseFragment implements View.OnClickListene
             } else {
                 toneDropdown.invalidate();
                 toneAdapter.notifyDataSetChanged();
+                toneDropdown.setAdapter(toneAdapter);
             }
         }
 
@@ -147,6 +148,7 @@ public class AiStoryFragment extends BaseFragment implements View.OnClickListene
             } else {
                 languageDropdown.invalidate();
                 languageAdapter.notifyDataSetChanged();
+                languageDropdown.setAdapter(languageAdapter);
             }
         }
 

@@ -142,8 +142,8 @@ public class ArticleFormFragment extends BaseFragment implements View.OnClickLis
         language = languageList.get(0).label;
         TextHelper.setDropdownText(TextHelper.newBuilder(""), language, languageDropdown, false);
 
-        // The adapter is built once; on a later onCreateView the old adapter is only refreshed and
-        // still holds the previous list object.
+        // The adapter is built once; on a later onCreateView the old adapter is refreshed and set on
+        // the new dropdown; it still holds the previous list object, with the same options.
         if (languageList != null && languageList.size() > 0) {
             if (languageAdapter == null) {
                 languageAdapter = new DropdownAdapter(getActivity(), languageList);
@@ -151,6 +151,7 @@ public class ArticleFormFragment extends BaseFragment implements View.OnClickLis
             } else {
                 languageDropdown.invalidate();
                 languageAdapter.notifyDataSetChanged();
+                languageDropdown.setAdapter(languageAdapter);
             }
         }
 

@@ -214,6 +214,7 @@ public class BioGenFragment extends BaseFragment implements View.OnClickListener
             } else {
                 platformSelect.invalidate();
                 platformAdapter.notifyDataSetChanged();
+                platformSelect.setAdapter(platformAdapter);
             }
         }
 
@@ -257,6 +258,7 @@ public class BioGenFragment extends BaseFragment implements View.OnClickListener
             } else {
                 toneSelect.invalidate();
                 toneAdapter.notifyDataSetChanged();
+                toneSelect.setAdapter(toneAdapter);
             }
         }
 
@@ -300,6 +302,7 @@ public class BioGenFragment extends BaseFragment implements View.OnClickListener
             } else {
                 lengthSelect.invalidate();
                 lengthAdapter.notifyDataSetChanged();
+                lengthSelect.setAdapter(lengthAdapter);
             }
         }
 
@@ -343,6 +346,7 @@ public class BioGenFragment extends BaseFragment implements View.OnClickListener
             } else {
                 languageSelect.invalidate();
                 languageAdapter.notifyDataSetChanged();
+                languageSelect.setAdapter(languageAdapter);
             }
         }
         return rootView;

@@ -129,6 +129,7 @@ public class CharacterDevFragment extends BaseFragment implements View.OnClickLi
             } else {
                 languageDropdown.invalidate();
                 languageAdapter.notifyDataSetChanged();
+                languageDropdown.setAdapter(languageAdapter);
             }
         }
         return rootView;

@@ -156,14 +156,15 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener
         TextHelper.setDropdownText(TextHelper.newBuilder(""), outputType, typeInput, false);
 
         if(typeItems != null && typeItems.size() > 0) {
-            // The adapter is built once per fragment instance; a later onCreateView only refreshes
-            // the existing one.
+            // The adapter is built once per fragment instance; a later onCreateView refreshes
+            // the existing one and sets it on the new dropdown.
             if(typeAdapter == null) {
                 typeAdapter = new DropdownAdapter(getActivity(), typeItems);
                 typeInput.setAdapter(typeAdapter);
             } else {
                 typeInput.invalidate();
                 typeAdapter.notifyDataSetChanged();
+                typeInput.setAdapter(typeAdapter);
             }
         }
 
@@ -191,6 +192,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener
             } else {
                 languageInput.invalidate();
                 languageAdapter.notifyDataSetChanged();
+                languageInput.setAdapter(languageAdapter);
             }
         }
         return rootView;

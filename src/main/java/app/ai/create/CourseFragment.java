@@ -287,6 +287,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
                 {
                     levelSelect.invalidate ();
                     levelAdapter.notifyDataSetChanged ();
+                    levelSelect.setAdapter ( levelAdapter );
                 }
             }
         }
@@ -319,6 +320,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
                 {
                     languageSelect.invalidate ();
                     langAdapter.notifyDataSetChanged ();
+                    languageSelect.setAdapter ( langAdapter );
                 }
             }
         }

@@ -342,6 +342,7 @@ public class EmailWriterFragment extends BaseFragment implements View.OnClickLis
             } else {
                 toneDropdown.invalidate();
                 toneAdapter.notifyDataSetChanged();
+                toneDropdown.setAdapter(toneAdapter);
             }
         }
 
@@ -366,6 +367,7 @@ public class EmailWriterFragment extends BaseFragment implements View.OnClickLis
             } else {
                 lengthDropdown.invalidate();
                 lengthAdapter.notifyDataSetChanged();
+                lengthDropdown.setAdapter(lengthAdapter);
             }
         }
         String languageList[] = getResources().getStringArray(R.array.ai_create_section_language_list);
@@ -389,6 +391,7 @@ public class EmailWriterFragment extends BaseFragment implements View.OnClickLis
             } else {
                 languageDropdown.invalidate();
                 languageAdapter.notifyDataSetChanged();
+                languageDropdown.setAdapter(languageAdapter);
             }
         }
 

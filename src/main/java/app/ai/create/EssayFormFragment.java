@@ -171,8 +171,8 @@ public class EssayFormFragment extends BaseFragment implements View.OnClickListe
         tone = toneList.get(0).label;
         TextHelper.setDropdownText(TextHelper.newBuilder(""), tone, toneDropdown, false);
 
-        // Adapters are created once; on later view creations they are only notified and keep the
-        // earlier list.
+        // Adapters are created once; on later view creations they are notified and set on the new
+        // dropdowns, and keep the earlier list.
         if (toneList != null && toneList.size() > 0) {
             if (toneAdapter == null) {
                 toneAdapter = new DropdownAdapter(getActivity(), toneList);
@@ -180,6 +180,7 @@ public class EssayFormFragment extends BaseFragment implements View.OnClickListe
             } else {
                 toneDropdown.invalidate();
                 toneAdapter.notifyDataSetChanged();
+                toneDropdown.setAdapter(toneAdapter);
             }
         }
 
@@ -203,6 +204,7 @@ public class EssayFormFragment extends BaseFragment implements View.OnClickListe
             } else {
                 lengthDropdown.invalidate();
                 lengthAdapter.notifyDataSetChanged();
+                lengthDropdown.setAdapter(lengthAdapter);
             }
         }
 
@@ -226,6 +228,7 @@ public class EssayFormFragment extends BaseFragment implements View.OnClickListe
             } else {
                 languageDropdown.invalidate();
                 languageAdapter.notifyDataSetChanged();
+                languageDropdown.setAdapter(languageAdapter);
             }
         }
 

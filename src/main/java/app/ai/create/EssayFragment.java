@@ -132,7 +132,7 @@ public class EssayFragment extends BaseFragment implements View.OnClickListener 
         essayType = typeOptions.get(0).label;
         TextHelper.setDropdownValue(TextHelper.newBuilder(""), essayType, typeSelect, false);
 
-        // The adapter is built only once. Later view creations reuse it and only notify it,
+        // The adapter is built only once. Later view creations reuse it, notify it and set it on the new dropdown,
         // although the list has just been replaced with a new one.
         if (typeOptions != null && typeOptions.size() > 0) {
             if (typeAdapter == null) {
@@ -141,6 +141,7 @@ public class EssayFragment extends BaseFragment implements View.OnClickListener 
             } else {
                 typeSelect.invalidate();
                 typeAdapter.notifyDataSetChanged();
+                typeSelect.setAdapter(typeAdapter);
             }
         }
 
@@ -164,6 +165,7 @@ public class EssayFragment extends BaseFragment implements View.OnClickListener 
             } else {
                 toneSelect.invalidate();
                 toneAdapter.notifyDataSetChanged();
+                toneSelect.setAdapter(toneAdapter);
             }
         }
 
@@ -189,6 +191,7 @@ public class EssayFragment extends BaseFragment implements View.OnClickListener 
             } else {
                 languageSelect.invalidate();
                 languageAdapter.notifyDataSetChanged();
+                languageSelect.setAdapter(languageAdapter);
             }
         }
         return rootView;

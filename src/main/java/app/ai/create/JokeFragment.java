@@ -158,6 +158,7 @@ public class JokeFragment extends BaseFragment implements View.OnClickListener {
             } else {
                 languageDropdown.invalidate();
                 dropdownAdapter.notifyDataSetChanged();
+                languageDropdown.setAdapter(dropdownAdapter);
             }
         }
 

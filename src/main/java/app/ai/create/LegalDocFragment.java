@@ -106,12 +106,10 @@ public class LegalDocFragment extends BaseFragment implements View.OnClickListen
         writeButton.setVisibility(View.VISIBLE);
 
         sb = new StringBuilder("");
-        // The given keyPoints text is restored into the document type input, not the key points
-        // input.
-        TextHelper.restoreText(sb, keyPoints, docTypeInput);
+        // The given keyPoints text is restored into the key points input.
+        TextHelper.restoreText(sb, keyPoints, keyPointsInput);
 
-        // Sample values appear only when no key points were passed in. They overwrite the document
-        // type input set just above.
+        // Sample values appear only when no key points were passed in.
         if(keyPoints.length() == 0){
             docTypeInput.setText("Employment Contract");
             keyPointsInput.setText("Company Name is ABC & Employee name is TOM");
@@ -175,6 +173,7 @@ public class LegalDocFragment extends BaseFragment implements View.OnClickListen
             } else {
                 languageSelect.invalidate();
                 languageAdapter.notifyDataSetChanged();
+                languageSelect.setAdapter(languageAdapter);
             }
         }
         return rootView;

@@ -165,8 +165,8 @@ public class LyricFragment extends BaseFragment implements View.OnClickListener 
                 genreInput,
                 false);
         if (genreItems != null && genreItems.size() > 0) {
-            // Built and attached only once. Later view creations keep the old adapter, which holds
-            // the earlier list rather than the rebuilt genreItems.
+            // Built only once. Later view creations set the old adapter on the new field; it holds
+            // the earlier list (the same options) rather than the rebuilt genreItems.
             if (genreAdapter == null) {
                 genreAdapter = new DropdownAdapter(getActivity(), genreItems);
                 //Adapter to the autocomplete view
@@ -174,6 +174,7 @@ public class LyricFragment extends BaseFragment implements View.OnClickListener 
             } else {
                 genreInput.invalidate();
                 genreAdapter.notifyDataSetChanged();
+                genreInput.setAdapter(genreAdapter);
             }
         }
 
@@ -201,6 +202,7 @@ public class LyricFragment extends BaseFragment implements View.OnClickListener 
             } else {
                 languageInput.invalidate();
                 languageAdapter.notifyDataSetChanged();
+                languageInput.setAdapter(languageAdapter);
             }
         }
 

@@ -134,6 +134,7 @@ public class MealPlannerFragment extends BaseFragment implements View.OnClickLis
             } else {
                 languageDropdown.invalidate();
                 toneAdapter.notifyDataSetChanged();
+                languageDropdown.setAdapter(toneAdapter);
             }
         }
         return rootView;

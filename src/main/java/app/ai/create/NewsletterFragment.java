@@ -137,14 +137,15 @@ public class NewsletterFragment extends BaseFragment implements View.OnClickList
         // set listener
         toneInput.setOnItemClickListener(new ToneClickListener2(this));
         if(toneItems != null && toneItems.size() > 0) {
-            // The adapter is built once per fragment instance; a later onCreateView only refreshes
-            // the existing one.
+            // The adapter is built once per fragment instance; a later onCreateView refreshes
+            // the existing one and sets it on the new dropdown.
             if(toneAdapter == null) {
                 toneAdapter = new DropdownAdapter(getActivity(), toneItems);
                 toneInput.setAdapter(toneAdapter);
             } else {
                 toneInput.invalidate();
                 toneAdapter.notifyDataSetChanged();
+                toneInput.setAdapter(toneAdapter);
             }
         }
 
@@ -171,6 +172,7 @@ public class NewsletterFragment extends BaseFragment implements View.OnClickList
             } else {
                 languageInput.invalidate();
                 languageAdapter.notifyDataSetChanged();
+                languageInput.setAdapter(languageAdapter);
             }
         }
         return rootView;

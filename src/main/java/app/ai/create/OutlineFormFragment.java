@@ -153,6 +153,7 @@ public class OutlineFormFragment extends BaseFragment implements View.OnClickLis
             } else {
                 toneInput.invalidate();
                 toneAdapter.notifyDataSetChanged();
+                toneInput.setAdapter(toneAdapter);
             }
         }
 
@@ -173,8 +174,8 @@ public class OutlineFormFragment extends BaseFragment implements View.OnClickLis
                 languageInput,
                 false);
 
-        // On the first view creation the adapter is built and attached. Later recreations keep the
-        // old adapter, which still holds the previous list, so the rebuilt languageItems does not
+        // On the first view creation the adapter is built and attached. Later recreations attach the
+        // old adapter again; it still holds the previous list, so the rebuilt languageItems does not
         // reach it.
         if (languageItems != null && languageItems.size() > 0) {
             if (languageAdapter == null) {
@@ -184,6 +185,7 @@ public class OutlineFormFragment extends BaseFragment implements View.OnClickLis
             } else {
                 languageInput.invalidate();
                 languageAdapter.notifyDataSetChanged();
+                languageInput.setAdapter(languageAdapter);
             }
         }
 

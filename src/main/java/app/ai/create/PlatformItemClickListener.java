@@ -3,6 +3,8 @@ package app.ai.create;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.app.ai.essay.writer.R;
+
 import analytics.Analytics;
 import text.TextHelper;
 
@@ -21,13 +23,12 @@ public class PlatformItemClickListener implements AdapterView.OnItemClickListene
         // same order.
         owner.platform = owner.platformOptions.get(position).label;
         TextHelper.setDropdownValue(TextHelper.newBuilder(""), owner.platform, owner.platformSelect, false);
-        // Choosing "other" clears the tone and shows the free-text tone field, rather than a
-        // platform field.
+        // Choosing "other" clears the platform and shows the free-text platform field.
         if (owner.platform.toLowerCase().equals("other")) {
-            owner.tone = "";
-            owner.otherToneLayout.setVisibility(View.VISIBLE);
+            owner.platform = "";
+            owner.rootView.findViewById(R.id.tilOtherPlatform).setVisibility(View.VISIBLE);
         } else
-            owner.otherToneLayout.setVisibility(View.GONE);
+            owner.rootView.findViewById(R.id.tilOtherPlatform).setVisibility(View.GONE);
 
         Analytics.logEvent(0, "", "", TextHelper.buildEventName(owner.platform, TextHelper.newBuilder("event_app_select_platform_")));
 

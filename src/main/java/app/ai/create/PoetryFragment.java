@@ -143,7 +143,7 @@ public class PoetryFragment extends BaseFragment implements View.OnClickListener
         structure = structureOptions.get(0).label;
         TextHelper.setDropdownValue(TextHelper.newBuilder(""), structure, structureSelect, false);
 
-        // The adapter is built only once. Later view creations reuse it and only notify it,
+        // The adapter is built only once. Later view creations reuse it, notify it and set it on the new dropdown,
         // although the list has just been replaced with a new one.
         if (structureOptions != null && structureOptions.size() > 0) {
             if (structureAdapter == null) {
@@ -152,6 +152,7 @@ public class PoetryFragment extends BaseFragment implements View.OnClickListener
             } else {
                 structureSelect.invalidate();
                 structureAdapter.notifyDataSetChanged();
+                structureSelect.setAdapter(structureAdapter);
             }
         }
 
@@ -175,6 +176,7 @@ public class PoetryFragment extends BaseFragment implements View.OnClickListener
             } else {
                 syllablesSelect.invalidate();
                 syllablesAdapter.notifyDataSetChanged();
+                syllablesSelect.setAdapter(syllablesAdapter);
             }
         }
         //prepare tone options
@@ -197,6 +199,7 @@ public class PoetryFragment extends BaseFragment implements View.OnClickListener
             } else {
                 toneSelect.invalidate();
                 toneAdapter.notifyDataSetChanged();
+                toneSelect.setAdapter(toneAdapter);
             }
         }
         //prepare language options
@@ -219,6 +222,7 @@ public class PoetryFragment extends BaseFragment implements View.OnClickListener
             } else {
                 languageSelect.invalidate();
                 languageAdapter.notifyDataSetChanged();
+                languageSelect.setAdapter(languageAdapter);
             }
         }
         return rootView;
@@ -332,11 +336,10 @@ public class PoetryFragment extends BaseFragment implements View.OnClickListener
     //region submit request
 
     public final void submitRequest() {
-        // The labels are appended with no separator after "structure" or "to be", so for example
-        // "Sonnet" becomes "...poetic structureSonnet".
+        // The labels are followed by a space, so for example "Sonnet" becomes "...poetic structure Sonnet".
         String prompt = TextHelper.newBuilder("Write a poetry on ").append(subject)
-                .append(" & keep the poetic structure").append(structure)
-                .append(" & The number of syllables for each line of verse to be").append(syllables)
+                .append(" & keep the poetic structure ").append(structure)
+                .append(" & The number of syllables for each line of verse to be ").append(syllables)
                 .append(" & keep the tone ").append(tone)
                 .append(" & add smileys & auto detect the key points language & write in the same detected language ").append(language).toString();
 

@@ -173,6 +173,7 @@ public class ProductReviewFragment extends BaseFragment implements View.OnClickL
             } else {
                 toneDropdown.invalidate();
                 toneAdapter.notifyDataSetChanged();
+                toneDropdown.setAdapter(toneAdapter);
             }
         }
 
@@ -199,6 +200,7 @@ public class ProductReviewFragment extends BaseFragment implements View.OnClickL
             } else {
                 languageDropdown.invalidate();
                 languageAdapter.notifyDataSetChanged();
+                languageDropdown.setAdapter(languageAdapter);
             }
         }
 

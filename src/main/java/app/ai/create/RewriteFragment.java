@@ -135,6 +135,7 @@ public class RewriteFragment extends BaseFragment implements View.OnClickListene
             } else {
                 toneDropdown.invalidate();
                 toneAdapter.notifyDataSetChanged();
+                toneDropdown.setAdapter(toneAdapter);
             }
         }
 
@@ -156,6 +157,7 @@ public class RewriteFragment extends BaseFragment implements View.OnClickListene
             } else {
                 languageDropdown.invalidate();
                 languageAdapter.notifyDataSetChanged();
+                languageDropdown.setAdapter(languageAdapter);
             }
         }
         return rootView;

@@ -300,7 +300,7 @@ public class ScriptFragment extends BaseFragment implements View.OnClickListener
 		}
 		actvScriptType.setOnItemClickListener ( new TypeItemClickListener ( this ) );
 
-		// An adapter that already exists is only notified. It keeps the list it was created with,
+		// An adapter that already exists is notified and set on the new dropdown. It keeps the list it was created with,
 		// and the list rebuilt above is not handed to it.
 		if ( typeItems != null )
 		{
@@ -315,6 +315,7 @@ public class ScriptFragment extends BaseFragment implements View.OnClickListener
 				{
 					actvScriptType.invalidate ();
 					typeAdapter.notifyDataSetChanged ();
+					actvScriptType.setAdapter ( typeAdapter );
 				}
 			}
 		}
@@ -342,6 +343,7 @@ public class ScriptFragment extends BaseFragment implements View.OnClickListener
 				{
 					actvGenre.invalidate ();
 					genreAdapter.notifyDataSetChanged ();
+					actvGenre.setAdapter ( genreAdapter );
 				}
 			}
 		}
@@ -375,6 +377,7 @@ public class ScriptFragment extends BaseFragment implements View.OnClickListener
 				{
 					actvLanguage.invalidate ();
 					languageAdapter.notifyDataSetChanged ();
+					actvLanguage.setAdapter ( languageAdapter );
 				}
 			}
 		}

@@ -277,6 +277,7 @@ public class SummaryWriterFragment extends BaseFragment implements View.OnClickL
             } else {
                 toneDropdown.invalidate();
                 toneAdapter.notifyDataSetChanged();
+                toneDropdown.setAdapter(toneAdapter);
             }
         }
 
@@ -301,6 +302,7 @@ public class SummaryWriterFragment extends BaseFragment implements View.OnClickL
             } else {
                 languageDropdown.invalidate();
                 languageAdapter.notifyDataSetChanged();
+                languageDropdown.setAdapter(languageAdapter);
             }
         }
 

@@ -131,13 +131,14 @@ public class TranslatorFragment extends BaseFragment implements View.OnClickList
         TextHelper.setDropdownText(TextHelper.newBuilder(""), language, languageDropdown, false);
 
         if (languageList != null && languageList.size() > 0) {
-            // The adapter is created once per fragment instance. Later passes only refresh it.
+            // The adapter is created once per fragment instance. Later passes refresh it and set it on the new dropdown.
             if (languageAdapter == null) {
                 languageAdapter = new DropdownAdapter(getActivity(), languageList);
                 languageDropdown.setAdapter(languageAdapter);
             } else {
                 languageDropdown.invalidate();
                 languageAdapter.notifyDataSetChanged();
+                languageDropdown.setAdapter(languageAdapter);
             }
         }
 

@@ -10,8 +10,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.app.ai.essay.writer.R;
 import com.billing.activity.FetchPlansActivity;
@@ -169,5 +173,28 @@ public class AICreateFormsTest {
         Activity activity = open(16);
         fill(activity, R.id.eTextKeyPoints, "cats");
         assertEquals(AIResultActivity.class.getName(), write(activity).getComponent().getClassName());
+    }
+
+    private static int checkDropdowns(View view) {
+        if (view instanceof AutoCompleteTextView) {
+            assertTrue(((AutoCompleteTextView) view).getAdapter().getCount() > 0);
+            return 1;
+        }
+        int checked = 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            checked += checkDropdowns(((ViewGroup) view).getChildAt(i));
+        }
+        return checked;
+    }
+
+    @Test
+    public void formViewBuiltAgainStillListsItsOptions() {
+        for (int position = 0; position <= 32; position++) {
+            FragmentManager fm = ((AICreateActivity) open(position)).getSupportFragmentManager();
+            Fragment form = fm.findFragmentById(R.id.flCreateContainer);
+            fm.beginTransaction().detach(form).commitNow();
+            fm.beginTransaction().attach(form).commitNow(); // a new view on the same form
+            assertTrue(checkDropdowns(form.getView()) > 0);
+        }
     }
 }
