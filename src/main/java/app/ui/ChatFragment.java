@@ -30,6 +30,7 @@ import ads.AdManager;
 import model.HomeHeader;
 import model.HomeTab;
 import billing.BillingState;
+import l9.ServiceLocator;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -56,8 +57,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     public boolean showHistory = false;
 
     /**
-     * Leaves billingState null and showHistory false. The templates tab then starts selected, and
-     * the premium button shows whenever premium is available.
+     * Leaves showHistory false, so the templates tab starts selected. The system uses it to
+     * restore the tab; the view then reads the stored user state.
      */
     public ChatFragment() {
 
@@ -154,6 +155,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
         // The button is hidden when premium is disabled in resources or the user is subscribed. It
         // shows when premium is enabled and billingState is null or not subscribed.
+        if (billingState == null) billingState = (BillingState) ServiceLocator.get(getActivity(), BillingState.class);
         if (getResources().getBoolean(R.bool.premium_available) == false) {
             buyPremiumButton.setVisibility(View.GONE);
         } else {

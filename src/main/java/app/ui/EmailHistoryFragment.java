@@ -106,14 +106,15 @@ public class EmailHistoryFragment extends BaseFragment implements ProductFetcher
                 // Sorts in place, so the adapter keeps the same list instance, now in descending
                 // id order.
                 Collections.sort(this.items,  new RecentFirstComparator(this));
-                // The adapter is created once and holds this list; later calls only notify it of
-                // changes.
+                // The adapter is created once and holds this list; later calls notify it of
+                // changes and set it on the list view, which is new when the view was built again.
                 if (adapter == null) {
                     adapter = new HistoryAdapter(getActivity(), items, adapterListener);
                     historyList.setAdapter(adapter);
                 } else {
                     historyList.invalidate();
                     adapter.notifyDataSetChanged();
+                    historyList.setAdapter(adapter);
                 }
 
             }

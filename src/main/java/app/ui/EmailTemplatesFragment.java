@@ -56,13 +56,14 @@ public class EmailTemplatesFragment extends BaseFragment implements AdManager.Ad
 
         if (templates != null && templates.size() > 0) {
             // The adapter is created only once per fragment instance and holds the templates list
-            // built here.
+            // built here; a view built again gets it set on its new list.
             if (adapter == null) {
                 adapter = new TemplateAdapter(getActivity(), templates, adapterListener);
                 templatesList.setAdapter(adapter);
             } else {
                 templatesList.invalidate();
                 adapter.notifyDataSetChanged();
+                templatesList.setAdapter(adapter);
             }
 
         }

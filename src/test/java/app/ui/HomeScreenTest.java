@@ -121,6 +121,9 @@ public class HomeScreenTest {
         premium.isPremium = true;
         new UsageCounter(app).saveStateJson(new Gson().toJson(premium));
         assertEquals(View.GONE, openHome().buyPremiumButton.getVisibility());
+        controller.recreate(); // turned: the home tab that the system restores hides it too
+        assertEquals(View.GONE, ((ChatFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag("tab_" + R.id.navHome)).buyPremiumButton.getVisibility());
     }
 
     @Test
@@ -223,6 +226,17 @@ public class HomeScreenTest {
         saveResult("Thank you note", "Thank you for ...");
         controller.pause().resume();
         await(() -> history.adapter.getItemCount() == 2);
+
+        // Templates, then Back: the history list is built anew and still shows both
+        home.tabsList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dashboard.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(child() == history);
+        await(() -> history.historyList.getAdapter() != null && history.historyList.getAdapter().getItemCount() == 2);
+        dashboard.getOnBackPressedDispatcher().onBackPressed(); // and Back again to the first templates list
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((EmailTemplatesFragment) child()).templatesList.getAdapter().getItemCount() > 0);
 
         HistoryAdapter.HistoryHolder first = history.adapter.createViewHolder(history.historyList, 0);
         history.adapter.bindViewHolder(first, 0);

@@ -11,7 +11,7 @@ public final class SlicedInputSource extends SizedInputSource {
 
     /**
      * Both bounds are clamped to the source size. For example, size 100, start 90 and length 20
-     * give 90..100, so size() is 10.
+     * give 90..100, so size() is 10. A stream opened on the slice ends at the slice's end.
      */
     public SlicedInputSource(SizedInputSource y, long j, long j2) {
         this.source = y;
@@ -32,7 +32,7 @@ public final class SlicedInputSource extends SizedInputSource {
     @Override
     public final InputStream openStream(long j, long j2) throws IOException {
         long clamp = clamp(this.start + j);
-        return this.source.openStream(clamp, clamp(clamp + j2) - clamp);
+        return this.source.openStream(clamp, Math.min(clamp(clamp + j2), this.end) - clamp);
     }
 
     /**

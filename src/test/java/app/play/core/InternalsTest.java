@@ -55,5 +55,7 @@ public class InternalsTest {
         SlicedInputSource slice = new SlicedInputSource(whole, 90, 20);
         assertEquals(10, slice.size());
         assertEquals(90, slice.openStream(0, 5).read());
+        // a slice that ends before its source: a longer request stops at the slice's end
+        assertEquals(5, new SlicedInputSource(whole, 10, 20).openStream(15, 20).available());
     }
 }

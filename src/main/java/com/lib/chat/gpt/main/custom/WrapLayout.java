@@ -50,9 +50,9 @@ public class WrapLayout extends ViewGroup {
                 int measuredHeight = childAt.getMeasuredHeight();
                 int childRight = childLeft + measuredWidth;
                 int childBottom = childTop + measuredHeight;
-                // A child fits only when its right edge is strictly less than the width; one
-                // ending exactly at the edge wraps.
-                if (childRight < availableWidth) {
+                // A child fits when its right edge is within the width, as onMeasure counts it; one
+                // ending exactly at the edge stays on the row.
+                if (childRight <= availableWidth) {
                     childAt.layout(childLeft, childTop, childRight, childBottom);
                     childLeft = childRight;
                 } else {
@@ -127,7 +127,7 @@ public class WrapLayout extends ViewGroup {
 
     /**
      * Moves the observer from the old adapter to the new one so only the current adapter triggers
-     * rebuilds. A null listAdapter throws.
+     * rebuilds. An empty one clears the old children. A null listAdapter throws.
      */
     public void setAdapter(ListAdapter listAdapter) {
         if (this.adapter != null) {
@@ -138,6 +138,8 @@ public class WrapLayout extends ViewGroup {
         this.adapter = listAdapter;
         if (listAdapter.getCount() > 0) {
             rebuildViews();
+        } else {
+            removeAllViews();
         }
     }
 }
