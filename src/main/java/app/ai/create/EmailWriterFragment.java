@@ -223,10 +223,10 @@ public class EmailWriterFragment extends BaseFragment implements View.OnClickLis
                 .append(" & keep the tone ").append(tone).append(" & length ").append(length).append(" & keep the language ")
                 .append(language).toString();
 
-        // Reply mode replaces the whole prompt and puts the pasted email content right after the
-        // opening words.
+        // Reply mode replaces the whole prompt and puts the pasted email content after the
+        // opening words and a space.
         if (type == 11) {
-            msg = TextHelper.newBuilder("Write a reply to this email").append(replyContent).append(" to ").append(toName).append(" from ").append(fromName)
+            msg = TextHelper.newBuilder("Write a reply to this email ").append(replyContent).append(" to ").append(toName).append(" from ").append(fromName)
                     .append(" regarding ").append(keyPoints).append(" & keep the tone ").append(tone).append(" & length ")
                     .append(length).append(" & keep the language ").append(language).toString();
 

@@ -107,7 +107,7 @@ public class AICreateFormsTest {
             {13, new Object[]{R.id.eTextTopic, "chess"}, "Create a Course on chess & keep the course level as Beginner", 0, "chess"},
             {15, new Object[]{R.id.eTextEmailReply, "Can we meet?", R.id.eTextKeyPoints, "yes on Monday",
                     R.id.eTextFromName, "Ann", R.id.eTextToName, "Bob"},
-                "Write a reply to this emailCan we meet? to Bob from Ann regarding yes on Monday & keep the tone Formal & length Short", 11, "yes on Monday"},
+                "Write a reply to this email Can we meet? to Bob from Ann regarding yes on Monday & keep the tone Formal & length Short", 11, "yes on Monday"},
             {16, new Object[]{R.id.eTextKeyPoints, "cats"}, "Write a Joke on cats", 0, "cats"},
             // no subject: the legal form fills in its sample document
             {17, new Object[]{}, "Generate a Employment Contract & key points are Company Name is ABC & Employee name is TOM", 0,

@@ -391,8 +391,9 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
             retryLayout.setVisibility(View.VISIBLE);
         }
 
-        // The dialog is dismissed on both branches, but not when the activity is finishing.
-        if (!isFinishing() && progressDialog != null) {
+        // The dialog is dismissed on both branches, but not when the activity is finishing or was
+        // destroyed (turned while waiting), as its window is gone then.
+        if (!isFinishing() && !isDestroyed() && progressDialog != null) {
             progressDialog.dismiss();
         }
     }
@@ -484,15 +485,15 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
         } else if (view.getId() == R.id.rlRetry) {
             Analytics.log(DEFAULT_VALUE, "", "", "event_app_ai_result_retry_pressed");
             sendRequest();
-        } else if (view.getId() == R.id.imvMail) {
+        } else if (view.getId() == R.id.imvMail && (resultText.length() > 0 || chatResponse != null)) {
             // Without passed-in text this reads chatResponse, which is still null until a reply
-            // arrives, so a tap before then throws.
+            // arrives, so a tap before then does nothing, as with copy and share.
             shareViaGmail(resultText.length() == 0 ? chatResponse.choices.get(0).message.content : resultText);
         } else if (view.getId() == R.id.imvBottomCrown) {
             openSubscription("event_app_ai_result_bottom_crown_pressed");
-        } else if (view.getId() == R.id.imvCopyMsg) {
+        } else if (view.getId() == R.id.imvCopyMsg && (resultText.length() > 0 || chatResponse != null)) {
             copyText(resultText.length() == 0 ? chatResponse.choices.get(0).message.content : resultText);
-        } else if (view.getId() == R.id.imvShareMsg) {
+        } else if (view.getId() == R.id.imvShareMsg && (resultText.length() > 0 || chatResponse != null)) {
             shareText(resultText.length() == 0 ? chatResponse.choices.get(0).message.content : resultText);
         }
     }

@@ -1,6 +1,7 @@
 package com.lib.chat.gpt.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -208,6 +209,9 @@ public class AIResultActivityTest {
         assertEquals("Error, Please try again", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.retryLayout.getVisibility());
         assertEquals(View.GONE, activity.scrollView.getVisibility());
+        activity.copyImage.performClick(); // no reply yet: nothing to copy or share
+        activity.shareImage.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         activity.retryLayout.performClick();
         for (int i = 0; i < 500 && activity.progressDialog.isShowing(); i++) {
