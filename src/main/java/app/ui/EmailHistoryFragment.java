@@ -107,14 +107,15 @@ public class EmailHistoryFragment extends BaseFragment implements ProductFetcher
                 // id order.
                 Collections.sort(this.items,  new RecentFirstComparator(this));
                 // The adapter is created once and holds this list; later calls notify it of
-                // changes and set it on the list view, which is new when the view was built again.
+                // changes, and set it on the list view only when the view was built again, so a
+                // reload on resume keeps the scroll position.
                 if (adapter == null) {
                     adapter = new HistoryAdapter(getActivity(), items, adapterListener);
                     historyList.setAdapter(adapter);
                 } else {
                     historyList.invalidate();
                     adapter.notifyDataSetChanged();
-                    historyList.setAdapter(adapter);
+                    if (historyList.getAdapter() == null) historyList.setAdapter(adapter);
                 }
 
             }
