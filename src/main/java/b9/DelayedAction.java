@@ -14,9 +14,9 @@ public class DelayedAction implements Runnable {
 
     @Override
     public void run() {
-        activity.adManager.requestReviewFlow().addOnCompleteListener(task -> {
+        activity.reviewManager.requestReviewFlow().addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
-                activity.adManager.launchReviewFlow(activity, task.getResult());
+                activity.reviewManager.launchReviewFlow(activity, task.getResult());
             }
         });
     }

@@ -31,11 +31,11 @@ public class HistoryHelper {
     /**
      * Saves one result with the current date and time, then hands back the new id and every row.
      */
-    public class FetchTask extends AsyncTask<Void, Void, List<HistoryEntry>> {
+    public class SaveTask extends AsyncTask<Void, Void, List<HistoryEntry>> {
         public final HistoryEntry entry = new HistoryEntry();
         public long newId;
 
-        public FetchTask(int type, String subject, String msgResult, long userId) {
+        public SaveTask(int type, String subject, String msgResult, long userId) {
             Date now = new Date();
             entry.type = type;
             entry.subject = subject;

@@ -111,11 +111,11 @@ public class DataHelpersTest {
     }
 
     @Test
-    public void historyFetchTaskSavesARowAndLoadHistoryTaskReturnsAll() throws Exception {
+    public void historySaveTaskSavesARowAndLoadHistoryTaskReturnsAll() throws Exception {
         List<List<HistoryEntry>> lists = new ArrayList<>();
         HistoryHelper history = new HistoryHelper(app, (id, items) -> lists.add(items));
-        run(history.new FetchTask(3, "Subject", "Result", 1L).execute());
-        run(history.new FetchTask(5, "Other", "Text", 1L).execute());
+        run(history.new SaveTask(3, "Subject", "Result", 1L).execute());
+        run(history.new SaveTask(5, "Other", "Text", 1L).execute());
         run(history.new LoadHistoryTask().execute());
 
         List<HistoryEntry> all = lists.get(2);

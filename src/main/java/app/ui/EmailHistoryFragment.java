@@ -42,7 +42,7 @@ public class EmailHistoryFragment extends BaseFragment implements ProductFetcher
     public RecyclerView historyList;
     public HistoryAdapter adapter;
     public AppCompatTextView noRecordText;
-    public HistoryHelper presenter;
+    public HistoryHelper historyHelper;
 
 
     @Override
@@ -51,7 +51,7 @@ public class EmailHistoryFragment extends BaseFragment implements ProductFetcher
 
         rootView = inflater.inflate(R.layout.frag_email_history, container, false);
 
-        presenter = new HistoryHelper(getActivity(), this);
+        historyHelper = new HistoryHelper(getActivity(), this);
         historyList = (RecyclerView) rootView.findViewById(R.id.rvEmailHistory);
         noRecordText = (AppCompatTextView) rootView.findViewById(R.id.txtNoRecordFound);
 
@@ -68,7 +68,7 @@ public class EmailHistoryFragment extends BaseFragment implements ProductFetcher
 
         // Starts a history load each time the fragment resumes; the result arrives in
         // onHistoryLoaded.
-        presenter.new LoadHistoryTask().execute();
+        historyHelper.new LoadHistoryTask().execute();
 
     }
 

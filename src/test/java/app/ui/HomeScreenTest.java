@@ -103,7 +103,7 @@ public class HomeScreenTest {
     }
 
     private void saveResult(String subject, String text) throws Exception {
-        new HistoryHelper(app, (id, items) -> { }).new FetchTask(14, subject, text, 1).execute().get();
+        new HistoryHelper(app, (id, items) -> { }).new SaveTask(14, subject, text, 1).execute().get();
     }
 
     @Test

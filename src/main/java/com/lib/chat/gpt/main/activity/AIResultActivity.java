@@ -95,11 +95,11 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
     public int remainingMessages = 0;
     public ErrorBody errorBody;
     public Handler handler;
-    public ReviewManager adManager;
+    public ReviewManager reviewManager;
     public int resultType = 0;
     public ProductFetcher userInfoTask;
     public PurchaseSyncer counterTask;
-    public HistoryHelper logTask;
+    public HistoryHelper historyHelper;
     public BillingState userInfo;
     public String subject = "";
     public CountLimit messageCounter;
@@ -247,7 +247,7 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
 
         progressDialog = new LoadingDialog(activity);
         preferences = new UsageCounter(this.activity);
-        this.adManager = ReviewManagerFactory.create(this);
+        this.reviewManager = ReviewManagerFactory.create(this);
         this.handler = new Handler();
         // userInfo comes from the stored state JSON and may be null until onBillingState supplies
         // it.
@@ -255,7 +255,7 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
 
         userInfoTask = new ProductFetcher(this.activity, this);
         counterTask = new PurchaseSyncer(this.activity, this);
-        logTask = new HistoryHelper(this.activity, this);
+        historyHelper = new HistoryHelper(this.activity, this);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         crownIcon = (ImageView) findViewById(R.id.imvCrown);
@@ -385,7 +385,7 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
                 crownIcon.setVisibility(View.VISIBLE);
                 bottomCrownImage.setVisibility(View.VISIBLE);
             }
-            logTask.new FetchTask(this.resultType,subject,this.chatResponse.choices.get(0).message.content,userInfo.id).execute();
+            historyHelper.new SaveTask(this.resultType,subject,this.chatResponse.choices.get(0).message.content,userInfo.id).execute();
         } else {
             handleErrorResponse(response);
             retryLayout.setVisibility(View.VISIBLE);
