@@ -112,14 +112,14 @@ public class SplashActivity extends BaseActivity implements PurchaseCallback, Pr
         // A zero fetch interval means every fetch asks the server instead of reusing a cached
         // result.
         builder.setFetchInterval(0L);
-        RemoteConfigSettings build = builder.build();
-        Tasks.call(remoteConfig.executor, new RemoteConfigSetter(remoteConfig, build));
+        RemoteConfigSettings settings = builder.build();
+        Tasks.call(remoteConfig.executor, new RemoteConfigSetter(remoteConfig, settings));
 
-        HashMap<String, Object> hashMap = new HashMap<>();
+        HashMap<String, Object> defaults = new HashMap<>();
         // The same asset JSON becomes the default under the same key, so the key still resolves if
         // the fetch fails.
-        hashMap.put(getResources().getString(R.string.common_key_of_firebase_remote_config), readAssetJson(getResources().getString(R.string.common_key_of_firebase_remote_config)));
-        remoteConfig.setDefaults(hashMap);
+        defaults.put(getResources().getString(R.string.common_key_of_firebase_remote_config), readAssetJson(getResources().getString(R.string.common_key_of_firebase_remote_config)));
+        remoteConfig.setDefaults(defaults);
         remoteConfig.fetch().addOnCompleteListener(this.activity, new RemoteConfigListener(this, remoteConfig));
 
         // An empty splash_text resource hides the text view rather than showing a blank line.
@@ -187,15 +187,12 @@ public class SplashActivity extends BaseActivity implements PurchaseCallback, Pr
      * Reads "<name>.json" from assets as UTF-8, or returns null on an I/O error. available() is
      * taken as the whole file length, which holds for small assets read in one call.
      */
-    public String readAssetJson(String str) {
+    public String readAssetJson(String name) {
         try {
-            StringBuilder sb = new StringBuilder();
-            sb.append(str);
-            sb.append(".json");
-            InputStream open = getAssets().open(sb.toString());
-            byte[] bytes = new byte[open.available()];
-            open.read(bytes);
-            open.close();
+            InputStream input = getAssets().open(name + ".json");
+            byte[] bytes = new byte[input.available()];
+            input.read(bytes);
+            input.close();
             return new String(bytes, "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
