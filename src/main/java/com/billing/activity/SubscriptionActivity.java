@@ -11,7 +11,6 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -115,8 +114,6 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
         preferenceStore.editor.commit();
 
         closeButton = (AppCompatImageView) findViewById(R.id.imvClose);
-        LinearLayoutCompat featureContainer = (LinearLayoutCompat) findViewById(R.id.llFeatures);
-        AppCompatTextView featureHeading = (AppCompatTextView) findViewById(R.id.txtFHeading);
         featuresRecycler = (RecyclerView) findViewById(R.id.rvSubFeatures);
         plansRecycler = (RecyclerView) findViewById(R.id.rvSubPlans);
         privacyPolicyText = (AppCompatTextView) findViewById(R.id.txtPrivacyPolicy);

@@ -61,13 +61,7 @@ import text.TextHelper;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
@@ -332,7 +326,7 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onResponse(Call<ChatResp> call, Response<ChatResp> response) {
-        Object body = response.body();
+        ChatResp body = response.body();
         // Only HTTP 200 with a parsed body counts as success; any other status, including other
         // 2xx codes, goes to the error path and shows retry.
         if (body != null && response.code() == 200) {
@@ -341,7 +335,7 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
                 // result arrives.
                 handler.postDelayed(new DelayedAction(this), 5000);
             }
-            chatResponse = (ChatResp) body;
+            chatResponse = body;
             Analytics.log(DEFAULT_VALUE, TextHelper.newBuilder("Prompt token = ").append(chatResponse.usage.prompt_tokens).append("\nCompletion Tokens = ").append(chatResponse.usage.completion_tokens).append("\n Total Tokens = ").append(chatResponse.usage.total_tokens).toString(), "", "event_app_ai_result_generated");
             // One message is used up for each successful reply. With no server record the new
             // value goes only to preferences; otherwise it goes to the record and is synced.
@@ -401,7 +395,6 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onFailure(Call<ChatResp> call, Throwable t) {
         try {
-            String tag = ServiceLocator.TAG;
             // Everything here is inside a try block so that a failure from the callback, such as
             // showing UI after the activity has gone, does not crash the app.
             Analytics.log(DEFAULT_VALUE, "", t.getMessage(), "event_app_ai_result_error_occurred");
@@ -500,8 +493,7 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         // Every menu item is reported as handled, not only Home.

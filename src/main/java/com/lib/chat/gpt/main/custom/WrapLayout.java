@@ -57,9 +57,9 @@ public class WrapLayout extends ViewGroup {
                     childLeft = childRight;
                 } else {
                     // wrap to a new row below the current child
-                    childAt.layout(0, childBottom, 0 + measuredWidth, childBottom + measuredHeight);
+                    childAt.layout(0, childBottom, measuredWidth, childBottom + measuredHeight);
                     childTop = childBottom;
-                    childLeft = 0 + measuredWidth;
+                    childLeft = measuredWidth;
                     childBottom = childTop + measuredHeight;
                 }
                 Log.e("WrapGallery", TextHelper.buildMessage("onLayout loop count==", i, " left=", childLeft, " top=").append(childTop).append(" right=").append(childLeft).append(" bottom").append(childBottom).toString());
