@@ -210,7 +210,6 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             FragmentTransaction ft = fm.beginTransaction();
             ft.replace(R.id.fmContainerHome, fragment);
             ft.addToBackStack(fragment.toString());
-            // 4097: fragment open transition
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             ft.commit();
         }

@@ -251,10 +251,8 @@ public class SplashActivity extends BaseActivity implements PurchaseCallback, Pr
                         if (SplashActivity.this.preferences.sharedPreferences.getBoolean("is_on_boarding_shown", false)) {
                             Analytics.launchIntent(SplashActivity.this.activity, SplashActivity.this.nextIntent);
                         } else if (SplashActivity.this.nextIntent != null) {
-                            // This is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                            // (0x10000000 | 0x04000000), so onboarding becomes the only activity
-                            // in the task.
-                            SplashActivity.this.nextIntent.setFlags(335544320);
+                            // Onboarding becomes the only activity in the task.
+                            SplashActivity.this.nextIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             SplashActivity.this.startActivity(SplashActivity.this.nextIntent);
                             SplashActivity.this.finish();
                         }

@@ -78,9 +78,9 @@ public class WrapLayout extends ViewGroup {
             int totalHeight = 0;
             for (int i = 0; i < childCount; i++) {
                 View childAt = getChildAt(i);
-                // Measuring with spec 0 (UNSPECIFIED) lets each child take its natural size,
-                // whatever the parent width.
-                childAt.measure(0, 0);
+                // Measuring UNSPECIFIED lets each child take its natural size, whatever the parent
+                // width.
+                childAt.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
                 int measuredWidth = childAt.getMeasuredWidth();
                 int measuredHeight = childAt.getMeasuredHeight();
                 // The first child opens row one; each later child that overflows opens a new row,
@@ -116,7 +116,7 @@ public class WrapLayout extends ViewGroup {
             LayoutParams layoutParams;
             int count = this.adapter.getCount();
             for (int i = 0; i < count; i++) {
-                layoutParams = new LayoutParams(-2, -2);
+                layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 // addViewInLayout avoids one layout pass per child; a single requestLayout follows
                 // the loop.
                 addViewInLayout(this.adapter.getView(i, null, this), -1, layoutParams, true);
