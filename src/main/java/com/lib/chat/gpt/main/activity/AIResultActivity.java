@@ -243,8 +243,8 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
         preferences = new UsageCounter(this.activity);
         this.reviewManager = ReviewManagerFactory.create(this);
         this.handler = new Handler();
-        // userInfo comes from the stored state JSON and may be null until onBillingState supplies
-        // it.
+        // userInfo comes from the stored state JSON and may be null until applySubscriptionStatus
+        // supplies it.
         userInfo = (BillingState) ServiceLocator.parse(preferences.getStateJson(), BillingState.class);
 
         userInfoTask = new ProductFetcher(this.activity, this);
@@ -371,7 +371,7 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
             typeWriter.handler.removeCallbacks(typeWriter.typeRunnable);
             typeWriter.handler.postDelayed(typeWriter.typeRunnable, typeWriter.characterDelay);
             // userInfo must be non-null here, unlike the null-guarded check in onCreate. This
-            // holds once onBillingState or the stored state has set it.
+            // holds once applySubscriptionStatus or the stored state has set it.
             if (userInfo.isPremium) {
                 crownIcon.setVisibility(View.GONE);
                 bottomCrownImage.setVisibility(View.GONE);
