@@ -431,8 +431,8 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
         // The first line becomes the subject and is removed from the body. Only its first
         // occurrence followed by a newline is matched, so single-line text keeps the subject in
         // the body too.
-        String[] strings = text.split("\n");
-        String subject = strings[0];
+        String[] lines = text.split("\n");
+        String subject = lines[0];
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         emailIntent.setType("text/plain");

@@ -45,19 +45,19 @@ public class WrapLayout extends ViewGroup {
             int childLeft = 0;
             int childTop = 0;
             for (int i = 0; i < childCount; i++) {
-                View childAt = getChildAt(i);
-                int measuredWidth = childAt.getMeasuredWidth();
-                int measuredHeight = childAt.getMeasuredHeight();
+                View child = getChildAt(i);
+                int measuredWidth = child.getMeasuredWidth();
+                int measuredHeight = child.getMeasuredHeight();
                 int childRight = childLeft + measuredWidth;
                 int childBottom = childTop + measuredHeight;
                 // A child fits when its right edge is within the width, as onMeasure counts it; one
                 // ending exactly at the edge stays on the row.
                 if (childRight <= availableWidth) {
-                    childAt.layout(childLeft, childTop, childRight, childBottom);
+                    child.layout(childLeft, childTop, childRight, childBottom);
                     childLeft = childRight;
                 } else {
                     // wrap to a new row below the current child
-                    childAt.layout(0, childBottom, measuredWidth, childBottom + measuredHeight);
+                    child.layout(0, childBottom, measuredWidth, childBottom + measuredHeight);
                     childTop = childBottom;
                     childLeft = measuredWidth;
                     childBottom = childTop + measuredHeight;
@@ -77,12 +77,12 @@ public class WrapLayout extends ViewGroup {
             int totalWidth = 0;
             int totalHeight = 0;
             for (int i = 0; i < childCount; i++) {
-                View childAt = getChildAt(i);
+                View child = getChildAt(i);
                 // Measuring UNSPECIFIED lets each child take its natural size, whatever the parent
                 // width.
-                childAt.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
-                int measuredWidth = childAt.getMeasuredWidth();
-                int measuredHeight = childAt.getMeasuredHeight();
+                child.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+                int measuredWidth = child.getMeasuredWidth();
+                int measuredHeight = child.getMeasuredHeight();
                 // The first child opens row one; each later child that overflows opens a new row,
                 // adding its own height. Example: width 100, children 60 wide and 20 high: the
                 // second overflows (120), so the height becomes 40.
