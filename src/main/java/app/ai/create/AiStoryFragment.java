@@ -117,7 +117,7 @@ public class AiStoryFragment extends BaseFragment implements View.OnClickListene
             item.name = purposeContentArray[index];
             toneOptions.add(item);
         }
-        toneDropdown.setOnItemClickListener(new ToneClickListener3(this));
+        toneDropdown.setOnItemClickListener(new AiStoryToneClickListener(this));
         tone = toneOptions.get(0).name;
         TextHelper.setDropdownText(TextHelper.builder(""), tone, toneDropdown, false);
         if (toneOptions != null && toneOptions.size() > 0) {

@@ -136,7 +136,7 @@ public class ArticleFormFragment extends BaseFragment implements View.OnClickLis
             languageList.add(optionItem);
         }
 
-        languageDropdown.setOnItemClickListener(new ArticleLanguageClickListener2(this));
+        languageDropdown.setOnItemClickListener(new ArticleFormLanguageClickListener(this));
         // The first entry is the default selection; an empty language array would throw here
         // before the size check below is reached.
         language = languageList.get(0).label;

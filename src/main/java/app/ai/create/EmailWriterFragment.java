@@ -379,7 +379,7 @@ public class EmailWriterFragment extends BaseFragment implements View.OnClickLis
             languageItems.add(option);
         }
 
-        languageDropdown.setOnItemClickListener(new LanguageClickListener2(this));
+        languageDropdown.setOnItemClickListener(new EmailLanguageClickListener(this));
         // The first language is the default. The language array must not be empty for the same
         // reason.
         language = languageItems.get(0).label;

@@ -122,7 +122,7 @@ public class MealPlannerFragment extends BaseFragment implements View.OnClickLis
             optionItem.name = languageArray[i];
             toneOptions.add(optionItem);
         }
-        languageDropdown.setOnItemClickListener(new LanguageItemClickListener2(this));
+        languageDropdown.setOnItemClickListener(new MealPlannerLanguageItemClickListener(this));
         language = toneOptions.get(0).name;
         TextHelper.appendAndSetDropdownText(TextHelper.newBuilder(""), language, languageDropdown, false);
         if (toneOptions != null && toneOptions.size() > 0) {

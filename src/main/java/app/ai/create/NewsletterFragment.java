@@ -135,7 +135,7 @@ public class NewsletterFragment extends BaseFragment implements View.OnClickList
             toneItems.add(optionItem);
         }
         // set listener
-        toneInput.setOnItemClickListener(new ToneClickListener2(this));
+        toneInput.setOnItemClickListener(new NewsletterToneClickListener(this));
         if(toneItems != null && toneItems.size() > 0) {
             // The adapter is built once per fragment instance; a later onCreateView refreshes
             // the existing one and sets it on the new dropdown.

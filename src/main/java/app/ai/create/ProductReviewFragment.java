@@ -157,7 +157,7 @@ public class ProductReviewFragment extends BaseFragment implements View.OnClickL
         }
 
         // ToneItemClickListener must write to this fragment's tone fields. It is a different class
-        // from ToneItemClickListener2.
+        // from BioGenToneItemClickListener.
         toneDropdown.setOnItemClickListener(new ToneItemClickListener(ProductReviewFragment.this));
 
         // An empty tone array throws here, before the guarded adapter setup.

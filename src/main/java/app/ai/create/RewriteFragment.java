@@ -123,7 +123,7 @@ public class RewriteFragment extends BaseFragment implements View.OnClickListene
             optionItem.name = toneArray[i];
             toneOptions.add(optionItem);
         }
-        toneDropdown.setOnItemClickListener(new ToneItemClickListener3(this));
+        toneDropdown.setOnItemClickListener(new RewriteToneItemClickListener(this));
         tone = toneOptions.get(0).name;
         TextHelper.appendAndSetDropdownText(TextHelper.newBuilder(""), tone, toneDropdown, false);
         if (toneOptions != null && toneOptions.size() > 0) {

@@ -356,7 +356,7 @@ public class ScriptFragment extends BaseFragment implements View.OnClickListener
 			item.name = languageList[l];
 			languageItems.add ( item );
 		}
-		actvLanguage.setOnItemClickListener ( new LanguageItemClickListener3( this ) );
+		actvLanguage.setOnItemClickListener ( new ScriptLanguageItemClickListener( this ) );
 		
 		// Language defaults to the first array entry, so the language check passes with no user
 		// choice. Type and genre start empty and must be picked. This throws if the language array

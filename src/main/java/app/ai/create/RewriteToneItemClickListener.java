@@ -10,7 +10,7 @@ import text.TextHelper;
  * Keeps the holder's tone in step with the dropdown; "other" clears the tone and shows the custom
  * tone box.
  */
-public class ToneItemClickListener3 implements AdapterView.OnItemClickListener {
+public class RewriteToneItemClickListener implements AdapterView.OnItemClickListener {
     public final RewriteFragment holder;
 
     @Override
@@ -28,7 +28,7 @@ public class ToneItemClickListener3 implements AdapterView.OnItemClickListener {
         Analytics.logEvent(0L, "", "", TextHelper.buildEventName(holder.tone, TextHelper.newBuilder("event_app_select_tone_")));
     }
 
-    public ToneItemClickListener3(RewriteFragment holder) {
+    public RewriteToneItemClickListener(RewriteFragment holder) {
         this.holder = holder;
     }
 }

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import analytics.Analytics;
 import text.TextHelper;
 
-public class ArticleLanguageClickListener implements AdapterView.OnItemClickListener {
+public class LegalDocLanguageClickListener implements AdapterView.OnItemClickListener {
 
     public final LegalDocFragment owner;
 
-    public ArticleLanguageClickListener(LegalDocFragment owner) {
+    public LegalDocLanguageClickListener(LegalDocFragment owner) {
         this.owner = owner;
     }
 

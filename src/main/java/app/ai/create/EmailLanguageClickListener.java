@@ -10,11 +10,11 @@ import text.TextHelper;
  * Dropdown handler for EmailWriterFragment's language list. It stores the picked label and shows
  * the free-text language field only when "other" is chosen.
  */
-public class LanguageClickListener2 implements AdapterView.OnItemClickListener {
+public class EmailLanguageClickListener implements AdapterView.OnItemClickListener {
 
     public final EmailWriterFragment fragment;
 
-    public LanguageClickListener2(EmailWriterFragment fragment) {
+    public EmailLanguageClickListener(EmailWriterFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -10,10 +10,10 @@ import text.TextHelper;
  * Handles a pick in the article language dropdown; position indexes owner.languageList, so that
  * list must match what the adapter shows.
  */
-public class ArticleLanguageClickListener2 implements AdapterView.OnItemClickListener {
+public class ArticleFormLanguageClickListener implements AdapterView.OnItemClickListener {
     public final ArticleFormFragment owner;
 
-    public ArticleLanguageClickListener2(ArticleFormFragment fragment) {
+    public ArticleFormLanguageClickListener(ArticleFormFragment fragment) {
         owner = fragment;
     }
 

@@ -10,7 +10,7 @@ import text.TextHelper;
  * Keeps the holder's language in step with the dropdown; picking "other" clears the language and
  * shows the free-text box.
  */
-public class LanguageItemClickListener2 implements AdapterView.OnItemClickListener {
+public class MealPlannerLanguageItemClickListener implements AdapterView.OnItemClickListener {
     public final MealPlannerFragment holder;
 
     @Override
@@ -28,7 +28,7 @@ public class LanguageItemClickListener2 implements AdapterView.OnItemClickListen
         Analytics.logEvent(0L, "", "", TextHelper.buildEventName(holder.language, TextHelper.newBuilder("event_app_select_language_")));
     }
 
-    public LanguageItemClickListener2(MealPlannerFragment holder) {
+    public MealPlannerLanguageItemClickListener(MealPlannerFragment holder) {
         this.holder = holder;
     }
 }

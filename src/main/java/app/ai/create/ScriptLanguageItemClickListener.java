@@ -10,11 +10,11 @@ import text.TextHelper;
  * Handles a pick in ScriptFragment's language dropdown by writing the chosen name into
  * selectedLanguage.
  */
-public class LanguageItemClickListener3 implements AdapterView.OnItemClickListener
+public class ScriptLanguageItemClickListener implements AdapterView.OnItemClickListener
 {
     public final ScriptFragment owner;
 
-    public LanguageItemClickListener3(ScriptFragment scriptFragment)
+    public ScriptLanguageItemClickListener(ScriptFragment scriptFragment)
     {
         owner = scriptFragment;
     }

@@ -10,7 +10,7 @@ import text.TextHelper;
  * Dropdown handler for the newsletter tone list. It keeps NewsletterFragment.tone in step with the
  * chosen entry.
  */
-public class ToneClickListener2 implements AdapterView.OnItemClickListener {
+public class NewsletterToneClickListener implements AdapterView.OnItemClickListener {
     public final NewsletterFragment fragment;
 
     @Override
@@ -29,7 +29,7 @@ public class ToneClickListener2 implements AdapterView.OnItemClickListener {
         Analytics.logEvent(0L, "", "", TextHelper.appendAndBuild(fragment.tone, TextHelper.newBuilder("event_app_select_tone_")));
     }
 
-    public ToneClickListener2(NewsletterFragment newsletterFragment) {
+    public NewsletterToneClickListener(NewsletterFragment newsletterFragment) {
         this.fragment = newsletterFragment;
     }
 }

@@ -9,11 +9,11 @@ import text.TextHelper;
 /**
  * Keeps the story fragment's tone in step with its dropdown; position indexes toneOptions.
  */
-public class ToneClickListener3 implements AdapterView.OnItemClickListener {
+public class AiStoryToneClickListener implements AdapterView.OnItemClickListener {
     public final AiStoryFragment fragment;
 
-    public ToneClickListener3(AiStoryFragment sectionFragment) {
-        this.fragment = sectionFragment;
+    public AiStoryToneClickListener(AiStoryFragment storyFragment) {
+        this.fragment = storyFragment;
     }
 
     @Override

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import analytics.Analytics;
 import text.TextHelper;
 
-public class ToneItemClickListener2 implements AdapterView.OnItemClickListener {
+public class BioGenToneItemClickListener implements AdapterView.OnItemClickListener {
 
     public final BioGenFragment form;
 
-    public ToneItemClickListener2(BioGenFragment form) {
+    public BioGenToneItemClickListener(BioGenFragment form) {
         this.form = form;
     }
 
