@@ -175,7 +175,7 @@ public class AiNovelFragment extends BaseFragment implements View.OnClickListene
             genreItems.add(genreItem);
         }
         // Picking "other" clears genre to "" and reveals the other-genre field.
-        genreDropdown.setOnItemClickListener(new ArticleGenreItemClickListener(this));
+        genreDropdown.setOnItemClickListener(new NovelGenreItemClickListener(this));
         genre = genreItems.get(0).label;
         TextHelper.setDropdownValue(TextHelper.builder(""), genre, genreDropdown, false);
 
@@ -221,7 +221,7 @@ public class AiNovelFragment extends BaseFragment implements View.OnClickListene
             languageItem.label = languageList[i];
             languageItems.add(languageItem);
         }
-        languageDropdown.setOnItemClickListener(new SecondaryLanguageSelectListener(this));
+        languageDropdown.setOnItemClickListener(new NovelLanguageSelectListener(this));
         language = languageItems.get(0).label;
         TextHelper.setDropdownValue(TextHelper.builder(""), language, languageDropdown, false);
 

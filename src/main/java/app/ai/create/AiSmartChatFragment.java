@@ -148,7 +148,7 @@ public class AiSmartChatFragment extends BaseFragment implements View.OnClickLis
             toneItems.add(toneItem);
         }
         // Picking "other" clears tone to "" and reveals the other-tone field.
-        toneDropdown.setOnItemClickListener(new ScriptToneClickListener(this));
+        toneDropdown.setOnItemClickListener(new SmartChatToneClickListener(this));
         tone = toneItems.get(0).label;
         TextHelper.setDropdownValue(TextHelper.builder(""), tone, toneDropdown, false);
 

@@ -117,7 +117,7 @@ public class CharacterDevFragment extends BaseFragment implements View.OnClickLi
             optionItem.name = languageArray[i];
             languageOptions.add(optionItem);
         }
-        languageDropdown.setOnItemClickListener(new LanguageSpinnerItemClickListener(this));
+        languageDropdown.setOnItemClickListener(new CharacterLanguageItemClickListener(this));
         language = languageOptions.get(0).name;
         TextHelper.appendAndSetDropdownText(TextHelper.newBuilder(""), language, languageDropdown, false);
         if (languageOptions != null && languageOptions.size() > 0) {

@@ -330,7 +330,7 @@ public class EmailWriterFragment extends BaseFragment implements View.OnClickLis
         }
 
 
-        toneDropdown.setOnItemClickListener(new SecondaryToneSelectListener(this));
+        toneDropdown.setOnItemClickListener(new EmailToneSelectListener(this));
         // The first tone is the default. get(0) runs before the size check, so the array must have
         // at least one entry.
         tone = toneItems.get(0).label;

@@ -144,7 +144,7 @@ public class OutlineFormFragment extends BaseFragment implements View.OnClickLis
         }
         // Unlike language, tone gets no default here, so tone stays empty until an item is picked
         // and a submit without a pick fails validation.
-        toneInput.setOnItemClickListener(new ArticleToneClickListener(this));
+        toneInput.setOnItemClickListener(new OutlineToneClickListener(this));
         if (toneItems != null && toneItems.size() > 0) {
             if (toneAdapter == null) {
                 toneAdapter = new DropdownAdapter(getActivity(), toneItems);

@@ -7,7 +7,7 @@ import analytics.Analytics;
 import text.TextHelper;
 
 /**
- * Keeps the outline fragment's tone in step with its dropdown; position indexes toneOptions.
+ * Keeps the story fragment's tone in step with its dropdown; position indexes toneOptions.
  */
 public class StoryToneClickListener implements AdapterView.OnItemClickListener {
     public final AiStoryFragment fragment;

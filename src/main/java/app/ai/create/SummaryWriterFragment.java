@@ -265,7 +265,7 @@ public class SummaryWriterFragment extends BaseFragment implements View.OnClickL
         }
 
 
-        toneDropdown.setOnItemClickListener(new PrimaryToneSelectListener(this));
+        toneDropdown.setOnItemClickListener(new SummaryToneSelectListener(this));
         // The first entry is the default. get(0) runs before the size check below, so the tone
         // array needs at least one entry.
         tone = toneItems.get(0).label;
@@ -291,7 +291,7 @@ public class SummaryWriterFragment extends BaseFragment implements View.OnClickL
             languageItems.add(option);
         }
 
-        languageDropdown.setOnItemClickListener(new PrimaryLanguageSelectListener(this));
+        languageDropdown.setOnItemClickListener(new SummaryLanguageSelectListener(this));
         // First language entry is the default. As with tone, the array must not be empty.
         language = languageItems.get(0).label;
         TextHelper.setDropdownText(TextHelper.newBuilder(""), language, languageDropdown, false);

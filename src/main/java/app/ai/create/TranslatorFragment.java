@@ -126,7 +126,7 @@ public class TranslatorFragment extends BaseFragment implements View.OnClickList
         }
 
         // The listener overwrites language and shows or hides the other-language field.
-        languageDropdown.setOnItemClickListener(new SecondLanguageClickListener(this));
+        languageDropdown.setOnItemClickListener(new TranslatorLanguageClickListener(this));
         language = languageList.get(0).value;
         TextHelper.setDropdownText(TextHelper.newBuilder(""), language, languageDropdown, false);
 

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import analytics.Analytics;
 import text.TextHelper;
 
-public class ArticleToneClickListener implements AdapterView.OnItemClickListener {
+public class OutlineToneClickListener implements AdapterView.OnItemClickListener {
 
     public final OutlineFormFragment owner;
 
-    public ArticleToneClickListener(OutlineFormFragment owner) {
+    public OutlineToneClickListener(OutlineFormFragment owner) {
         this.owner = owner;
     }
 

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import analytics.Analytics;
 import text.TextHelper;
 
-public class SecondaryLanguageSelectListener implements AdapterView.OnItemClickListener {
+public class SummaryLanguageSelectListener implements AdapterView.OnItemClickListener {
 
-    public final AiNovelFragment owner;
+    public final SummaryWriterFragment owner;
 
-    public SecondaryLanguageSelectListener(AiNovelFragment owner) {
+    public SummaryLanguageSelectListener(SummaryWriterFragment owner) {
         this.owner = owner;
     }
 

@@ -9,10 +9,10 @@ import text.TextHelper;
 /**
  * Syncs AiSmartChatFragment's selected tone and "Other" field with the dropdown pick.
  */
-public class ScriptToneClickListener implements AdapterView.OnItemClickListener
+public class SmartChatToneClickListener implements AdapterView.OnItemClickListener
 {
 	public final AiSmartChatFragment fragment;
-	public ScriptToneClickListener ( AiSmartChatFragment fragment )
+	public SmartChatToneClickListener ( AiSmartChatFragment fragment )
 	{
 		this.fragment = fragment;
 	}

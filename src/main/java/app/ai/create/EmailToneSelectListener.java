@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import analytics.Analytics;
 import text.TextHelper;
 
-public class SecondaryToneSelectListener implements AdapterView.OnItemClickListener {
+public class EmailToneSelectListener implements AdapterView.OnItemClickListener {
 
     public final EmailWriterFragment owner;
 
-    public SecondaryToneSelectListener(EmailWriterFragment owner) {
+    public EmailToneSelectListener(EmailWriterFragment owner) {
         this.owner = owner;
     }
 

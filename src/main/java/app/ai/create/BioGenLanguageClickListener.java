@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import analytics.Analytics;
 import text.TextHelper;
 
-public class TemplateLanguageClickListener implements AdapterView.OnItemClickListener {
+public class BioGenLanguageClickListener implements AdapterView.OnItemClickListener {
 
     public final BioGenFragment owner;
 
-    public TemplateLanguageClickListener(BioGenFragment owner) {
+    public BioGenLanguageClickListener(BioGenFragment owner) {
         this.owner = owner;
     }
 

@@ -7,14 +7,14 @@ import analytics.Analytics;
 import text.TextHelper;
 
 /**
- * Dropdown handler for the fragment's structure list. It stores the picked label in fragment.type
+ * Dropdown handler for the fragment's type list. It stores the picked label in fragment.type
  * and shows the free-text field only for "other".
  */
-public class StructureClickListener implements AdapterView.OnItemClickListener {
+public class AcademicTypeClickListener implements AdapterView.OnItemClickListener {
 
     public final AcademicWriteFragment fragment;
 
-    public StructureClickListener(AcademicWriteFragment fragment) {
+    public AcademicTypeClickListener(AcademicWriteFragment fragment) {
         this.fragment = fragment;
     }
 

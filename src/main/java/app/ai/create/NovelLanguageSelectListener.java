@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import analytics.Analytics;
 import text.TextHelper;
 
-public class PrimaryLanguageSelectListener implements AdapterView.OnItemClickListener {
+public class NovelLanguageSelectListener implements AdapterView.OnItemClickListener {
 
-    public final SummaryWriterFragment owner;
+    public final AiNovelFragment owner;
 
-    public PrimaryLanguageSelectListener(SummaryWriterFragment owner) {
+    public NovelLanguageSelectListener(AiNovelFragment owner) {
         this.owner = owner;
     }
 

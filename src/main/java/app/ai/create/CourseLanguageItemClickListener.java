@@ -7,12 +7,12 @@ import analytics.Analytics;
 import text.TextHelper;
 
 /**
- * Despite its name, this listener updates a CourseFragment's language fields.
+ * Updates a CourseFragment's language fields.
  */
-public class ScriptLanguageClickListener implements AdapterView.OnItemClickListener
+public class CourseLanguageItemClickListener implements AdapterView.OnItemClickListener
 {
 	public final CourseFragment fragment;
-	public ScriptLanguageClickListener ( CourseFragment fragment )
+	public CourseLanguageItemClickListener ( CourseFragment fragment )
 	{
 		this.fragment = fragment;
 	}

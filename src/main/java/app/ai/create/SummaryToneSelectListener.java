@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import analytics.Analytics;
 import text.TextHelper;
 
-public class PrimaryToneSelectListener implements AdapterView.OnItemClickListener {
+public class SummaryToneSelectListener implements AdapterView.OnItemClickListener {
     public final SummaryWriterFragment owner;
 
-    public PrimaryToneSelectListener(SummaryWriterFragment owner) {
+    public SummaryToneSelectListener(SummaryWriterFragment owner) {
         this.owner = owner;
     }
 

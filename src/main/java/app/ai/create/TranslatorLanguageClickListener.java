@@ -10,11 +10,11 @@ import text.TextHelper;
  * Dropdown handler for TranslatorFragment's language list. It stores the picked label and shows
  * the free-text language field only when "other" is chosen.
  */
-public class SecondLanguageClickListener implements AdapterView.OnItemClickListener {
+public class TranslatorLanguageClickListener implements AdapterView.OnItemClickListener {
 
     public final TranslatorFragment fragment;
 
-    public SecondLanguageClickListener(TranslatorFragment fragment) {
+    public TranslatorLanguageClickListener(TranslatorFragment fragment) {
         this.fragment = fragment;
     }
 

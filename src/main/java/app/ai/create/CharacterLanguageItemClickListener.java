@@ -10,7 +10,7 @@ import text.TextHelper;
  * Keeps the character form's language in step with the dropdown; "other" clears the value and shows
  * the free-text box.
  */
-public class LanguageSpinnerItemClickListener implements AdapterView.OnItemClickListener {
+public class CharacterLanguageItemClickListener implements AdapterView.OnItemClickListener {
     public final CharacterDevFragment holder;
 
     @Override
@@ -27,7 +27,7 @@ public class LanguageSpinnerItemClickListener implements AdapterView.OnItemClick
         Analytics.logEvent(0L, "", "", TextHelper.buildEventName(holder.language, TextHelper.newBuilder("event_app_select_language_")));
     }
 
-    public LanguageSpinnerItemClickListener(CharacterDevFragment holder) {
+    public CharacterLanguageItemClickListener(CharacterDevFragment holder) {
         this.holder = holder;
     }
 }

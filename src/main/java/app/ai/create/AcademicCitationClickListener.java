@@ -10,11 +10,11 @@ import text.TextHelper;
  * Dropdown handler that fills fragment.citation from citationItems. It shows the free-text
  * citation field only when "other" is chosen.
  */
-public class SyllablesClickListener implements AdapterView.OnItemClickListener {
+public class AcademicCitationClickListener implements AdapterView.OnItemClickListener {
 
     public final AcademicWriteFragment fragment;
 
-    public SyllablesClickListener(AcademicWriteFragment fragment) {
+    public AcademicCitationClickListener(AcademicWriteFragment fragment) {
         this.fragment = fragment;
     }
 

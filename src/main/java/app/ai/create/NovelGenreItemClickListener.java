@@ -9,13 +9,13 @@ import text.TextHelper;
 /**
  * Handles a pick in AiNovelFragment's genre dropdown by writing the chosen name into genre.
  */
-public class ArticleGenreItemClickListener implements AdapterView.OnItemClickListener
+public class NovelGenreItemClickListener implements AdapterView.OnItemClickListener
 {
     public final AiNovelFragment owner;
 
-    public ArticleGenreItemClickListener(AiNovelFragment articleFragment)
+    public NovelGenreItemClickListener(AiNovelFragment novelFragment)
     {
-        owner = articleFragment;
+        owner = novelFragment;
     }
 
     @Override
