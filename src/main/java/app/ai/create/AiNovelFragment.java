@@ -199,7 +199,7 @@ public class AiNovelFragment extends BaseFragment implements View.OnClickListene
             styleItem.label = styleList[iteration];
             styleItems.add(styleItem);
         }
-        styleDropdown.setOnItemClickListener(new StyleItemClickListener(this));
+        styleDropdown.setOnItemClickListener(new NovelStyleItemClickListener(this));
         style = styleItems.get(0).label;
         TextHelper.setDropdownValue(TextHelper.builder(""), style, styleDropdown, false);
 

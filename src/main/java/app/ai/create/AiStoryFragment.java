@@ -138,7 +138,7 @@ public class AiStoryFragment extends BaseFragment implements View.OnClickListene
             item.name = languageArray[index];
             languageOptions.add(item);
         }
-        languageDropdown.setOnItemClickListener(new AiLanguageClickListener(this));
+        languageDropdown.setOnItemClickListener(new AiStoryLanguageClickListener(this));
         language = languageOptions.get(0).name;
         TextHelper.setDropdownText(TextHelper.builder(""), language, languageDropdown, false);
         if (languageOptions != null && languageOptions.size() > 0) {

@@ -148,7 +148,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener
             typeItems.add(optionItem);
         }
         // set listener
-        typeInput.setOnItemClickListener(new TypeClickListener(this));
+        typeInput.setOnItemClickListener(new CodeTypeClickListener(this));
         // The first type entry is preselected. The type array resource therefore needs at least
         // one entry, or get(0) throws.
         outputType = typeItems.get(0).name;

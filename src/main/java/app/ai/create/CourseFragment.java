@@ -266,7 +266,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
             item.name = typeList[ k ];
             levelItems.add ( item );
         }
-        levelSelect.setOnItemClickListener ( new LevelItemClickListener ( this ) );
+        levelSelect.setOnItemClickListener ( new CourseLevelItemClickListener ( this ) );
         
         // This picks the first level as the default before the size check below, so an empty level
         // array throws here.

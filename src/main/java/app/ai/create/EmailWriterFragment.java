@@ -355,7 +355,7 @@ public class EmailWriterFragment extends BaseFragment implements View.OnClickLis
             lengthItems.add(option);
         }
 
-        lengthDropdown.setOnItemClickListener(new LengthClickListener(this));
+        lengthDropdown.setOnItemClickListener(new EmailLengthClickListener(this));
         // The first length is the default. The length array must not be empty, since get(0) comes
         // before the size check.
         length = lengthItems.get(0).label;

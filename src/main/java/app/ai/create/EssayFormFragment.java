@@ -165,7 +165,7 @@ public class EssayFormFragment extends BaseFragment implements View.OnClickListe
             toneList.add(optionItem);
         }
 
-        toneDropdown.setOnItemClickListener(new ToneClickListener(this));
+        toneDropdown.setOnItemClickListener(new EssayToneClickListener(this));
         // Each dropdown starts on its first entry, so an empty resource array throws before the
         // size check that follows.
         tone = toneList.get(0).label;

@@ -179,7 +179,7 @@ public class EssayFragment extends BaseFragment implements View.OnClickListener 
         }
         // The language listener is given this fragment, so it can write the chosen value back into
         // the language field.
-        languageSelect.setOnItemClickListener(new LanguageItemClickListener(this));
+        languageSelect.setOnItemClickListener(new EssayLanguageListener(this));
 
         language = languageOptions.get(0).label;
         TextHelper.setDropdownValue(TextHelper.newBuilder(""), language, languageSelect, false);

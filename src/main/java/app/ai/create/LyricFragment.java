@@ -156,7 +156,7 @@ public class LyricFragment extends BaseFragment implements View.OnClickListener 
             item.label = genreArray[i];
             genreItems.add(item);
         }
-        genreInput.setOnItemClickListener(new GenreClickListener(this));
+        genreInput.setOnItemClickListener(new LyricGenreClickListener(this));
         // Preselects the first genre; this throws on an empty genre array because the size check
         // comes after it.
         genre = genreItems.get(0).label;

@@ -165,7 +165,7 @@ public class OutlineFormFragment extends BaseFragment implements View.OnClickLis
             item.label = languageArray[i];
             languageItems.add(item);
         }
-        languageInput.setOnItemClickListener(new LanguageClickListener(this));
+        languageInput.setOnItemClickListener(new OutlineLanguageClickListener(this));
         // Preselects the first language entry; this throws if the language array resource is
         // empty, because the size check further down runs too late.
         language = languageItems.get(0).label;

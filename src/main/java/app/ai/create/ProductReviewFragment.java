@@ -156,9 +156,7 @@ public class ProductReviewFragment extends BaseFragment implements View.OnClickL
             tones.add(item);
         }
 
-        // ToneItemClickListener must write to this fragment's tone fields. It is a different class
-        // from BioGenToneItemClickListener.
-        toneDropdown.setOnItemClickListener(new ToneItemClickListener(ProductReviewFragment.this));
+        toneDropdown.setOnItemClickListener(new ReviewToneItemClickListener(ProductReviewFragment.this));
 
         // An empty tone array throws here, before the guarded adapter setup.
         tone = tones.get(0).value;

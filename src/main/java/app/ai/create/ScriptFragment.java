@@ -298,7 +298,7 @@ public class ScriptFragment extends BaseFragment implements View.OnClickListener
 			item.name = typeList[k];
 			typeItems.add ( item );
 		}
-		actvScriptType.setOnItemClickListener ( new TypeItemClickListener ( this ) );
+		actvScriptType.setOnItemClickListener ( new ScriptTypeItemClickListener ( this ) );
 
 		// An adapter that already exists is notified and set on the new dropdown. It keeps the list it was created with,
 		// and the list rebuilt above is not handed to it.
@@ -328,7 +328,7 @@ public class ScriptFragment extends BaseFragment implements View.OnClickListener
 			item.name = genreList[l];
 			genreItems.add ( item );
 		}
-		actvGenre.setOnItemClickListener ( new GenreItemClickListener ( this ) );
+		actvGenre.setOnItemClickListener ( new ScriptGenreItemClickListener ( this ) );
 		
 		if ( genreItems != null )
 		{

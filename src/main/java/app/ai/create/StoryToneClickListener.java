@@ -12,8 +12,8 @@ import text.TextHelper;
 public class StoryToneClickListener implements AdapterView.OnItemClickListener {
     public final AiStoryFragment fragment;
 
-    public StoryToneClickListener(AiStoryFragment sectionFragment) {
-        this.fragment = sectionFragment;
+    public StoryToneClickListener(AiStoryFragment storyFragment) {
+        this.fragment = storyFragment;
     }
 
     @Override

@@ -10,10 +10,10 @@ import text.TextHelper;
  * This is the language dropdown handler for EssayFragment. It writes the chosen name back into the
  * fragment, and choosing "other" blanks the language and shows the free-text language field.
  */
-public class LanguageItemClickListener implements AdapterView.OnItemClickListener {
+public class EssayLanguageListener implements AdapterView.OnItemClickListener {
     public final EssayFragment fragment;
 
-    public LanguageItemClickListener(EssayFragment fragment) {
+    public EssayLanguageListener(EssayFragment fragment) {
         this.fragment = fragment;
     }
 

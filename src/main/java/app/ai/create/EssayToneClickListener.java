@@ -9,16 +9,16 @@ import text.TextHelper;
 /**
  * Tone dropdown handler that writes the choice into the host EssayFormFragment's fields.
  */
-public class ToneClickListener implements AdapterView.OnItemClickListener {
+public class EssayToneClickListener implements AdapterView.OnItemClickListener {
     /** The host {@link EssayFormFragment} instance. */
     public final EssayFormFragment host;
 
     /**
-     * Constructs new {@link ToneClickListener} instance.
+     * Constructs new {@link EssayToneClickListener} instance.
      *
      * @param essayFormFragment The host {@link EssayFormFragment} instance.
      */
-    public ToneClickListener(EssayFormFragment essayFormFragment) {
+    public EssayToneClickListener(EssayFormFragment essayFormFragment) {
         host = essayFormFragment;
     }
 

@@ -8,12 +8,11 @@ import com.app.ai.essay.writer.R;
 import analytics.Analytics;
 import text.TextHelper;
 
-//item clicked - selected
 
-public class PlatformItemClickListener implements AdapterView.OnItemClickListener {
+public class BioGenPlatformItemClickListener implements AdapterView.OnItemClickListener {
     public final BioGenFragment owner;
 
-    public PlatformItemClickListener(BioGenFragment owner) {
+    public BioGenPlatformItemClickListener(BioGenFragment owner) {
         this.owner = owner;
     }
 

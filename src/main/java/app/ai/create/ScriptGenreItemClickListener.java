@@ -9,11 +9,11 @@ import text.TextHelper;
 /**
  * Handles a pick in ScriptFragment's genre dropdown by writing the chosen name into selectedGenre.
  */
-public class GenreItemClickListener implements AdapterView.OnItemClickListener
+public class ScriptGenreItemClickListener implements AdapterView.OnItemClickListener
 {
     public final ScriptFragment owner;
 
-    public GenreItemClickListener(ScriptFragment scriptFragment)
+    public ScriptGenreItemClickListener(ScriptFragment scriptFragment)
     {
         owner = scriptFragment;
     }

@@ -9,11 +9,11 @@ import text.TextHelper;
 /**
  * Keeps the story fragment's language in step with its dropdown; position indexes languageOptions.
  */
-public class AiLanguageClickListener implements AdapterView.OnItemClickListener {
+public class AiStoryLanguageClickListener implements AdapterView.OnItemClickListener {
     public final AiStoryFragment fragment;
 
-    public AiLanguageClickListener(AiStoryFragment sectionFragment) {
-        this.fragment = sectionFragment;
+    public AiStoryLanguageClickListener(AiStoryFragment storyFragment) {
+        this.fragment = storyFragment;
     }
 
     @Override

@@ -10,10 +10,10 @@ import analytics.Analytics;
  * Handles picks in the academic language dropdown. Choosing "Other" empties language and shows the
  * free-text field.
  */
-public class LanguageSelectListener implements AdapterView.OnItemClickListener {
+public class AcademicLanguageSelectListener implements AdapterView.OnItemClickListener {
     public final AcademicWriteFragment owner;
 
-    public LanguageSelectListener(AcademicWriteFragment fragment) {
+    public AcademicLanguageSelectListener(AcademicWriteFragment fragment) {
         owner = fragment;
     }
 

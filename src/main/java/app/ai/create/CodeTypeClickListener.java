@@ -10,7 +10,7 @@ import text.TextHelper;
  * Dropdown handler for the code output-type list. It keeps CodeFragment.outputType in step with
  * the chosen entry.
  */
-public class TypeClickListener implements AdapterView.OnItemClickListener {
+public class CodeTypeClickListener implements AdapterView.OnItemClickListener {
     public final CodeFragment fragment;
 
     @Override
@@ -29,7 +29,7 @@ public class TypeClickListener implements AdapterView.OnItemClickListener {
         Analytics.logEvent(0L, "", "", TextHelper.appendAndBuild(fragment.outputType, TextHelper.newBuilder("event_app_select_type_")));
     }
 
-    public TypeClickListener(CodeFragment codeFragment) {
+    public CodeTypeClickListener(CodeFragment codeFragment) {
         this.fragment = codeFragment;
     }
 }

@@ -10,10 +10,10 @@ import analytics.Analytics;
  * Handles picks in the academic tone dropdown. Choosing "Other" empties tone and shows the
  * free-text field in its place.
  */
-public class ToneSelectListener implements AdapterView.OnItemClickListener {
+public class AcademicToneSelectListener implements AdapterView.OnItemClickListener {
     public final AcademicWriteFragment owner;
 
-    public ToneSelectListener(AcademicWriteFragment fragment) {
+    public AcademicToneSelectListener(AcademicWriteFragment fragment) {
         owner = fragment;
     }
 

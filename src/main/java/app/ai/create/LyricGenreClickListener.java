@@ -9,16 +9,16 @@ import text.TextHelper;
 /**
  * Genre dropdown handler that writes the choice into the host LyricFragment's fields.
  */
-public class GenreClickListener implements AdapterView.OnItemClickListener {
+public class LyricGenreClickListener implements AdapterView.OnItemClickListener {
     /** The host {@link LyricFragment} instance. */
     public final LyricFragment host;
 
     /**
-     * Constructs new {@link GenreClickListener} instance.
+     * Constructs new {@link LyricGenreClickListener} instance.
      *
      * @param lyricFragment The host {@link LyricFragment} instance.
      */
-    public GenreClickListener(LyricFragment lyricFragment) {
+    public LyricGenreClickListener(LyricFragment lyricFragment) {
         host = lyricFragment;
     }
 

@@ -9,11 +9,11 @@ import text.TextHelper;
 /**
  * Keeps the email form's length in step with its dropdown; position indexes lengthItems.
  */
-public class LengthClickListener implements AdapterView.OnItemClickListener {
+public class EmailLengthClickListener implements AdapterView.OnItemClickListener {
     public final EmailWriterFragment fragment;
 
-    public LengthClickListener(EmailWriterFragment sectionFragment) {
-        this.fragment = sectionFragment;
+    public EmailLengthClickListener(EmailWriterFragment emailFragment) {
+        this.fragment = emailFragment;
     }
 
     @Override

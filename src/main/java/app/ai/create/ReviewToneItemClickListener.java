@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import analytics.Analytics;
 import text.TextHelper;
 
-public class ToneItemClickListener implements AdapterView.OnItemClickListener {
+public class ReviewToneItemClickListener implements AdapterView.OnItemClickListener {
     public final ProductReviewFragment owner;
 
-    public ToneItemClickListener(ProductReviewFragment owner) {
+    public ReviewToneItemClickListener(ProductReviewFragment owner) {
         this.owner = owner;
     }
 

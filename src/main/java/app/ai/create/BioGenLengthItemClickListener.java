@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import analytics.Analytics;
 import text.TextHelper;
 
-public class LengthItemClickListener implements AdapterView.OnItemClickListener {
+public class BioGenLengthItemClickListener implements AdapterView.OnItemClickListener {
 
     public final BioGenFragment owner;
 
-    public LengthItemClickListener(BioGenFragment owner) {
+    public BioGenLengthItemClickListener(BioGenFragment owner) {
         this.owner = owner;
     }
 

@@ -9,16 +9,16 @@ import text.TextHelper;
 /**
  * Language dropdown handler that writes the choice back into the host OutlineFormFragment's fields.
  */
-public class LanguageClickListener implements AdapterView.OnItemClickListener {
+public class OutlineLanguageClickListener implements AdapterView.OnItemClickListener {
     /** The host {@link OutlineFormFragment} instance. */
     public final OutlineFormFragment host;
 
     /**
-     * Constructs new {@link LanguageClickListener} instance.
+     * Constructs new {@link OutlineLanguageClickListener} instance.
      *
      * @param quoteFragment The host {@link OutlineFormFragment} instance.
      */
-    public LanguageClickListener(OutlineFormFragment quoteFragment) {
+    public OutlineLanguageClickListener(OutlineFormFragment quoteFragment) {
         host = quoteFragment;
     }
 

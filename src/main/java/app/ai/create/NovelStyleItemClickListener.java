@@ -9,13 +9,13 @@ import text.TextHelper;
 /**
  * Handles a pick in AiNovelFragment's style dropdown by writing the chosen name into style.
  */
-public class StyleItemClickListener implements AdapterView.OnItemClickListener
+public class NovelStyleItemClickListener implements AdapterView.OnItemClickListener
 {
     public final AiNovelFragment owner;
 
-    public StyleItemClickListener(AiNovelFragment articleFragment)
+    public NovelStyleItemClickListener(AiNovelFragment novelFragment)
     {
-        owner = articleFragment;
+        owner = novelFragment;
     }
 
     @Override

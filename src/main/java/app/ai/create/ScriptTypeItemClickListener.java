@@ -9,11 +9,11 @@ import text.TextHelper;
 /**
  * Handles a pick in ScriptFragment's type dropdown by writing the chosen name into selectedType.
  */
-public class TypeItemClickListener implements AdapterView.OnItemClickListener
+public class ScriptTypeItemClickListener implements AdapterView.OnItemClickListener
 {
     public final ScriptFragment owner;
 
-    public TypeItemClickListener(ScriptFragment scriptFragment)
+    public ScriptTypeItemClickListener(ScriptFragment scriptFragment)
     {
         owner = scriptFragment;
     }

@@ -9,11 +9,11 @@ import text.TextHelper;
 /**
  * Handles a pick in CourseFragment's level dropdown by writing the chosen name into selectedLevel.
  */
-public class LevelItemClickListener implements AdapterView.OnItemClickListener
+public class CourseLevelItemClickListener implements AdapterView.OnItemClickListener
 {
     public final CourseFragment owner;
 
-    public LevelItemClickListener(CourseFragment chatFragment)
+    public CourseLevelItemClickListener(CourseFragment chatFragment)
     {
         owner = chatFragment;
     }
