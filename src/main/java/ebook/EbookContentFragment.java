@@ -125,7 +125,7 @@ public class EbookContentFragment extends BaseFragment implements View.OnClickLi
             item.title = toneStringArray[i];
             toneItems.add(item);
         }
-        toneDropdown.setOnItemClickListener(new EbookToneListener(this));
+        toneDropdown.setOnItemClickListener(new EbookContentToneListener(this));
         // The first tone is preselected, so the tone array resource must not be empty.
         tone = toneItems.get(0).title;
         TextHelper.setDropdownText(TextHelper.newBuilder(""),
@@ -149,7 +149,7 @@ public class EbookContentFragment extends BaseFragment implements View.OnClickLi
             item.title = languageStringArray[i];
             languageItems.add(item);
         }
-        languageDropdown.setOnItemClickListener(new EbookLanguageListener(this));
+        languageDropdown.setOnItemClickListener(new EbookContentLanguageListener(this));
         // The first language is preselected, so the language array resource must not be empty.
         language = languageItems.get(0).title;
         TextHelper.setDropdownText(TextHelper.newBuilder(""),

@@ -201,7 +201,7 @@ public class EbookTitleFragment extends BaseFragment implements View.OnClickList
             item.name = language_list[i];
             languageOptions.add(item);
         }
-        languageDropdown.setOnItemClickListener(new TitleLanguageClickListener(this));
+        languageDropdown.setOnItemClickListener(new EbookTitleLanguageClickListener(this));
         // Needs at least one language entry; an empty array throws before the size check below.
         language = languageOptions.get(0).name;
         TextHelper.setDropdownText(TextHelper.builder(""), language, languageDropdown, false);

@@ -219,13 +219,13 @@ public class AcademicWriteFragment extends BaseFragment implements View.OnClickL
         String message = "write a academic writing on " + topic + " & keep the type " + type + " & keep the citations in " + citation + " style & keep the tone " +
                 tone + " & auto detect the key points language & write in the same detected language "+ language;
         Analytics.logEvent(0L, "message :- " + message, "", "event_app_create_ai_write_for_me_pressed");
-        Intent ai = new Intent(getActivity(), AIResultActivity.class);
+        Intent resultIntent = new Intent(getActivity(), AIResultActivity.class);
         // The extra keys "msg", "type" and "subject" are what AIResultActivity is handed. Renaming
         // a key here without changing the reader loses that value.
-        ai.putExtra("msg", message);
-        ai.putExtra("type", writeType);
-        ai.putExtra("subject", topic);
-        Analytics.launch(getActivity(), ai, false, true);
+        resultIntent.putExtra("msg", message);
+        resultIntent.putExtra("type", writeType);
+        resultIntent.putExtra("subject", topic);
+        Analytics.launch(getActivity(), resultIntent, false, true);
     }
 
     @Override

@@ -226,11 +226,11 @@ public class AiStoryFragment extends BaseFragment implements View.OnClickListene
                 .append(" & auto detect the key points language & write in the same detected language ").append(language).toString();
         String event = TextHelper.concat("message :- ", details);
         Analytics.logEvent(0, event, "", "event_app_create_ai_write_for_me_pressed");
-        Intent dIntent = new Intent(getActivity(), AIResultActivity.class);
-        dIntent.putExtra("msg", details);
-        dIntent.putExtra("type", type);
-        dIntent.putExtra("subject", jobDescription);
-        Analytics.launchActivity(getActivity(), dIntent, false, true);
+        Intent resultIntent = new Intent(getActivity(), AIResultActivity.class);
+        resultIntent.putExtra("msg", details);
+        resultIntent.putExtra("type", type);
+        resultIntent.putExtra("subject", jobDescription);
+        Analytics.launchActivity(getActivity(), resultIntent, false, true);
     }
 
     public final void openPremiumScreen() {

@@ -13,9 +13,9 @@ public class CourseLevelItemClickListener implements AdapterView.OnItemClickList
 {
     public final CourseFragment owner;
 
-    public CourseLevelItemClickListener(CourseFragment chatFragment)
+    public CourseLevelItemClickListener(CourseFragment courseFragment)
     {
-        owner = chatFragment;
+        owner = courseFragment;
     }
 
     @Override

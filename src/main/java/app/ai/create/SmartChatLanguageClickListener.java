@@ -13,8 +13,8 @@ import text.TextHelper;
 public class SmartChatLanguageClickListener implements AdapterView.OnItemClickListener {
     public final AiSmartChatFragment fragment;
 
-    public SmartChatLanguageClickListener(AiSmartChatFragment sectionSmartChatFragment) {
-        this.fragment = sectionSmartChatFragment;
+    public SmartChatLanguageClickListener(AiSmartChatFragment smartChatFragment) {
+        this.fragment = smartChatFragment;
     }
 
     @Override

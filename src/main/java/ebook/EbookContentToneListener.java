@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import analytics.Analytics;
 import text.TextHelper;
 
-public class EbookToneListener implements AdapterView.OnItemClickListener {
+public class EbookContentToneListener implements AdapterView.OnItemClickListener {
 
     public final EbookContentFragment fragment;
 
-    public EbookToneListener(EbookContentFragment fragment) {
+    public EbookContentToneListener(EbookContentFragment fragment) {
         this.fragment = fragment;
     }
 

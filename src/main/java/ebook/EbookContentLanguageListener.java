@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import analytics.Analytics;
 import text.TextHelper;
 
-public class EbookLanguageListener implements AdapterView.OnItemClickListener {
+public class EbookContentLanguageListener implements AdapterView.OnItemClickListener {
 
     public final EbookContentFragment fragment;
 
-    public EbookLanguageListener(EbookContentFragment fragment) {
+    public EbookContentLanguageListener(EbookContentFragment fragment) {
         this.fragment = fragment;
     }
 

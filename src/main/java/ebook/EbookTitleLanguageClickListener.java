@@ -10,11 +10,11 @@ import analytics.Analytics;
  * Handles a pick from the language dropdown of EbookTitleFragment and writes the chosen name
  * straight into the fragment's language field.
  */
-public class TitleLanguageClickListener implements AdapterView.OnItemClickListener {
+public class EbookTitleLanguageClickListener implements AdapterView.OnItemClickListener {
 
     public final EbookTitleFragment fragment;
 
-    public TitleLanguageClickListener(EbookTitleFragment fragment) {
+    public EbookTitleLanguageClickListener(EbookTitleFragment fragment) {
         this.fragment = fragment;
     }
 
