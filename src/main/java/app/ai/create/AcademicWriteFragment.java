@@ -232,34 +232,34 @@ public class AcademicWriteFragment extends BaseFragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frag_ai_academic, container, false);
         usageCounter = new UsageCounter(getActivity());
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         // The write button is looked up in the host activity, not in this fragment's layout, so
         // the activity must contain btnWriteForMe. The button is made visible below because the
         // activity may hide it.
-        writeButton = (AppCompatButton) getActivity().findViewById(R.id.btnWriteForMe);
+        writeButton = getActivity().findViewById(R.id.btnWriteForMe);
 
-        TextInputLayout topicLayout = (TextInputLayout) rootView.findViewById(R.id.tilTopic);
-        topicInput = (TextInputEditText) rootView.findViewById(R.id.eTextTopic);
+        TextInputLayout topicLayout = rootView.findViewById(R.id.tilTopic);
+        topicInput = rootView.findViewById(R.id.eTextTopic);
 
-        typeLayout = (TextInputLayout) rootView.findViewById(R.id.tilSelectType);
-        typeDropdown = (AutoCompleteTextView) rootView.findViewById(R.id.acSelectType);
-        otherTypeLayout = (TextInputLayout) rootView.findViewById(R.id.tilOtherType);
-        otherTypeInput = (TextInputEditText) rootView.findViewById(R.id.eTextOtherType);
+        typeLayout = rootView.findViewById(R.id.tilSelectType);
+        typeDropdown = rootView.findViewById(R.id.acSelectType);
+        otherTypeLayout = rootView.findViewById(R.id.tilOtherType);
+        otherTypeInput = rootView.findViewById(R.id.eTextOtherType);
 
-        citationLayout = (TextInputLayout) rootView.findViewById(R.id.tilSelectCitation);
-        citationDropdown = (AutoCompleteTextView) rootView.findViewById(R.id.acSelectCitation);
-        otherCitationLayout = (TextInputLayout) rootView.findViewById(R.id.tilOtherCitation);
-        otherCitationInput = (TextInputEditText) rootView.findViewById(R.id.eTextOtherCitation);
+        citationLayout = rootView.findViewById(R.id.tilSelectCitation);
+        citationDropdown = rootView.findViewById(R.id.acSelectCitation);
+        otherCitationLayout = rootView.findViewById(R.id.tilOtherCitation);
+        otherCitationInput = rootView.findViewById(R.id.eTextOtherCitation);
 
-        toneLayout = (TextInputLayout) rootView.findViewById(R.id.tilSelectTone);
-        toneDropdown = (AutoCompleteTextView) rootView.findViewById(R.id.acSelectTone);
-        otherToneLayout = (TextInputLayout) rootView.findViewById(R.id.tilOtherTone);
-        otherToneInput = (TextInputEditText) rootView.findViewById(R.id.eTextOtherTone);
+        toneLayout = rootView.findViewById(R.id.tilSelectTone);
+        toneDropdown = rootView.findViewById(R.id.acSelectTone);
+        otherToneLayout = rootView.findViewById(R.id.tilOtherTone);
+        otherToneInput = rootView.findViewById(R.id.eTextOtherTone);
 
-        languageLayout = (TextInputLayout) rootView.findViewById(R.id.tilSelectLanguage);
-        languageDropdown = (AutoCompleteTextView) rootView.findViewById(R.id.acSelectLanguage);
-        otherLanguageLayout = (TextInputLayout) rootView.findViewById(R.id.tilOtherLanguage);
-        otherLanguageInput = (TextInputEditText) rootView.findViewById(R.id.eTextOtherLanguage);
+        languageLayout = rootView.findViewById(R.id.tilSelectLanguage);
+        languageDropdown = rootView.findViewById(R.id.acSelectLanguage);
+        otherLanguageLayout = rootView.findViewById(R.id.tilOtherLanguage);
+        otherLanguageInput = rootView.findViewById(R.id.eTextOtherLanguage);
 
         writeButton.setOnClickListener(this);
         StringBuilder mainName = TextHelper.newBuilder("");

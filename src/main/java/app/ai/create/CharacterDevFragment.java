@@ -84,14 +84,14 @@ public class CharacterDevFragment extends BaseFragment implements View.OnClickLi
         // shared button's click listener and visibility each time its view is built.
         toolbar = getActivity().findViewById(R.id.toolbar);
         submitButton = getActivity().findViewById(R.id.btnWriteForMe);
-        TextInputLayout tilCharName = (TextInputLayout) rootView.findViewById(R.id.tilCharName);
-        charNameInput = (TextInputEditText) rootView.findViewById(R.id.eTextCharName);
-        TextInputLayout tilCharDetails = (TextInputLayout) rootView.findViewById(R.id.tilCharDetails);
-        charDetailsInput = (TextInputEditText) rootView.findViewById(R.id.eTextCharDetails);
-        selectLanguageLayout = (TextInputLayout) rootView.findViewById(R.id.tilSelectLanguage);
-        languageDropdown = (AutoCompleteTextView) rootView.findViewById(R.id.acSelectLanguage);
-        otherLanguageLayout = (TextInputLayout) rootView.findViewById(R.id.tilOtherLanguage);
-        otherLanguageInput = (TextInputEditText) rootView.findViewById(R.id.eTextOtherLanguage);
+        TextInputLayout tilCharName = rootView.findViewById(R.id.tilCharName);
+        charNameInput = rootView.findViewById(R.id.eTextCharName);
+        TextInputLayout tilCharDetails = rootView.findViewById(R.id.tilCharDetails);
+        charDetailsInput = rootView.findViewById(R.id.eTextCharDetails);
+        selectLanguageLayout = rootView.findViewById(R.id.tilSelectLanguage);
+        languageDropdown = rootView.findViewById(R.id.acSelectLanguage);
+        otherLanguageLayout = rootView.findViewById(R.id.tilOtherLanguage);
+        otherLanguageInput = rootView.findViewById(R.id.eTextOtherLanguage);
 
         submitButton.setOnClickListener(this);
 

@@ -90,25 +90,25 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener
     {
         rootView = inflater.inflate(R.layout.frag_ai_code, container, false);
         usageCounter = new UsageCounter(getActivity());
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-        writeButton = (AppCompatButton) getActivity().findViewById(R.id.btnWriteForMe);
+        toolbar = getActivity().findViewById(R.id.toolbar);
+        writeButton = getActivity().findViewById(R.id.btnWriteForMe);
 
-        keyPointsLayout = (TextInputLayout) rootView.findViewById(R.id.tilKeyPoints);
-        keyPointsInput = (TextInputEditText) rootView.findViewById(R.id.eTextKeyPoints);
+        keyPointsLayout = rootView.findViewById(R.id.tilKeyPoints);
+        keyPointsInput = rootView.findViewById(R.id.eTextKeyPoints);
 
-        TextInputLayout platformLayout = (TextInputLayout) rootView.findViewById(R.id.tilPlatformType);
-        platformInput = (TextInputEditText) rootView.findViewById(R.id.eTextPlatformType);
+        TextInputLayout platformLayout = rootView.findViewById(R.id.tilPlatformType);
+        platformInput = rootView.findViewById(R.id.eTextPlatformType);
 
-        typeLabel = (AppCompatTextView) rootView.findViewById(R.id.txtTypeLabel);
-        typeLayout = (TextInputLayout) rootView.findViewById(R.id.tilSelectType);
-        typeInput = (AutoCompleteTextView) rootView.findViewById(R.id.acSelectType);
-        otherTypeLayout = (TextInputLayout) rootView.findViewById(R.id.tilOtherType);
-        otherTypeInput = (TextInputEditText) rootView.findViewById(R.id.eTextOtherType);
+        typeLabel = rootView.findViewById(R.id.txtTypeLabel);
+        typeLayout = rootView.findViewById(R.id.tilSelectType);
+        typeInput = rootView.findViewById(R.id.acSelectType);
+        otherTypeLayout = rootView.findViewById(R.id.tilOtherType);
+        otherTypeInput = rootView.findViewById(R.id.eTextOtherType);
 
-        languageLayout = (TextInputLayout) rootView.findViewById(R.id.tilSelectLanguage);
-        languageInput = (AutoCompleteTextView) rootView.findViewById(R.id.acSelectLanguage);
-        otherLanguageLayout = (TextInputLayout) rootView.findViewById(R.id.tilOtherLanguage);
-        otherLanguageInput = (TextInputEditText) rootView.findViewById(R.id.eTextOtherLanguage);
+        languageLayout = rootView.findViewById(R.id.tilSelectLanguage);
+        languageInput = rootView.findViewById(R.id.acSelectLanguage);
+        otherLanguageLayout = rootView.findViewById(R.id.tilOtherLanguage);
+        otherLanguageInput = rootView.findViewById(R.id.eTextOtherLanguage);
 
         // The toolbar and write button belong to the host activity. Setting this listener replaces
         // whichever fragment registered on the button before.

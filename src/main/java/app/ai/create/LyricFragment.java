@@ -87,16 +87,16 @@ public class LyricFragment extends BaseFragment implements View.OnClickListener 
         // The toolbar and write button are looked up in the host activity, which must contain both
         // ids.
         toolbar = getActivity().findViewById(R.id.toolbar);
-        writeButton = (AppCompatButton) getActivity().findViewById(R.id.btnWriteForMe);
+        writeButton = getActivity().findViewById(R.id.btnWriteForMe);
         TextInputLayout keyPointsLayout = rootView.findViewById(R.id.tilKeyPoints);
         keyPointsInput = rootView.findViewById(R.id.eTextKeyPoints);
 
-        genreLayout = (TextInputLayout) rootView.findViewById(R.id.tilSelectGenre);
+        genreLayout = rootView.findViewById(R.id.tilSelectGenre);
         genreInput = rootView.findViewById(R.id.acSelectGenre);
         otherGenreLayout = rootView.findViewById(R.id.tilOtherGenre);
         otherGenreInput = rootView.findViewById(R.id.eTextOtherGenre);
 
-        languageLayout = (TextInputLayout) rootView.findViewById(R.id.tilSelectLanguage);
+        languageLayout = rootView.findViewById(R.id.tilSelectLanguage);
         languageInput = rootView.findViewById(R.id.acSelectLanguage);
         otherLanguageLayout = rootView.findViewById(R.id.tilOtherLanguage);
         otherLanguageInput = rootView.findViewById(R.id.eTextOtherLanguage);

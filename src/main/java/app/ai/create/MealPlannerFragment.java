@@ -82,18 +82,18 @@ public class MealPlannerFragment extends BaseFragment implements View.OnClickLis
         // built.
         toolbar = getActivity().findViewById(R.id.toolbar);
         submitButton = getActivity().findViewById(R.id.btnWriteForMe);
-        TextInputLayout tilGoal = (TextInputLayout) rootView.findViewById(R.id.tilGoal);
-        goalInput = (TextInputEditText) rootView.findViewById(R.id.eTextGoal);
-        TextInputLayout tilAge = (TextInputLayout) rootView.findViewById(R.id.tilAge);
-        ageInput = (TextInputEditText) rootView.findViewById(R.id.eTextAge);
-        TextInputLayout tilHeight = (TextInputLayout) rootView.findViewById(R.id.tilHeight);
-        heightInput = (TextInputEditText) rootView.findViewById(R.id.eTextHeight);
-        TextInputLayout tilPreferences = (TextInputLayout) rootView.findViewById(R.id.tilPreferences);
-        preferencesInput = (TextInputEditText) rootView.findViewById(R.id.eTextPreferences);
-        selectLanguageLayout = (TextInputLayout) rootView.findViewById(R.id.tilSelectLanguage);
-        languageDropdown = (AutoCompleteTextView) rootView.findViewById(R.id.acSelectLanguage);
-        otherLanguageLayout = (TextInputLayout) rootView.findViewById(R.id.tilOtherLanguage);
-        otherLanguageInput = (TextInputEditText) rootView.findViewById(R.id.eTextOtherLanguage);
+        TextInputLayout tilGoal = rootView.findViewById(R.id.tilGoal);
+        goalInput = rootView.findViewById(R.id.eTextGoal);
+        TextInputLayout tilAge = rootView.findViewById(R.id.tilAge);
+        ageInput = rootView.findViewById(R.id.eTextAge);
+        TextInputLayout tilHeight = rootView.findViewById(R.id.tilHeight);
+        heightInput = rootView.findViewById(R.id.eTextHeight);
+        TextInputLayout tilPreferences = rootView.findViewById(R.id.tilPreferences);
+        preferencesInput = rootView.findViewById(R.id.eTextPreferences);
+        selectLanguageLayout = rootView.findViewById(R.id.tilSelectLanguage);
+        languageDropdown = rootView.findViewById(R.id.acSelectLanguage);
+        otherLanguageLayout = rootView.findViewById(R.id.tilOtherLanguage);
+        otherLanguageInput = rootView.findViewById(R.id.eTextOtherLanguage);
 
         submitButton.setOnClickListener(this);
 

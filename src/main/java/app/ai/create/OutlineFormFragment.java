@@ -87,17 +87,17 @@ public class OutlineFormFragment extends BaseFragment implements View.OnClickLis
         // The toolbar and write button belong to the host activity, not this layout, so the
         // activity must supply both ids or these calls return null.
         toolbar = getActivity().findViewById(R.id.toolbar);
-        writeButton = (AppCompatButton) getActivity().findViewById(R.id.btnWriteForMe);
+        writeButton = getActivity().findViewById(R.id.btnWriteForMe);
         TextInputLayout keyPointsLayout = rootView.findViewById(R.id.tilKeyPoints);
         keyPointsInput = rootView.findViewById(R.id.eTextKeyPoints);
 
 
-        toneLayout = (TextInputLayout) rootView.findViewById(R.id.tilSelectTone);
+        toneLayout = rootView.findViewById(R.id.tilSelectTone);
         toneInput = rootView.findViewById(R.id.acSelectTone);
         otherToneLayout = rootView.findViewById(R.id.tilOtherTone);
         otherToneInput = rootView.findViewById(R.id.eTextOtherTone);
 
-        languageLayout = (TextInputLayout) rootView.findViewById(R.id.tilSelectLanguage);
+        languageLayout = rootView.findViewById(R.id.tilSelectLanguage);
         languageInput = rootView.findViewById(R.id.acSelectLanguage);
         otherLanguageLayout = rootView.findViewById(R.id.tilOtherLanguage);
         otherLanguageInput = rootView.findViewById(R.id.eTextOtherLanguage);
