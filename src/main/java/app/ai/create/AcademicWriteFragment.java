@@ -308,10 +308,9 @@ public class AcademicWriteFragment extends BaseFragment implements View.OnClickL
                 } else {
                     otherTypeLayout.setVisibility(View.GONE);
                 }
-                StringBuilder nameKey = TextHelper.newBuilder("event_app_select_type_");
                 // This runs after the "other" branch, so choosing "other" logs the blanked value
                 // rather than the word "other".
-                Analytics.logEvent(0L, "", "", TextHelper.buildKey(type, nameKey));
+                Analytics.logEvent(0L, "", "", TextHelper.buildKey(type, TextHelper.newBuilder("event_app_select_type_")));
             }
         });
         // The first array entry is preselected, so a form the user never touches still passes
@@ -352,8 +351,7 @@ public class AcademicWriteFragment extends BaseFragment implements View.OnClickL
                 } else {
                     otherCitationLayout.setVisibility(View.GONE);
                 }
-                StringBuilder nameKey = TextHelper.newBuilder("event_app_select_citation_");
-                Analytics.logEvent(0L, "", "", TextHelper.buildKey(citation, nameKey));
+                Analytics.logEvent(0L, "", "", TextHelper.buildKey(citation, TextHelper.newBuilder("event_app_select_citation_")));
             }
         });
         citation = citationItems.get(0).name;
@@ -389,8 +387,7 @@ public class AcademicWriteFragment extends BaseFragment implements View.OnClickL
                 } else {
                     otherToneLayout.setVisibility(View.GONE);
                 }
-                StringBuilder nameKey = TextHelper.newBuilder("event_app_select_tone_");
-                Analytics.logEvent(0L, "", "", TextHelper.buildKey(tone, nameKey));
+                Analytics.logEvent(0L, "", "", TextHelper.buildKey(tone, TextHelper.newBuilder("event_app_select_tone_")));
             }
         });
         tone = toneItems.get(0).name;
@@ -425,8 +422,7 @@ public class AcademicWriteFragment extends BaseFragment implements View.OnClickL
                 } else {
                     otherLanguageLayout.setVisibility(View.GONE);
                 }
-                StringBuilder nameKey = TextHelper.newBuilder("event_app_select_language_");
-                Analytics.logEvent(0L, "", "", TextHelper.buildKey(language, nameKey));
+                Analytics.logEvent(0L, "", "", TextHelper.buildKey(language, TextHelper.newBuilder("event_app_select_language_")));
             }
         });
         language = languageItems.get(0).name;

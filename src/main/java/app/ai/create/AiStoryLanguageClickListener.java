@@ -29,7 +29,6 @@ public class AiStoryLanguageClickListener implements AdapterView.OnItemClickList
             fragment.otherLanguageLayout.setVisibility(View.GONE);
         }
         // Built after the clear, so an "other" pick uses the cleared value.
-        StringBuilder builder = TextHelper.builder("event_app_select_language_");
-        Analytics.logEvent(0L, "", "", TextHelper.setText(fragment.language, builder));
+        Analytics.logEvent(0L, "", "", TextHelper.setText(fragment.language, TextHelper.builder("event_app_select_language_")));
     }
 }

@@ -29,7 +29,6 @@ public class AiStoryToneClickListener implements AdapterView.OnItemClickListener
             fragment.otherToneLayout.setVisibility(View.GONE);
         }
         // Built after the clear, so an "other" pick uses the cleared value.
-        StringBuilder builder = TextHelper.builder("event_app_select_tone_");
-        Analytics.logEvent(0L, "", "", TextHelper.setText(fragment.tone, builder));
+        Analytics.logEvent(0L, "", "", TextHelper.setText(fragment.tone, TextHelper.builder("event_app_select_tone_")));
     }
 }

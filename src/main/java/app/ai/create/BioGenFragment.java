@@ -191,11 +191,10 @@ public class BioGenFragment extends BaseFragment implements View.OnClickListener
                     platform = "";
                 }
 
-                StringBuilder eventName = new StringBuilder("event_app_select_platform_");
                 // The event name is the prefix plus the stored value, e.g.
                 // "event_app_select_platform_Instagram", or just "event_app_select_platform_"
                 // after "other".
-                Analytics.logEvent(0, "", "",  TextHelper.appendAndGet(platform, eventName));
+                Analytics.logEvent(0, "", "",  TextHelper.appendAndGet(platform, new StringBuilder("event_app_select_platform_")));
             }
         });
 
@@ -242,8 +241,7 @@ public class BioGenFragment extends BaseFragment implements View.OnClickListener
                     otherToneLayout.setVisibility(View.GONE);
                 }
 
-                StringBuilder eventName = new StringBuilder("event_app_select_tone_");
-                Analytics.logEvent(0, "", "",  TextHelper.appendAndGet(tone, eventName));
+                Analytics.logEvent(0, "", "",  TextHelper.appendAndGet(tone, new StringBuilder("event_app_select_tone_")));
             }
         });
 
@@ -286,8 +284,7 @@ public class BioGenFragment extends BaseFragment implements View.OnClickListener
                     otherLengthLayout.setVisibility(View.GONE);
                 }
 
-                StringBuilder eventName = new StringBuilder("event_app_select_length_");
-                Analytics.logEvent(0, "", "",  TextHelper.appendAndGet(length, eventName));
+                Analytics.logEvent(0, "", "",  TextHelper.appendAndGet(length, new StringBuilder("event_app_select_length_")));
             }
         });
 
@@ -330,8 +327,7 @@ public class BioGenFragment extends BaseFragment implements View.OnClickListener
                     otherLanguageLayout.setVisibility(View.GONE);;
                 }
 
-                StringBuilder eventName = new StringBuilder("event_app_select_language_");
-                Analytics.logEvent(0, "", "",  TextHelper.appendAndGet(language, eventName));
+                Analytics.logEvent(0, "", "",  TextHelper.appendAndGet(language, new StringBuilder("event_app_select_language_")));
             }
         });
 

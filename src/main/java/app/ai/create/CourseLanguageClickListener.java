@@ -34,9 +34,8 @@ public class CourseLanguageClickListener implements AdapterView.OnItemClickListe
 		{
 			course.otherLanguageLayout.setVisibility ( View.GONE );
 		}
-		StringBuilder builder = TextHelper.newBuilder( "event_app_select_language_" );
 		// The event name takes the selection after the clearing above. "English" logs
 		// "event_app_select_language_English", and "Other" logs the bare prefix.
-		Analytics.logEvent( 0L , "" , "" , TextHelper.appendAndBuild( course.selectedLanguage , builder ) );
+		Analytics.logEvent( 0L , "" , "" , TextHelper.appendAndBuild( course.selectedLanguage , TextHelper.newBuilder( "event_app_select_language_" ) ) );
 	}
 }

@@ -33,9 +33,8 @@ public class CourseLanguageItemClickListener implements AdapterView.OnItemClickL
 		{
 			fragment.otherLanguageLayout.setVisibility ( View.GONE );
 		}
-		StringBuilder builder = TextHelper.newBuilder( "event_app_select_language_" );
 		// The selection is appended to the prefix after any clearing, so picking "Other" logs only
 		// "event_app_select_language_".
-		Analytics.logEvent( 0L , "" , "" , TextHelper.appendAndBuild( fragment.selectedLanguage , builder ) );
+		Analytics.logEvent( 0L , "" , "" , TextHelper.appendAndBuild( fragment.selectedLanguage , TextHelper.newBuilder( "event_app_select_language_" ) ) );
 	}
 }

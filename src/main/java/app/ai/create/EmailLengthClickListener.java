@@ -29,7 +29,6 @@ public class EmailLengthClickListener implements AdapterView.OnItemClickListener
             fragment.otherLengthLayout.setVisibility(View.GONE);
         }
         // Built after the clear, so an "other" pick uses the cleared value.
-        StringBuilder builder = TextHelper.builder("event_app_select_length_");
-        Analytics.logEvent(0L, "", "", TextHelper.setText(fragment.length, builder));
+        Analytics.logEvent(0L, "", "", TextHelper.setText(fragment.length, TextHelper.builder("event_app_select_length_")));
     }
 }

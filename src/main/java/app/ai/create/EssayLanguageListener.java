@@ -29,7 +29,6 @@ public class EssayLanguageListener implements AdapterView.OnItemClickListener {
         } else {
             fragment.otherLanguageLayout.setVisibility(View.GONE);
         }
-        StringBuilder nameKey = TextHelper.newBuilder("event_app_select_language_");
-        Analytics.logEvent(0L, "", "", TextHelper.buildKey(fragment.language, nameKey));
+        Analytics.logEvent(0L, "", "", TextHelper.buildKey(fragment.language, TextHelper.newBuilder("event_app_select_language_")));
     }
 }

@@ -156,8 +156,7 @@ public class LegalDocFragment extends BaseFragment implements View.OnClickListen
                     otherLanguageLayout.setVisibility(View.GONE);;
                 }
 
-                StringBuilder eventName = new StringBuilder("event_app_select_language_");
-                Analytics.logEvent(0, "", "",  TextHelper.appendAndGet(language, eventName));
+                Analytics.logEvent(0, "", "",  TextHelper.appendAndGet(language, new StringBuilder("event_app_select_language_")));
             }
         });
 

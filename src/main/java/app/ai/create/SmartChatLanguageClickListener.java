@@ -30,7 +30,6 @@ public class SmartChatLanguageClickListener implements AdapterView.OnItemClickLi
             fragment.otherLanguageLayout.setVisibility(View.GONE);
         }
         // Built after the clear, so an "other" pick uses the cleared value.
-        StringBuilder builder = TextHelper.builder("event_app_select_language_");
-        Analytics.logEvent(0L, "", "", TextHelper.setText(fragment.language, builder));
+        Analytics.logEvent(0L, "", "", TextHelper.setText(fragment.language, TextHelper.builder("event_app_select_language_")));
     }
 }
