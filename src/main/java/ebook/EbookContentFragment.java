@@ -208,12 +208,12 @@ public class EbookContentFragment extends BaseFragment implements View.OnClickLi
         String message = sb.toString();
         Analytics.logEvent(0, TextHelper.concat("message :- ", message), "",
                 "event_app_create_ai_write_for_me_pressed");
-        Intent i = new Intent(getActivity(), AIResultActivity.class);
+        Intent intent = new Intent(getActivity(), AIResultActivity.class);
         // These extra keys must match the ones AIResultActivity reads.
-        i.putExtra("msg", message);
-        i.putExtra("type", contentType);
-        i.putExtra("subject", topic);
-        Analytics.launchActivity(getActivity(), i, false, true);
+        intent.putExtra("msg", message);
+        intent.putExtra("type", contentType);
+        intent.putExtra("subject", topic);
+        Analytics.launchActivity(getActivity(), intent, false, true);
     }
 
     @Override

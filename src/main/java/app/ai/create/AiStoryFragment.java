@@ -224,8 +224,7 @@ public class AiStoryFragment extends BaseFragment implements View.OnClickListene
         String details = builder.append(resumeContent).append(" & company name is ")
                 .append(companyName).append(" & keep the tone ").append(tone).append(" &  create pointers wherever required of important things so its easily readable")
                 .append(" & auto detect the key points language & write in the same detected language ").append(language).toString();
-        String event = TextHelper.concat("message :- ", details);
-        Analytics.logEvent(0, event, "", "event_app_create_ai_write_for_me_pressed");
+        Analytics.logEvent(0, TextHelper.concat("message :- ", details), "", "event_app_create_ai_write_for_me_pressed");
         Intent resultIntent = new Intent(getActivity(), AIResultActivity.class);
         resultIntent.putExtra("msg", details);
         resultIntent.putExtra("type", type);

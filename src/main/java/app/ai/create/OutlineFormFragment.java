@@ -275,11 +275,11 @@ public class OutlineFormFragment extends BaseFragment implements View.OnClickLis
                 "",
                 "event_app_create_ai_write_for_me_pressed");
 
-        Intent i = new Intent(getActivity(), AIResultActivity.class);
-        i.putExtra("msg", finalMessage);
-        i.putExtra("type", type);
-        i.putExtra("subject", subject);
-        Analytics.launchActivity(getActivity(), i, false, true);
+        Intent intent = new Intent(getActivity(), AIResultActivity.class);
+        intent.putExtra("msg", finalMessage);
+        intent.putExtra("type", type);
+        intent.putExtra("subject", subject);
+        Analytics.launchActivity(getActivity(), intent, false, true);
     }
 
     /**
