@@ -289,14 +289,13 @@ public class EmailWriterFragment extends BaseFragment implements View.OnClickLis
 
         writeButton.setOnClickListener(this);
 
-        String head = "";
-        toolbar.setTitle(TextHelper.newBuilder(head).append(getResources().getString(R.string.label_home_create_ai)).toString());
+        toolbar.setTitle(TextHelper.newBuilder("").append(getResources().getString(R.string.label_home_create_ai)).toString());
 
         // Only type 11 shows the reply field. In any other case onClick skips the reply check
         // whenever the field is not visible.
         if (type == 11) {
             replyLayout.setVisibility(View.VISIBLE);
-            toolbar.setTitle(TextHelper.newBuilder(head).append(getResources().getString(R.string.label_reply_email)).toString());
+            toolbar.setTitle(TextHelper.newBuilder("").append(getResources().getString(R.string.label_reply_email)).toString());
         }
 
         // Prefills the key points passed to the constructor.

@@ -233,9 +233,7 @@ public class SummaryWriterFragment extends BaseFragment implements View.OnClickL
 
         writeButton.setOnClickListener(this);
 
-        String head = "";
-        // head is empty, so the title is just the label string.
-        toolbar.setTitle(TextHelper.newBuilder(head).append(getResources().getString(R.string.label_home_create_ai)).toString());
+        toolbar.setTitle(TextHelper.newBuilder("").append(getResources().getString(R.string.label_home_create_ai)).toString());
         writeButton.setVisibility(View.VISIBLE);
 
         // Prefills the key points passed to the constructor.
