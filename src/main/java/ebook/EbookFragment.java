@@ -264,12 +264,12 @@ public class EbookFragment extends BaseFragment implements View.OnClickListener 
             }
         }
 
-        String[] tone_list =
+        String[] toneArray =
                 getResources().getStringArray(R.array.ai_create_section_tone_list);
         toneOptions = new ArrayList<>();
-        for (int i = 0; i < tone_list.length; i++) {
+        for (int i = 0; i < toneArray.length; i++) {
             OptionItem item = new OptionItem();
-            item.name = tone_list[i];
+            item.name = toneArray[i];
             toneOptions.add(item);
         }
         // The listener writes to tone and otherToneLayout on this fragment, so both must be set
@@ -291,12 +291,12 @@ public class EbookFragment extends BaseFragment implements View.OnClickListener 
                 toneDropdown.setAdapter(toneAdapter);
             }
         }
-        String[] length_list =
+        String[] lengthArray =
                 getResources().getStringArray(R.array.ai_create_section_length_list);
         lengthOptions = new ArrayList<>();
-        for (int i = 0; i < length_list.length; i++) {
+        for (int i = 0; i < lengthArray.length; i++) {
             OptionItem item = new OptionItem();
-            item.name = length_list[i];
+            item.name = lengthArray[i];
             lengthOptions.add(item);
         }
         lengthDropdown.setOnItemClickListener(new EbookLengthClickListener(this));
@@ -315,12 +315,12 @@ public class EbookFragment extends BaseFragment implements View.OnClickListener 
                 lengthDropdown.setAdapter(lengthAdapter);
             }
         }
-        String[] language_list =
+        String[] languageArray =
                 getResources().getStringArray(R.array.ai_create_section_language_list);
         languageOptions = new ArrayList<>();
-        for (int i = 0; i < language_list.length; i++) {
+        for (int i = 0; i < languageArray.length; i++) {
             OptionItem item = new OptionItem();
-            item.name = language_list[i];
+            item.name = languageArray[i];
             languageOptions.add(item);
         }
         languageDropdown.setOnItemClickListener(new EbookLanguageClickListener(this));

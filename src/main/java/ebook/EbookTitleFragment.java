@@ -193,12 +193,12 @@ public class EbookTitleFragment extends BaseFragment implements View.OnClickList
         }
 
 
-        String[] language_list =
+        String[] languageArray =
                 getResources().getStringArray(R.array.ai_create_section_language_list);
         languageOptions = new ArrayList<>();
-        for (int i = 0; i < language_list.length; i++) {
+        for (int i = 0; i < languageArray.length; i++) {
             OptionItem item = new OptionItem();
-            item.name = language_list[i];
+            item.name = languageArray[i];
             languageOptions.add(item);
         }
         languageDropdown.setOnItemClickListener(new EbookTitleLanguageClickListener(this));
