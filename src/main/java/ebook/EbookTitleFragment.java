@@ -193,15 +193,15 @@ public class EbookTitleFragment extends BaseFragment implements View.OnClickList
         }
 
 
-        String[] language_list =
+        String[] languageArray =
                 getResources().getStringArray(R.array.ai_create_section_language_list);
         languageOptions = new ArrayList<>();
-        for (int i = 0; i < language_list.length; i++) {
+        for (int i = 0; i < languageArray.length; i++) {
             OptionItem item = new OptionItem();
-            item.name = language_list[i];
+            item.name = languageArray[i];
             languageOptions.add(item);
         }
-        languageDropdown.setOnItemClickListener(new TitleLanguageClickListener(this));
+        languageDropdown.setOnItemClickListener(new EbookTitleLanguageClickListener(this));
         // Needs at least one language entry; an empty array throws before the size check below.
         language = languageOptions.get(0).name;
         TextHelper.setDropdownText(TextHelper.builder(""), language, languageDropdown, false);

@@ -219,47 +219,47 @@ public class AcademicWriteFragment extends BaseFragment implements View.OnClickL
         String message = "write a academic writing on " + topic + " & keep the type " + type + " & keep the citations in " + citation + " style & keep the tone " +
                 tone + " & auto detect the key points language & write in the same detected language "+ language;
         Analytics.logEvent(0L, "message :- " + message, "", "event_app_create_ai_write_for_me_pressed");
-        Intent ai = new Intent(getActivity(), AIResultActivity.class);
+        Intent resultIntent = new Intent(getActivity(), AIResultActivity.class);
         // The extra keys "msg", "type" and "subject" are what AIResultActivity is handed. Renaming
         // a key here without changing the reader loses that value.
-        ai.putExtra("msg", message);
-        ai.putExtra("type", writeType);
-        ai.putExtra("subject", topic);
-        Analytics.launch(getActivity(), ai, false, true);
+        resultIntent.putExtra("msg", message);
+        resultIntent.putExtra("type", writeType);
+        resultIntent.putExtra("subject", topic);
+        Analytics.launch(getActivity(), resultIntent, false, true);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frag_ai_academic, container, false);
         usageCounter = new UsageCounter(getActivity());
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         // The write button is looked up in the host activity, not in this fragment's layout, so
         // the activity must contain btnWriteForMe. The button is made visible below because the
         // activity may hide it.
-        writeButton = (AppCompatButton) getActivity().findViewById(R.id.btnWriteForMe);
+        writeButton = getActivity().findViewById(R.id.btnWriteForMe);
 
-        TextInputLayout topicLayout = (TextInputLayout) rootView.findViewById(R.id.tilTopic);
-        topicInput = (TextInputEditText) rootView.findViewById(R.id.eTextTopic);
+        TextInputLayout topicLayout = rootView.findViewById(R.id.tilTopic);
+        topicInput = rootView.findViewById(R.id.eTextTopic);
 
-        typeLayout = (TextInputLayout) rootView.findViewById(R.id.tilSelectType);
-        typeDropdown = (AutoCompleteTextView) rootView.findViewById(R.id.acSelectType);
-        otherTypeLayout = (TextInputLayout) rootView.findViewById(R.id.tilOtherType);
-        otherTypeInput = (TextInputEditText) rootView.findViewById(R.id.eTextOtherType);
+        typeLayout = rootView.findViewById(R.id.tilSelectType);
+        typeDropdown = rootView.findViewById(R.id.acSelectType);
+        otherTypeLayout = rootView.findViewById(R.id.tilOtherType);
+        otherTypeInput = rootView.findViewById(R.id.eTextOtherType);
 
-        citationLayout = (TextInputLayout) rootView.findViewById(R.id.tilSelectCitation);
-        citationDropdown = (AutoCompleteTextView) rootView.findViewById(R.id.acSelectCitation);
-        otherCitationLayout = (TextInputLayout) rootView.findViewById(R.id.tilOtherCitation);
-        otherCitationInput = (TextInputEditText) rootView.findViewById(R.id.eTextOtherCitation);
+        citationLayout = rootView.findViewById(R.id.tilSelectCitation);
+        citationDropdown = rootView.findViewById(R.id.acSelectCitation);
+        otherCitationLayout = rootView.findViewById(R.id.tilOtherCitation);
+        otherCitationInput = rootView.findViewById(R.id.eTextOtherCitation);
 
-        toneLayout = (TextInputLayout) rootView.findViewById(R.id.tilSelectTone);
-        toneDropdown = (AutoCompleteTextView) rootView.findViewById(R.id.acSelectTone);
-        otherToneLayout = (TextInputLayout) rootView.findViewById(R.id.tilOtherTone);
-        otherToneInput = (TextInputEditText) rootView.findViewById(R.id.eTextOtherTone);
+        toneLayout = rootView.findViewById(R.id.tilSelectTone);
+        toneDropdown = rootView.findViewById(R.id.acSelectTone);
+        otherToneLayout = rootView.findViewById(R.id.tilOtherTone);
+        otherToneInput = rootView.findViewById(R.id.eTextOtherTone);
 
-        languageLayout = (TextInputLayout) rootView.findViewById(R.id.tilSelectLanguage);
-        languageDropdown = (AutoCompleteTextView) rootView.findViewById(R.id.acSelectLanguage);
-        otherLanguageLayout = (TextInputLayout) rootView.findViewById(R.id.tilOtherLanguage);
-        otherLanguageInput = (TextInputEditText) rootView.findViewById(R.id.eTextOtherLanguage);
+        languageLayout = rootView.findViewById(R.id.tilSelectLanguage);
+        languageDropdown = rootView.findViewById(R.id.acSelectLanguage);
+        otherLanguageLayout = rootView.findViewById(R.id.tilOtherLanguage);
+        otherLanguageInput = rootView.findViewById(R.id.eTextOtherLanguage);
 
         writeButton.setOnClickListener(this);
         StringBuilder mainName = TextHelper.newBuilder("");
@@ -308,10 +308,9 @@ public class AcademicWriteFragment extends BaseFragment implements View.OnClickL
                 } else {
                     otherTypeLayout.setVisibility(View.GONE);
                 }
-                StringBuilder nameKey = TextHelper.newBuilder("event_app_select_type_");
                 // This runs after the "other" branch, so choosing "other" logs the blanked value
                 // rather than the word "other".
-                Analytics.logEvent(0L, "", "", TextHelper.buildKey(type, nameKey));
+                Analytics.logEvent(0L, "", "", TextHelper.buildKey(type, TextHelper.newBuilder("event_app_select_type_")));
             }
         });
         // The first array entry is preselected, so a form the user never touches still passes
@@ -352,8 +351,7 @@ public class AcademicWriteFragment extends BaseFragment implements View.OnClickL
                 } else {
                     otherCitationLayout.setVisibility(View.GONE);
                 }
-                StringBuilder nameKey = TextHelper.newBuilder("event_app_select_citation_");
-                Analytics.logEvent(0L, "", "", TextHelper.buildKey(citation, nameKey));
+                Analytics.logEvent(0L, "", "", TextHelper.buildKey(citation, TextHelper.newBuilder("event_app_select_citation_")));
             }
         });
         citation = citationItems.get(0).name;
@@ -389,8 +387,7 @@ public class AcademicWriteFragment extends BaseFragment implements View.OnClickL
                 } else {
                     otherToneLayout.setVisibility(View.GONE);
                 }
-                StringBuilder nameKey = TextHelper.newBuilder("event_app_select_tone_");
-                Analytics.logEvent(0L, "", "", TextHelper.buildKey(tone, nameKey));
+                Analytics.logEvent(0L, "", "", TextHelper.buildKey(tone, TextHelper.newBuilder("event_app_select_tone_")));
             }
         });
         tone = toneItems.get(0).name;
@@ -425,8 +422,7 @@ public class AcademicWriteFragment extends BaseFragment implements View.OnClickL
                 } else {
                     otherLanguageLayout.setVisibility(View.GONE);
                 }
-                StringBuilder nameKey = TextHelper.newBuilder("event_app_select_language_");
-                Analytics.logEvent(0L, "", "", TextHelper.buildKey(language, nameKey));
+                Analytics.logEvent(0L, "", "", TextHelper.buildKey(language, TextHelper.newBuilder("event_app_select_language_")));
             }
         });
         language = languageItems.get(0).name;

@@ -117,7 +117,7 @@ public class AiStoryFragment extends BaseFragment implements View.OnClickListene
             item.name = purposeContentArray[index];
             toneOptions.add(item);
         }
-        toneDropdown.setOnItemClickListener(new ToneClickListener3(this));
+        toneDropdown.setOnItemClickListener(new AiStoryToneClickListener(this));
         tone = toneOptions.get(0).name;
         TextHelper.setDropdownText(TextHelper.builder(""), tone, toneDropdown, false);
         if (toneOptions != null && toneOptions.size() > 0) {
@@ -138,7 +138,7 @@ public class AiStoryFragment extends BaseFragment implements View.OnClickListene
             item.name = languageArray[index];
             languageOptions.add(item);
         }
-        languageDropdown.setOnItemClickListener(new AiLanguageClickListener(this));
+        languageDropdown.setOnItemClickListener(new AiStoryLanguageClickListener(this));
         language = languageOptions.get(0).name;
         TextHelper.setDropdownText(TextHelper.builder(""), language, languageDropdown, false);
         if (languageOptions != null && languageOptions.size() > 0) {
@@ -224,13 +224,12 @@ public class AiStoryFragment extends BaseFragment implements View.OnClickListene
         String details = builder.append(resumeContent).append(" & company name is ")
                 .append(companyName).append(" & keep the tone ").append(tone).append(" &  create pointers wherever required of important things so its easily readable")
                 .append(" & auto detect the key points language & write in the same detected language ").append(language).toString();
-        String event = TextHelper.concat("message :- ", details);
-        Analytics.logEvent(0, event, "", "event_app_create_ai_write_for_me_pressed");
-        Intent dIntent = new Intent(getActivity(), AIResultActivity.class);
-        dIntent.putExtra("msg", details);
-        dIntent.putExtra("type", type);
-        dIntent.putExtra("subject", jobDescription);
-        Analytics.launchActivity(getActivity(), dIntent, false, true);
+        Analytics.logEvent(0, TextHelper.concat("message :- ", details), "", "event_app_create_ai_write_for_me_pressed");
+        Intent resultIntent = new Intent(getActivity(), AIResultActivity.class);
+        resultIntent.putExtra("msg", details);
+        resultIntent.putExtra("type", type);
+        resultIntent.putExtra("subject", jobDescription);
+        Analytics.launchActivity(getActivity(), resultIntent, false, true);
     }
 
     public final void openPremiumScreen() {

@@ -289,14 +289,13 @@ public class EmailWriterFragment extends BaseFragment implements View.OnClickLis
 
         writeButton.setOnClickListener(this);
 
-        String head = "";
-        toolbar.setTitle(TextHelper.newBuilder(head).append(getResources().getString(R.string.label_home_create_ai)).toString());
+        toolbar.setTitle(TextHelper.newBuilder("").append(getResources().getString(R.string.label_home_create_ai)).toString());
 
         // Only type 11 shows the reply field. In any other case onClick skips the reply check
         // whenever the field is not visible.
         if (type == 11) {
             replyLayout.setVisibility(View.VISIBLE);
-            toolbar.setTitle(TextHelper.newBuilder(head).append(getResources().getString(R.string.label_reply_email)).toString());
+            toolbar.setTitle(TextHelper.newBuilder("").append(getResources().getString(R.string.label_reply_email)).toString());
         }
 
         // Prefills the key points passed to the constructor.
@@ -330,7 +329,7 @@ public class EmailWriterFragment extends BaseFragment implements View.OnClickLis
         }
 
 
-        toneDropdown.setOnItemClickListener(new SecondaryToneSelectListener(this));
+        toneDropdown.setOnItemClickListener(new EmailToneSelectListener(this));
         // The first tone is the default. get(0) runs before the size check, so the array must have
         // at least one entry.
         tone = toneItems.get(0).label;
@@ -355,7 +354,7 @@ public class EmailWriterFragment extends BaseFragment implements View.OnClickLis
             lengthItems.add(option);
         }
 
-        lengthDropdown.setOnItemClickListener(new LengthClickListener(this));
+        lengthDropdown.setOnItemClickListener(new EmailLengthClickListener(this));
         // The first length is the default. The length array must not be empty, since get(0) comes
         // before the size check.
         length = lengthItems.get(0).label;
@@ -379,7 +378,7 @@ public class EmailWriterFragment extends BaseFragment implements View.OnClickLis
             languageItems.add(option);
         }
 
-        languageDropdown.setOnItemClickListener(new LanguageClickListener2(this));
+        languageDropdown.setOnItemClickListener(new EmailLanguageClickListener(this));
         // The first language is the default. The language array must not be empty for the same
         // reason.
         language = languageItems.get(0).label;

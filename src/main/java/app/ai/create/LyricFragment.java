@@ -87,16 +87,16 @@ public class LyricFragment extends BaseFragment implements View.OnClickListener 
         // The toolbar and write button are looked up in the host activity, which must contain both
         // ids.
         toolbar = getActivity().findViewById(R.id.toolbar);
-        writeButton = (AppCompatButton) getActivity().findViewById(R.id.btnWriteForMe);
+        writeButton = getActivity().findViewById(R.id.btnWriteForMe);
         TextInputLayout keyPointsLayout = rootView.findViewById(R.id.tilKeyPoints);
         keyPointsInput = rootView.findViewById(R.id.eTextKeyPoints);
 
-        genreLayout = (TextInputLayout) rootView.findViewById(R.id.tilSelectGenre);
+        genreLayout = rootView.findViewById(R.id.tilSelectGenre);
         genreInput = rootView.findViewById(R.id.acSelectGenre);
         otherGenreLayout = rootView.findViewById(R.id.tilOtherGenre);
         otherGenreInput = rootView.findViewById(R.id.eTextOtherGenre);
 
-        languageLayout = (TextInputLayout) rootView.findViewById(R.id.tilSelectLanguage);
+        languageLayout = rootView.findViewById(R.id.tilSelectLanguage);
         languageInput = rootView.findViewById(R.id.acSelectLanguage);
         otherLanguageLayout = rootView.findViewById(R.id.tilOtherLanguage);
         otherLanguageInput = rootView.findViewById(R.id.eTextOtherLanguage);
@@ -156,7 +156,7 @@ public class LyricFragment extends BaseFragment implements View.OnClickListener 
             item.label = genreArray[i];
             genreItems.add(item);
         }
-        genreInput.setOnItemClickListener(new GenreClickListener(this));
+        genreInput.setOnItemClickListener(new LyricGenreClickListener(this));
         // Preselects the first genre; this throws on an empty genre array because the size check
         // comes after it.
         genre = genreItems.get(0).label;
@@ -287,11 +287,11 @@ public class LyricFragment extends BaseFragment implements View.OnClickListener 
                 "",
                 "event_app_create_ai_write_for_me_pressed");
 
-        Intent i = new Intent(getActivity(), AIResultActivity.class);
-        i.putExtra("msg", finalMessage);
-        i.putExtra("type", type);
-        i.putExtra("subject", subject);
-        Analytics.launchActivity(getActivity(), i, false, true);
+        Intent intent = new Intent(getActivity(), AIResultActivity.class);
+        intent.putExtra("msg", finalMessage);
+        intent.putExtra("type", type);
+        intent.putExtra("subject", subject);
+        Analytics.launchActivity(getActivity(), intent, false, true);
     }
 
     /**

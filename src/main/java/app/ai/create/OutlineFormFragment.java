@@ -87,17 +87,17 @@ public class OutlineFormFragment extends BaseFragment implements View.OnClickLis
         // The toolbar and write button belong to the host activity, not this layout, so the
         // activity must supply both ids or these calls return null.
         toolbar = getActivity().findViewById(R.id.toolbar);
-        writeButton = (AppCompatButton) getActivity().findViewById(R.id.btnWriteForMe);
+        writeButton = getActivity().findViewById(R.id.btnWriteForMe);
         TextInputLayout keyPointsLayout = rootView.findViewById(R.id.tilKeyPoints);
         keyPointsInput = rootView.findViewById(R.id.eTextKeyPoints);
 
 
-        toneLayout = (TextInputLayout) rootView.findViewById(R.id.tilSelectTone);
+        toneLayout = rootView.findViewById(R.id.tilSelectTone);
         toneInput = rootView.findViewById(R.id.acSelectTone);
         otherToneLayout = rootView.findViewById(R.id.tilOtherTone);
         otherToneInput = rootView.findViewById(R.id.eTextOtherTone);
 
-        languageLayout = (TextInputLayout) rootView.findViewById(R.id.tilSelectLanguage);
+        languageLayout = rootView.findViewById(R.id.tilSelectLanguage);
         languageInput = rootView.findViewById(R.id.acSelectLanguage);
         otherLanguageLayout = rootView.findViewById(R.id.tilOtherLanguage);
         otherLanguageInput = rootView.findViewById(R.id.eTextOtherLanguage);
@@ -144,7 +144,7 @@ public class OutlineFormFragment extends BaseFragment implements View.OnClickLis
         }
         // Unlike language, tone gets no default here, so tone stays empty until an item is picked
         // and a submit without a pick fails validation.
-        toneInput.setOnItemClickListener(new ArticleToneClickListener(this));
+        toneInput.setOnItemClickListener(new OutlineToneClickListener(this));
         if (toneItems != null && toneItems.size() > 0) {
             if (toneAdapter == null) {
                 toneAdapter = new DropdownAdapter(getActivity(), toneItems);
@@ -165,7 +165,7 @@ public class OutlineFormFragment extends BaseFragment implements View.OnClickLis
             item.label = languageArray[i];
             languageItems.add(item);
         }
-        languageInput.setOnItemClickListener(new LanguageClickListener(this));
+        languageInput.setOnItemClickListener(new OutlineLanguageClickListener(this));
         // Preselects the first language entry; this throws if the language array resource is
         // empty, because the size check further down runs too late.
         language = languageItems.get(0).label;
@@ -275,11 +275,11 @@ public class OutlineFormFragment extends BaseFragment implements View.OnClickLis
                 "",
                 "event_app_create_ai_write_for_me_pressed");
 
-        Intent i = new Intent(getActivity(), AIResultActivity.class);
-        i.putExtra("msg", finalMessage);
-        i.putExtra("type", type);
-        i.putExtra("subject", subject);
-        Analytics.launchActivity(getActivity(), i, false, true);
+        Intent intent = new Intent(getActivity(), AIResultActivity.class);
+        intent.putExtra("msg", finalMessage);
+        intent.putExtra("type", type);
+        intent.putExtra("subject", subject);
+        Analytics.launchActivity(getActivity(), intent, false, true);
     }
 
     /**

@@ -7,13 +7,13 @@ import analytics.Analytics;
 import text.TextHelper;
 
 /**
- * Keeps the outline fragment's tone in step with its dropdown; position indexes toneOptions.
+ * Keeps the story fragment's tone in step with its dropdown; position indexes toneOptions.
  */
 public class StoryToneClickListener implements AdapterView.OnItemClickListener {
     public final AiStoryFragment fragment;
 
-    public StoryToneClickListener(AiStoryFragment sectionFragment) {
-        this.fragment = sectionFragment;
+    public StoryToneClickListener(AiStoryFragment storyFragment) {
+        this.fragment = storyFragment;
     }
 
     @Override
@@ -29,7 +29,6 @@ public class StoryToneClickListener implements AdapterView.OnItemClickListener {
             fragment.otherToneLayout.setVisibility(View.GONE);
         }
         // Built after the clear, so an "other" pick uses the cleared value.
-        StringBuilder builder = TextHelper.builder("event_app_select_tone_");
-        Analytics.logEvent(0L, "", "", TextHelper.setText(fragment.tone, builder));
+        Analytics.logEvent(0L, "", "", TextHelper.setText(fragment.tone, TextHelper.builder("event_app_select_tone_")));
     }
 }
