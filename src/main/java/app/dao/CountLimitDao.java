@@ -3,29 +3,28 @@ package app.dao;
 import billing.CountLimit;
 
 /**
- * Data access for CountLimit rows; parameter names do not always match their use, so check each
- * implementation for the meaning of each argument.
+ * Data access for CountLimit rows of the plan_details table.
  */
 public interface CountLimitDao {
 
     int update(CountLimit countLimit);
 
-    CountLimit findByIdAndType(long limit, String isUsed);
+    CountLimit findByIdAndType(long userDetailId, String productId);
 
     long insert(CountLimit countLimit);
 
-    boolean existsByIdAndType(long limit, String isUsed);
+    boolean existsByIdAndType(long userDetailId, String productType);
 
     boolean exists(String orderId);
 
     /**
      * Returns a boolean rather than a row count.
      */
-    boolean delete(long code);
+    boolean delete(long id);
 
-    CountLimit findById(long orderId);
+    CountLimit findById(long userDetailId);
 
-    int updateByFlag(boolean isUsed, int currentStatus, long orderId);
+    int updateByFlag(boolean isPlanExpired, int availableCredit, long id);
 
-    int countByFlag(boolean isUsed, int currentStatus, long orderId);
+    int countByFlag(boolean isPlanExpired, int availableCredit, long userDetailRecordId);
 }
