@@ -12,16 +12,16 @@ import com.app.ai.essay.writer.R;
 
 import java.util.ArrayList;
 
-import app.model.ErrorDetails;
+import app.model.FeatureItem;
 
 /**
  * The paywall's feature list, one line per entry.
  */
 public class FeaturesAdapter extends RecyclerView.Adapter<FeaturesAdapter.FeatureHolder> {
     public final Context context;
-    public final ArrayList<ErrorDetails> features;
+    public final ArrayList<FeatureItem> features;
 
-    public FeaturesAdapter(Context context, ArrayList<ErrorDetails> features) {
+    public FeaturesAdapter(Context context, ArrayList<FeatureItem> features) {
         this.context = context;
         this.features = features;
     }

@@ -30,7 +30,7 @@ import base.PlanOrderComparator;
 import base.PurchaseComparator;
 import com.android.billingclient.api.ProductDetails;
 import l9.ServiceLocator;
-import app.model.ErrorDetails;
+import app.model.FeatureItem;
 import model.Plan;
 import premium.PremiumManager;
 import billing.BillingState;
@@ -60,8 +60,8 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
     public RecyclerView featuresRecycler, plansRecycler;
     public FeaturesAdapter featuresAdapter;
     public LinearLayoutManager featuresLayoutManager;
-    public ArrayList<ErrorDetails> features;
-    public ErrorDetails currentFeature;
+    public ArrayList<FeatureItem> features;
+    public FeatureItem currentFeature;
     public AppCompatTextView privacyPolicyText, cancelAnytimeText, planInfoText;
 
     public PlansAdapter plansAdapter;
@@ -133,7 +133,7 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
         String[] featureStrings = getResources().getStringArray(R.array.sub_features_list);
         features = new ArrayList<>();
         for (int i = 0; i < featureStrings.length; i++) {
-            currentFeature = new ErrorDetails();
+            currentFeature = new FeatureItem();
             currentFeature.message = featureStrings[i];
             features.add(currentFeature);
         }
