@@ -17,7 +17,7 @@ public final class BillingResult {
     public String toString() {
         // Codes missing from the lookup print as the unspecified response code instead of failing.
         int code = this.responseCode;
-        int unusedValue = BillingHelper.staticValue;
+        int unusedValue = BillingHelper.PROCESSOR_COUNT;
         Map codes = ResponseCode.BY_CODE;
         Integer key = code;
         return TextHelper.concatAll("Response Code: ",

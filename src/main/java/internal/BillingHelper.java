@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Logging and bundle reading shared by the billing internals.
  */
 public final class BillingHelper {
-    public static final int staticValue = Runtime.getRuntime().availableProcessors();
+    public static final int PROCESSOR_COUNT = Runtime.getRuntime().availableProcessors();
 
     public static void logVerbose(String tag, String message) {
         Log.v(tag, message);
