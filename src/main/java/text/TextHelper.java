@@ -36,7 +36,6 @@ public class TextHelper {
     public static String buildEvent(String value, StringBuilder builder) { return appendAndBuild(value, builder); }
     public static String buildEventName(String value, StringBuilder builder) { return appendAndBuild(value, builder); }
     public static String buildKey(String value, StringBuilder builder) { return appendAndBuild(value, builder); }
-    public static String setText(String value, StringBuilder builder) { return appendAndBuild(value, builder); }
 
     /**
      * Shows the picked value in the dropdown field; filter false keeps the full option list.

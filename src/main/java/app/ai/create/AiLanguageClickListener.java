@@ -30,6 +30,6 @@ public class AiLanguageClickListener implements AdapterView.OnItemClickListener 
         }
         // Built after the clear, so an "other" pick uses the cleared value.
         StringBuilder builder = TextHelper.builder("event_app_select_language_");
-        Analytics.logEvent(0L, "", "", TextHelper.setText(fragment.language, builder));
+        Analytics.logEvent(0L, "", "", TextHelper.buildEventName(fragment.language, builder));
     }
 }

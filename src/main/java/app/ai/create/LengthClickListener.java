@@ -30,6 +30,6 @@ public class LengthClickListener implements AdapterView.OnItemClickListener {
         }
         // Built after the clear, so an "other" pick uses the cleared value.
         StringBuilder builder = TextHelper.builder("event_app_select_length_");
-        Analytics.logEvent(0L, "", "", TextHelper.setText(fragment.length, builder));
+        Analytics.logEvent(0L, "", "", TextHelper.buildEventName(fragment.length, builder));
     }
 }

@@ -30,6 +30,6 @@ public class ToneClickListener3 implements AdapterView.OnItemClickListener {
         }
         // Built after the clear, so an "other" pick uses the cleared value.
         StringBuilder builder = TextHelper.builder("event_app_select_tone_");
-        Analytics.logEvent(0L, "", "", TextHelper.setText(fragment.tone, builder));
+        Analytics.logEvent(0L, "", "", TextHelper.buildEventName(fragment.tone, builder));
     }
 }
