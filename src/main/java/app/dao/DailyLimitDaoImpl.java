@@ -11,8 +11,6 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class DailyLimitDaoImpl implements DailyLimitDao {
     public final RoomDatabase __db;
@@ -121,8 +119,6 @@ public final class DailyLimitDaoImpl implements DailyLimitDao {
                 }
             }
         };
-        // The flag is created and dropped without being stored.
-        new AtomicBoolean(false);
     }
 
     // Returns the rows changed, 0 when no row has the entity's id.

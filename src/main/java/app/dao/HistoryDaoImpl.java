@@ -12,7 +12,6 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class HistoryDaoImpl implements HistoryDao {
@@ -64,8 +63,6 @@ public final class HistoryDaoImpl implements HistoryDao {
                 }
             }
         };
-        // The flag is created and dropped without being stored.
-        new AtomicBoolean(false);
     }
 
     // Returns every history row, in the order SQLite yields them, with no ORDER BY; an empty table
