@@ -24,7 +24,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.ui.BaseActivity;
-import b9.DelayedAction;
+import b9.ReviewPrompt;
 
 import com.app.ai.essay.writer.R;
 import com.billing.activity.SubscriptionActivity;
@@ -339,7 +339,7 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
             if (handler != null) {
                 // The delayed action is posted only on a successful reply, five seconds after the
                 // result arrives.
-                handler.postDelayed(new DelayedAction(this), 5000);
+                handler.postDelayed(new ReviewPrompt(this), 5000);
             }
             chatResponse = (ChatResp) body;
             Analytics.log(DEFAULT_VALUE, TextHelper.newBuilder("Prompt token = ").append(chatResponse.usage.prompt_tokens).append("\nCompletion Tokens = ").append(chatResponse.usage.completion_tokens).append("\n Total Tokens = ").append(chatResponse.usage.total_tokens).toString(), "", "event_app_ai_result_generated");

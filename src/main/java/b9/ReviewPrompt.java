@@ -5,10 +5,10 @@ import com.lib.chat.gpt.main.activity.AIResultActivity;
 /**
  * Asks for the in-app review flow and shows it when the store hands one out.
  */
-public class DelayedAction implements Runnable {
+public class ReviewPrompt implements Runnable {
     public final AIResultActivity activity;
 
-    public DelayedAction(AIResultActivity activity) {
+    public ReviewPrompt(AIResultActivity activity) {
         this.activity = activity;
     }
 
