@@ -34,7 +34,7 @@ public class TitleLanguageClickListener implements AdapterView.OnItemClickListen
         // The event name ends with the language as stored, which is empty after "other" was
         // chosen.
         Analytics.logEvent(0L, "", "",
-                TextHelper.appendTo(this.fragment.language,
+                TextHelper.appendAndBuild(this.fragment.language,
                         TextHelper.builder("event_app_select_language_")));
     }
 }

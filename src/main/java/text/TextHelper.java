@@ -21,7 +21,6 @@ public class TextHelper {
 
     public static StringBuilder builder(String text) { return newBuilder(text); }
     public static StringBuilder startBuilder(String text) { return newBuilder(text); }
-    public static StringBuilder createBuilder(String text) { return newBuilder(text); }
 
     /**
      * Appends the value as it is (no case change) and returns the whole text.
@@ -32,7 +31,6 @@ public class TextHelper {
 
     public static String appendAndGet(String value, StringBuilder builder) { return appendAndBuild(value, builder); }
     public static String appendEventValue(String value, StringBuilder builder) { return appendAndBuild(value, builder); }
-    public static String appendTo(String value, StringBuilder builder) { return appendAndBuild(value, builder); }
     public static String buildEvent(String value, StringBuilder builder) { return appendAndBuild(value, builder); }
     public static String buildEventName(String value, StringBuilder builder) { return appendAndBuild(value, builder); }
     public static String buildKey(String value, StringBuilder builder) { return appendAndBuild(value, builder); }
@@ -53,8 +51,6 @@ public class TextHelper {
 
     public static void setInputText(StringBuilder builder, String value, TextInputEditText input) { setEditText(builder, value, input); }
     public static void setText(StringBuilder builder, String value, TextInputEditText input) { setEditText(builder, value, input); }
-    public static void appendAndSetText(StringBuilder builder, String value, TextInputEditText input) { setEditText(builder, value, input); }
-    public static void restoreText(StringBuilder builder, String value, TextInputEditText input) { setEditText(builder, value, input); }
 
     public static void setStyledText(StringBuilder builder, String value, AppCompatTextView view) {
         view.setText(builder.append(value).toString());
@@ -65,8 +61,6 @@ public class TextHelper {
     }
 
     public static void setToolbarTitle(Resources resources, int titleId, StringBuilder builder, Toolbar toolbar) { setTitle(resources, titleId, builder, toolbar); }
-    public static void appendStringAndSetTitle(Resources resources, int titleId, StringBuilder builder, Toolbar toolbar) { setTitle(resources, titleId, builder, toolbar); }
-    public static void appendTitle(Resources resources, int titleId, StringBuilder builder, Toolbar toolbar) { setTitle(resources, titleId, builder, toolbar); }
 
     /**
      * The input's text, trimmed.
@@ -82,9 +76,6 @@ public class TextHelper {
     public static String concat(String first, String second) {
         return first + second;
     }
-
-    public static String withPrefix(String first, String second) { return concat(first, second); }
-    public static String concatLabel(String first, String second) { return concat(first, second); }
 
     public static String concatAll(String first, String second, String third, String fourth) {
         return first + second + third + fourth;

@@ -140,7 +140,7 @@ public class BioGenFragment extends BaseFragment implements View.OnClickListener
         writeButton.setVisibility(View.VISIBLE);
 
         sb = new StringBuilder("");
-        TextHelper.restoreText(sb, bio, bioInput);
+        TextHelper.setEditText(sb, bio, bioInput);
 
         int selectedColorBg = ColorHelper.getColor(getActivity(), R.color.colorPrimaryLight);
         ColorDrawable itemBackgroundColor = new ColorDrawable(selectedColorBg);

@@ -226,16 +226,16 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
         // Content type 10 gets the article title. Every other type gets the generic create title.
         if ( contentType == 10 )
         {
-            TextHelper.appendTitle ( getResources () , R.string.label_ai_write_article , TextHelper.newBuilder( "" ) , toolbar );
+            TextHelper.setTitle ( getResources () , R.string.label_ai_write_article , TextHelper.newBuilder( "" ) , toolbar );
         }
         else
         {
-            TextHelper.appendTitle ( getResources () , R.string.label_home_create_ai , TextHelper.newBuilder( "" ) , toolbar );
+            TextHelper.setTitle ( getResources () , R.string.label_home_create_ai , TextHelper.newBuilder( "" ) , toolbar );
         }
         
         writeButton.setVisibility ( View.VISIBLE );
         topicLayout.setHint ( TextHelper.newBuilder( "" ).append ( getResources ().getString ( R.string.label_create_course_on ) ).toString () );
-        TextHelper.appendAndSetText ( TextHelper.newBuilder( "" ) , topic , topicInput );
+        TextHelper.setEditText ( TextHelper.newBuilder( "" ) , topic , topicInput );
         
         levelSelect.setDropDownBackgroundDrawable ( new ColorDrawable ( ContextCompat.getColor ( getActivity () , R.color.colorPrimaryLight ) ) );
         languageSelect.setDropDownBackgroundDrawable ( new ColorDrawable ( ContextCompat.getColor ( getActivity () , R.color.colorPrimaryLight ) ) );

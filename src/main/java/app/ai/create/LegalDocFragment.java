@@ -107,7 +107,7 @@ public class LegalDocFragment extends BaseFragment implements View.OnClickListen
 
         sb = new StringBuilder("");
         // The given keyPoints text is restored into the key points input.
-        TextHelper.restoreText(sb, keyPoints, keyPointsInput);
+        TextHelper.setEditText(sb, keyPoints, keyPointsInput);
 
         // Sample values appear only when no key points were passed in.
         if(keyPoints.length() == 0){

@@ -99,7 +99,7 @@ public class MealPlannerFragment extends BaseFragment implements View.OnClickLis
 
         toolbar.setTitle(TextHelper.newBuilder("").append(getResources().getString(R.string.label_home_create_ai)).toString());
         submitButton.setVisibility(View.VISIBLE);
-        TextHelper.appendAndSetText(TextHelper.newBuilder(""), goal, goalInput);
+        TextHelper.setEditText(TextHelper.newBuilder(""), goal, goalInput);
         submitButton.setText(TextHelper.newBuilder("").append(getResources().getString(R.string.label_plan_my_meal)).toString());
 
         languageDropdown.setDropDownBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.colorPrimaryLight)));

@@ -271,7 +271,7 @@ public class OutlineFormFragment extends BaseFragment implements View.OnClickLis
                 .toString();
 
         Analytics.logEvent(0L,
-                TextHelper.concatLabel("message :- ", finalMessage),
+                TextHelper.concat("message :- ", finalMessage),
                 "",
                 "event_app_create_ai_write_for_me_pressed");
 

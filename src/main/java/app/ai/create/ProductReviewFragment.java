@@ -85,7 +85,7 @@ public class ProductReviewFragment extends BaseFragment implements View.OnClickL
         String message = TextHelper.newBuilder("write a product review as user for product name ")
                 .append(productName).append(" & its main features are ").append(productFeatures)
                 .append(" & keep the tone ").append(tone).append(" & keep language ").append(language).toString();
-        Analytics.logEvent(0L, TextHelper.withPrefix("message :- ", message), "", "event_app_create_ai_write_for_me_pressed");
+        Analytics.logEvent(0L, TextHelper.concat("message :- ", message), "", "event_app_create_ai_write_for_me_pressed");
         Intent intent = new Intent(getActivity(), AIResultActivity.class);
         intent.putExtra("msg", message);
         intent.putExtra("type", type);

@@ -96,13 +96,13 @@ public class RewriteFragment extends BaseFragment implements View.OnClickListene
 
         // Type 7 gets the rewriter title, and every other type gets the generic create title.
         if (type == 7) {
-            TextHelper.appendStringAndSetTitle(getResources(), R.string.label_create_ai_rewriter, TextHelper.newBuilder(""), toolbar);
+            TextHelper.setTitle(getResources(), R.string.label_create_ai_rewriter, TextHelper.newBuilder(""), toolbar);
         } else {
-            TextHelper.appendStringAndSetTitle(getResources(), R.string.label_home_create_ai, TextHelper.newBuilder(""), toolbar);
+            TextHelper.setTitle(getResources(), R.string.label_home_create_ai, TextHelper.newBuilder(""), toolbar);
         }
         submitButton.setVisibility(View.VISIBLE);
         keyPointsLayout.setHint("Rewrite the following text:");
-        TextHelper.appendAndSetText(TextHelper.newBuilder(""), content, keyPointsInput);
+        TextHelper.setEditText(TextHelper.newBuilder(""), content, keyPointsInput);
         toneDropdown.setDropDownBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.colorPrimaryLight)));
         languageDropdown.setDropDownBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.colorPrimaryLight)));
         // A CountLimit passed in takes precedence over the stored counter. The count is loaded

@@ -268,7 +268,7 @@ public class ScriptFragment extends BaseFragment implements View.OnClickListener
 		
 		writeButton.setVisibility ( View.VISIBLE );
 		
-		TextHelper.appendAndSetText ( TextHelper.newBuilder ( "" ) , subject , etKeyPoints );
+		TextHelper.setEditText ( TextHelper.newBuilder ( "" ) , subject , etKeyPoints );
 		actvScriptType.setDropDownBackgroundDrawable ( new ColorDrawable ( ContextCompat.getColor ( getActivity () , R.color.colorPrimaryLight ) ) );
 		actvGenre.setDropDownBackgroundDrawable ( new ColorDrawable ( ContextCompat.getColor ( getActivity () , R.color.colorPrimaryLight ) ) );
 		actvLanguage.setDropDownBackgroundDrawable ( new ColorDrawable ( ContextCompat.getColor ( getActivity () , R.color.colorPrimaryLight ) ) );

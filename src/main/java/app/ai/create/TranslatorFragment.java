@@ -195,7 +195,7 @@ public class TranslatorFragment extends BaseFragment implements View.OnClickList
         // into French".
         String message = TextHelper.newBuilder("Translate this ").append(subject).append(" into ").append(language).toString();
 
-        Analytics.logEvent(0L, TextHelper.withPrefix("message :- ", message), "",
+        Analytics.logEvent(0L, TextHelper.concat("message :- ", message), "",
                 "event_app_create_ai_write_for_me_pressed");
 
         Intent intent = new Intent(getActivity(), AIResultActivity.class);

@@ -208,7 +208,7 @@ public class TravelPlanFragment extends BaseFragment implements View.OnClickList
         // for 3 days to experience ... write in the same detected language English".
         String message = TextHelper.newBuilder("Plan my trip for ").append(destination).append(" for ").append(days).append(" days to experience and explore like local & add recommend names of hotels, shops etc wherever required & auto detect the key points language & write in the same detected language ").append(language).toString();
 
-        Analytics.logEvent(0L, TextHelper.withPrefix("message :- ", message), "",
+        Analytics.logEvent(0L, TextHelper.concat("message :- ", message), "",
                 "event_app_create_ai_write_for_me_pressed");
 
         Intent intent = new Intent(getActivity(), AIResultActivity.class);

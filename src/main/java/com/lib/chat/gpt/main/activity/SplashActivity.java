@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity implements PurchaseCallback, Pr
 
         this.splashText = findViewById(R.id.txtSplashText);
         this.versionText = findViewById(R.id.txtVersion);
-        this.versionText.setText(TextHelper.createBuilder("Version :- ").append(ServiceLocator.getAppVersion(this.activity)).toString());
+        this.versionText.setText(TextHelper.newBuilder("Version :- ").append(ServiceLocator.getAppVersion(this.activity)).toString());
 
         // The local user record is loaded first; onProductsLoaded arrives from the billing
         // fetches started in onStart.
