@@ -25,7 +25,7 @@ public class Analytics {
      * Opens the intent (request 1001 when forResult) and finishes the activity when asked; a loaded
      * interstitial is shown first and the navigation runs when it closes.
      */
-    public static void launch(Activity activity, Intent intent, boolean forResult, boolean finish) {
+    public static void launchActivity(Activity activity, Intent intent, boolean forResult, boolean finish) {
         ActivityShowCallback callback = new ActivityShowCallback(activity, intent, forResult, finish);
         InterstitialAdManager manager = InterstitialAdManager.getInstance();
         if (manager.interstitialAd != null) {
@@ -36,16 +36,7 @@ public class Analytics {
         }
     }
 
-    public static void launchActivity(Activity activity, Intent intent, boolean forResult, boolean finish) { launch(activity, intent, forResult, finish); }
-    public static void launchScreen(Activity activity, Intent intent, boolean forResult, boolean finish) { launch(activity, intent, forResult, finish); }
-    public static void openScreen(Activity activity, Intent intent, boolean forResult, boolean finish) { launch(activity, intent, forResult, finish); }
-    public static void startActivity(Activity activity, Intent intent, boolean forResult, boolean finish) { launch(activity, intent, forResult, finish); }
-    public static void startScreen(Activity activity, Intent intent, boolean forResult, boolean finish) { launch(activity, intent, forResult, finish); }
-    public static void openUrl(Activity activity, Intent intent, boolean forResult, boolean finish) { launch(activity, intent, forResult, finish); }
-    public static void showAdThenNavigate(Activity activity, Intent intent, boolean forResult, boolean finish) { launch(activity, intent, forResult, finish); }
-    public static void navigateDirect(Activity activity, Intent intent, boolean forResult, boolean finish) { launch(activity, intent, forResult, finish); }
-
     public static void launchIntent(Activity activity, Intent intent) {
-        launch(activity, intent, false, true);
+        launchActivity(activity, intent, false, true);
     }
 }

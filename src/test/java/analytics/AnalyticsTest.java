@@ -28,7 +28,7 @@ public class AnalyticsTest {
         assertTrue(activity.isFinishing());
 
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
-        Analytics.openUrl(other, next, false, false);
+        Analytics.launchActivity(other, next, false, false);
         assertEquals(next, shadowOf(other).getNextStartedActivity());
         assertFalse(other.isFinishing());
     }
@@ -36,7 +36,7 @@ public class AnalyticsTest {
     @Test
     public void noNextScreenButAResultExpectedSetsResultOk() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Analytics.navigateDirect(activity, null, true, true);
+        Analytics.launchActivity(activity, null, true, true);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }

@@ -95,9 +95,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
             final Intent privacyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.privacy_policy_url)));
             try {
-                // If openUrl throws, the fallback shows an ad and then opens the URL with
+                // If launchActivity throws, the fallback shows an ad and then opens the URL with
                 // startActivity, which is not wrapped in a try.
-                Analytics.openUrl(getActivity(), privacyIntent, false, true);
+                Analytics.launchActivity(getActivity(), privacyIntent, false, true);
             } catch (final Exception e) {
                 AdManager.getInstance().showAd(getActivity(), SettingsFragment.this);
                 startActivity(privacyIntent);

@@ -225,7 +225,7 @@ public class AcademicWriteFragment extends BaseFragment implements View.OnClickL
         ai.putExtra("msg", message);
         ai.putExtra("type", writeType);
         ai.putExtra("subject", topic);
-        Analytics.launch(getActivity(), ai, false, true);
+        Analytics.launchActivity(getActivity(), ai, false, true);
     }
 
     @Override

@@ -382,6 +382,6 @@ public class AiNovelFragment extends BaseFragment implements View.OnClickListene
         intent.putExtra("type", mode);
         intent.putExtra("subject", subject);
 
-        Analytics.openScreen(getActivity(), intent, false, true);
+        Analytics.launchActivity(getActivity(), intent, false, true);
     }
 }

@@ -286,6 +286,6 @@ public class AiSmartChatFragment extends BaseFragment implements View.OnClickLis
         intent.putExtra("type", mode);
         intent.putExtra("subject", subject);
 
-        Analytics.openScreen(getActivity(), intent, false, true);
+        Analytics.launchActivity(getActivity(), intent, false, true);
     }
 }

@@ -262,6 +262,6 @@ public class ArticleFormFragment extends BaseFragment implements View.OnClickLis
         intent.putExtra("subject", recipeFor);
         // The full prompt is logged before launch and sent under "msg", with the raw subject under
         // "subject".
-        Analytics.launchScreen(getActivity(), intent, false, true);
+        Analytics.launchActivity(getActivity(), intent, false, true);
     }
 }

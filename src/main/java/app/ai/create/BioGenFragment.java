@@ -477,6 +477,6 @@ public class BioGenFragment extends BaseFragment implements View.OnClickListener
         intent.putExtra("type", type);
         // "subject" holds the trimmed bio alone, apart from the full prompt in "msg".
         intent.putExtra("subject", bio);
-        Analytics.startActivity(getActivity(), intent, false, true);
+        Analytics.launchActivity(getActivity(), intent, false, true);
     }
 }

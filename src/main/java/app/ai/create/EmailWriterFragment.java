@@ -240,7 +240,7 @@ public class EmailWriterFragment extends BaseFragment implements View.OnClickLis
         // Key points are sent under the "subject" extra name, the same name SummaryWriterFragment
         // uses.
         intent.putExtra("subject", keyPoints);
-        Analytics.startScreen(getActivity(), intent, false, true);
+        Analytics.launchActivity(getActivity(), intent, false, true);
 
     }
 

@@ -360,6 +360,6 @@ public class EssayFormFragment extends BaseFragment implements View.OnClickListe
         // blogType goes out as "type" and the topic as "subject", alongside the prompt in "msg".
         intent.putExtra("type", blogType);
         intent.putExtra("subject", topic);
-        Analytics.launchScreen(getActivity(), intent, false, true);
+        Analytics.launchActivity(getActivity(), intent, false, true);
     }
 }

@@ -78,7 +78,7 @@ public class JokeFragment extends BaseFragment implements View.OnClickListener {
         intent.putExtra("msg", message);
         intent.putExtra("type", type);
         intent.putExtra("subject", subject);
-        Analytics.launchScreen(getActivity(), intent, false, true);
+        Analytics.launchActivity(getActivity(), intent, false, true);
     }
 
     /**

@@ -277,6 +277,6 @@ public class LegalDocFragment extends BaseFragment implements View.OnClickListen
         intent.putExtra("type", type);
         // "subject" holds only the key points, not the document type.
         intent.putExtra("subject", keyPoints);
-        Analytics.startActivity(getActivity(), intent, false, true);
+        Analytics.launchActivity(getActivity(), intent, false, true);
     }
 }

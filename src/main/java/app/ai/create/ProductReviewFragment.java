@@ -90,7 +90,7 @@ public class ProductReviewFragment extends BaseFragment implements View.OnClickL
         intent.putExtra("msg", message);
         intent.putExtra("type", type);
         intent.putExtra("subject", productName);
-        Analytics.launchScreen(getActivity(), intent, false, true);
+        Analytics.launchActivity(getActivity(), intent, false, true);
     }
 
     /**

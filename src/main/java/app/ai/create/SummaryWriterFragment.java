@@ -200,7 +200,7 @@ public class SummaryWriterFragment extends BaseFragment implements View.OnClickL
         intent.putExtra("msg", msg);
         intent.putExtra("type", type);
         intent.putExtra("subject", subject);
-        Analytics.startScreen(getActivity(), intent, false, true);
+        Analytics.launchActivity(getActivity(), intent, false, true);
 
     }
 

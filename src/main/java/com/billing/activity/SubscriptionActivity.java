@@ -317,7 +317,7 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
             // waiting for the ad.
             if (getResources().getBoolean(R.bool.enable_fb_ads)) {
                 try {
-                    Analytics.showAdThenNavigate(context, intent, startAsResult, true);
+                    Analytics.launchActivity(context, intent, startAsResult, true);
                 } catch (Exception e) {
                     AdManager.getInstance().showAd(context, this);
                     if (intent != null) {
@@ -332,7 +332,7 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
                     e.printStackTrace();
                 }
             } else {
-                Analytics.navigateDirect(context, intent, startAsResult, true);
+                Analytics.launchActivity(context, intent, startAsResult, true);
             }
 
         } else if (view.getId() == R.id.btnSubContinue) {
