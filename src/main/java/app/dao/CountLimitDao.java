@@ -18,9 +18,9 @@ public interface CountLimitDao {
     boolean exists(String orderId);
 
     /**
-     * Returns a boolean rather than a row count.
+     * Whether a plan row with this id exists.
      */
-    boolean delete(long id);
+    boolean existsById(long id);
 
     CountLimit findById(long userDetailId);
 
