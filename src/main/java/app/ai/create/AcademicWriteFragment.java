@@ -225,7 +225,7 @@ public class AcademicWriteFragment extends BaseFragment implements View.OnClickL
         resultIntent.putExtra("msg", message);
         resultIntent.putExtra("type", writeType);
         resultIntent.putExtra("subject", topic);
-        Analytics.launch(getActivity(), resultIntent, false, true);
+        Analytics.launchActivity(getActivity(), resultIntent, false, true);
     }
 
     @Override

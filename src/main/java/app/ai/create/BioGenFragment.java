@@ -140,7 +140,7 @@ public class BioGenFragment extends BaseFragment implements View.OnClickListener
         writeButton.setVisibility(View.VISIBLE);
 
         sb = new StringBuilder("");
-        TextHelper.restoreText(sb, bio, bioInput);
+        TextHelper.setEditText(sb, bio, bioInput);
 
         int selectedColorBg = ColorHelper.getColor(getActivity(), R.color.colorPrimaryLight);
         ColorDrawable itemBackgroundColor = new ColorDrawable(selectedColorBg);
@@ -473,6 +473,6 @@ public class BioGenFragment extends BaseFragment implements View.OnClickListener
         intent.putExtra("type", type);
         // "subject" holds the trimmed bio alone, apart from the full prompt in "msg".
         intent.putExtra("subject", bio);
-        Analytics.startActivity(getActivity(), intent, false, true);
+        Analytics.launchActivity(getActivity(), intent, false, true);
     }
 }

@@ -107,7 +107,7 @@ public class LegalDocFragment extends BaseFragment implements View.OnClickListen
 
         sb = new StringBuilder("");
         // The given keyPoints text is restored into the key points input.
-        TextHelper.restoreText(sb, keyPoints, keyPointsInput);
+        TextHelper.setEditText(sb, keyPoints, keyPointsInput);
 
         // Sample values appear only when no key points were passed in.
         if(keyPoints.length() == 0){
@@ -276,6 +276,6 @@ public class LegalDocFragment extends BaseFragment implements View.OnClickListen
         intent.putExtra("type", type);
         // "subject" holds only the key points, not the document type.
         intent.putExtra("subject", keyPoints);
-        Analytics.startActivity(getActivity(), intent, false, true);
+        Analytics.launchActivity(getActivity(), intent, false, true);
     }
 }

@@ -29,6 +29,6 @@ public class StoryToneClickListener implements AdapterView.OnItemClickListener {
             fragment.otherToneLayout.setVisibility(View.GONE);
         }
         // Built after the clear, so an "other" pick uses the cleared value.
-        Analytics.logEvent(0L, "", "", TextHelper.setText(fragment.tone, TextHelper.builder("event_app_select_tone_")));
+        Analytics.logEvent(0L, "", "", TextHelper.buildEventName(fragment.tone, TextHelper.builder("event_app_select_tone_")));
     }
 }

@@ -29,7 +29,7 @@ import base.PlanOrderComparator;
 import base.PurchaseComparator;
 import com.android.billingclient.api.ProductDetails;
 import l9.ServiceLocator;
-import app.model.ErrorDetails;
+import app.model.FeatureItem;
 import model.Plan;
 import premium.PremiumManager;
 import billing.BillingState;
@@ -59,8 +59,8 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
     public RecyclerView featuresRecycler, plansRecycler;
     public FeaturesAdapter featuresAdapter;
     public LinearLayoutManager featuresLayoutManager;
-    public ArrayList<ErrorDetails> features;
-    public ErrorDetails currentFeature;
+    public ArrayList<FeatureItem> features;
+    public FeatureItem currentFeature;
     public AppCompatTextView privacyPolicyText, cancelAnytimeText, planInfoText;
 
     public PlansAdapter plansAdapter;
@@ -130,7 +130,7 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
         String[] featureStrings = getResources().getStringArray(R.array.sub_features_list);
         features = new ArrayList<>();
         for (int i = 0; i < featureStrings.length; i++) {
-            currentFeature = new ErrorDetails();
+            currentFeature = new FeatureItem();
             currentFeature.message = featureStrings[i];
             features.add(currentFeature);
         }
@@ -314,7 +314,7 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
             // waiting for the ad.
             if (getResources().getBoolean(R.bool.enable_fb_ads)) {
                 try {
-                    Analytics.showAdThenNavigate(context, intent, startAsResult, true);
+                    Analytics.launchActivity(context, intent, startAsResult, true);
                 } catch (Exception e) {
                     AdManager.getInstance().showAd(context, this);
                     if (intent != null) {
@@ -329,7 +329,7 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
                     e.printStackTrace();
                 }
             } else {
-                Analytics.navigateDirect(context, intent, startAsResult, true);
+                Analytics.launchActivity(context, intent, startAsResult, true);
             }
 
         } else if (view.getId() == R.id.btnSubContinue) {
