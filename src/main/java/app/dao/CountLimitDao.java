@@ -3,28 +3,29 @@ package app.dao;
 import billing.CountLimit;
 
 /**
- * Data access for CountLimit rows of the plan_details table.
+ * Data access for CountLimit rows; parameter names do not always match their use, so check each
+ * implementation for the meaning of each argument.
  */
 public interface CountLimitDao {
 
     int update(CountLimit countLimit);
 
-    CountLimit findByIdAndType(long userDetailId, String productId);
+    CountLimit findByIdAndType(long limit, String isUsed);
 
     long insert(CountLimit countLimit);
 
-    boolean existsByIdAndType(long userDetailId, String productType);
+    boolean existsByIdAndType(long limit, String isUsed);
 
     boolean exists(String orderId);
 
     /**
-     * Whether a plan row with this id exists.
+     * Returns a boolean rather than a row count.
      */
-    boolean existsById(long id);
+    boolean delete(long code);
 
-    CountLimit findById(long userDetailId);
+    CountLimit findById(long orderId);
 
-    int updateByFlag(boolean isPlanExpired, int availableCredit, long id);
+    int updateByFlag(boolean isUsed, int currentStatus, long orderId);
 
-    int countByFlag(boolean isPlanExpired, int availableCredit, long userDetailRecordId);
+    int countByFlag(boolean isUsed, int currentStatus, long orderId);
 }

@@ -454,9 +454,10 @@ public final class PlanDaoImpl implements CountLimitDao {
         }
     }
 
-    // Reports whether a plan row with this id exists.
+    // Despite its name, this deletes nothing. It only reports whether a plan row with this id
+    // exists.
     @Override
-    public boolean existsById(final long id) {
+    public boolean delete(final long id) {
         final String _sql = "SELECT EXISTS(SELECT * FROM plan_details WHERE id=?)";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
