@@ -6,7 +6,7 @@ import internal.BillingHelper;
 
 public final class BillingBroadcastManager {
     public final Context context;
-    public final SummaryFormFragment receiver;
+    public final BillingBroadcastReceiver receiver;
 
     /**
      * The receiver is created here but registered elsewhere; its registered flag tracks that
@@ -15,11 +15,11 @@ public final class BillingBroadcastManager {
     public BillingBroadcastManager(Context context,
                             PurchasesUpdateListener listener, BillingCallback callback) {
         this.context = context;
-        this.receiver = new SummaryFormFragment(this, listener, callback);
+        this.receiver = new BillingBroadcastReceiver(this, listener, callback);
     }
 
     public final void unregisterReceiver() {
-        SummaryFormFragment localIntentBroadcastReceiver = this.receiver;
+        BillingBroadcastReceiver localIntentBroadcastReceiver = this.receiver;
         Context localApplicationContext = this.context;
         // Unregistering twice would throw from Context, so the flag is checked first and cleared
         // after.

@@ -10,12 +10,12 @@ import internal.BillingHelper;
 /**
  * The broadcast receiver of a BillingBroadcastManager; passes purchase updates to the listener.
  */
-public final class SummaryFormFragment extends BroadcastReceiver {
+public final class BillingBroadcastReceiver extends BroadcastReceiver {
     public final BillingBroadcastManager receiverHolder;
     public final PurchasesUpdateListener listener;
     public boolean registered;
 
-    public SummaryFormFragment(BillingBroadcastManager receiverHolder, PurchasesUpdateListener listener, BillingCallback callback) {
+    public BillingBroadcastReceiver(BillingBroadcastManager receiverHolder, PurchasesUpdateListener listener, BillingCallback callback) {
         this.receiverHolder = receiverHolder;
         this.listener = listener;
     }
