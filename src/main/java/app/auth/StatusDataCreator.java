@@ -7,8 +7,8 @@ import com.google.android.gms.common.internal.MethodInvocation;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
- * Rebuilds StatusData from a parcel of tagged fields; fields that are absent keep their defaults,
- * and v defaults to -1.
+ * Rebuilds a MethodInvocation from a parcel of tagged fields; fields that are absent keep their
+ * defaults, and the latency defaults to -1.
  */
 public final class StatusDataCreator implements Parcelable.Creator {
 	/**
@@ -19,62 +19,62 @@ public final class StatusDataCreator implements Parcelable.Creator {
 
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
-		int l = SafeParcelReader.validateObjectHeader(parcel);
-		int i = 0;
-		int j = 0;
-		int k = 0;
-		int count = 0;
-		long typeWhile = 0L;
-		long l1 = 0L;
-		String s = null;
-		String s1 = null;
-		int v = -1;
+		int end = SafeParcelReader.validateObjectHeader(parcel);
+		int methodKey = 0;
+		int resultStatusCode = 0;
+		int connectionResultStatusCode = 0;
+		int serviceId = 0;
+		long startTimeMillis = 0L;
+		long endTimeMillis = 0L;
+		String callingModuleId = null;
+		String callingEntryPoint = null;
+		int latencyMillis = -1;
 
 		// Reads headers until the end offset returned at the start; each header's low 16 bits pick
 		// the field.
-		while (parcel.dataPosition() < l) {
-			int i1 = parcel.readInt();
-			switch ((char) i1) {
+		while (parcel.dataPosition() < end) {
+			int header = parcel.readInt();
+			switch ((char) header) {
 				case 1:
-					i = SafeParcelReader.readInt(parcel, i1);
+					methodKey = SafeParcelReader.readInt(parcel, header);
 					break;
 				case 2:
-					j = SafeParcelReader.readInt(parcel, i1);
+					resultStatusCode = SafeParcelReader.readInt(parcel, header);
 					break;
 				case 3:
-					k = SafeParcelReader.readInt(parcel, i1);
+					connectionResultStatusCode = SafeParcelReader.readInt(parcel, header);
 					break;
 				case 4:
-					typeWhile = SafeParcelReader.readLong(parcel, i1);
+					startTimeMillis = SafeParcelReader.readLong(parcel, header);
 					break;
 				case 5:
-					l1 = SafeParcelReader.readLong(parcel, i1);
+					endTimeMillis = SafeParcelReader.readLong(parcel, header);
 					break;
 				case 6:
-					s = SafeParcelReader.createString(parcel, i1);
+					callingModuleId = SafeParcelReader.createString(parcel, header);
 					break;
 				case 7:
-					s1 = SafeParcelReader.createString(parcel, i1);
+					callingEntryPoint = SafeParcelReader.createString(parcel, header);
 					break;
 				case 8:
-					count = SafeParcelReader.readInt(parcel, i1);
+					serviceId = SafeParcelReader.readInt(parcel, header);
 					break;
 				case 9:
-					v = SafeParcelReader.readInt(parcel, i1);
+					latencyMillis = SafeParcelReader.readInt(parcel, header);
 					break;
 				// Unknown field numbers are skipped, so newer writers can add fields.
 				default:
-					SafeParcelReader.skipUnknownField(parcel, i1);
+					SafeParcelReader.skipUnknownField(parcel, header);
 					break;
 			}
 		}
 		// Throws if reading did not stop exactly at the end offset.
-		SafeParcelReader.ensureAtEnd(parcel, l);
-		return new MethodInvocation(i, j, k, typeWhile, l1, s, s1, count, v);
+		SafeParcelReader.ensureAtEnd(parcel, end);
+		return new MethodInvocation(methodKey, resultStatusCode, connectionResultStatusCode, startTimeMillis, endTimeMillis, callingModuleId, callingEntryPoint, serviceId, latencyMillis);
 	}
 
 	@Override
-	public final Object[] newArray(int i) {
-		return new MethodInvocation[i];
+	public final Object[] newArray(int size) {
+		return new MethodInvocation[size];
 	}
 }
