@@ -23,7 +23,7 @@ public final class ConnectionHandlerCallback implements Handler.Callback {
 			ConnectionState state = manager.connections.get(key);
 			if (state != null && state.serviceConnections.isEmpty()) {
 				if (state.bound) {
-					manager.clock.unbindService(manager.context, state);
+					manager.connectionTracker.unbindService(manager.context, state);
 				}
 				manager.connections.remove(key);
 			}

@@ -30,10 +30,10 @@ public final class ConnectionState implements ServiceConnection {
 
 	public final void bind(String tag, Executor executor) {
 		this.state = 3;
-		this.bound = manager.clock.bindService(manager.context, key.toIntent(), this, key.bindFlags);
+		this.bound = manager.connectionTracker.bindService(manager.context, key.toIntent(), this, key.bindFlags);
 		if (!this.bound) {
 			this.state = 2;
-			manager.clock.unbindService(manager.context, this);
+			manager.connectionTracker.unbindService(manager.context, this);
 		}
 	}
 

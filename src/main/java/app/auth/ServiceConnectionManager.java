@@ -23,19 +23,19 @@ public final class ServiceConnectionManager extends ConnectionManager {
 	/**
 	 * Every read and write of the map happens while holding the map itself.
 	 */
-	@GuardedBy("connectionStatus")
+	@GuardedBy("connections")
 	public final HashMap<ConnectionKey, ConnectionState> connections = new HashMap<>();
 	public final Context context;
 	public volatile Handler handler;
 	public final ConnectionHandlerCallback handlerCallback = new ConnectionHandlerCallback(this);
-	public final ConnectionTracker clock;
+	public final ConnectionTracker connectionTracker;
 	public final long unbindDelayMs;
 	public final long bindRetryMs;
 
     public ServiceConnectionManager(Context context, Looper looper) {
         this.context = context.getApplicationContext();
         this.handler = new Handler(looper, this.handlerCallback);
-        this.clock = ConnectionTracker.getInstance();
+        this.connectionTracker = ConnectionTracker.getInstance();
         // Five minutes in milliseconds (300000) before an unused binding is released.
         this.unbindDelayMs = 300000;
         // Five seconds in milliseconds between bind retries.
@@ -44,7 +44,7 @@ public final class ServiceConnectionManager extends ConnectionManager {
 
     @Override
     public final boolean bindService(ConnectionKey connectionKey, ServiceConnection conn, String action, Executor executor) {
-        boolean bl = false;
+        boolean bound = false;
         Preconditions.checkNotNull(conn, "ServiceConnection must not be null");
         HashMap<ConnectionKey, ConnectionState> hashMap = this.connections;
         synchronized (hashMap) {
@@ -65,23 +65,23 @@ public final class ServiceConnectionManager extends ConnectionManager {
                     throw new IllegalStateException(stringBuilder.toString());
                 }
                 connectionState.serviceConnections.put(conn, conn);
-                int n = connectionState.state;
+                int state = connectionState.state;
                 // State 1 means already connected, so the new listener is notified at once; state
                 // 2 means disconnected, so a rebind is started.
-                if (n == 1) {
+                if (state == 1) {
 					ComponentName name = connectionState.componentName;
 					IBinder iBinder = connectionState.binder;
 					ServiceConnection listener = conn;
 					listener.onServiceConnected(name, iBinder);
 
-				} else if (n == 2) {
+				} else if (state == 2) {
                     connectionState.bind(action, executor);
                 }
             }
             if (connectionState.bound) {
-                bl = true;
+                bound = true;
             }
-            return bl;
+            return bound;
         }
     }
 }
