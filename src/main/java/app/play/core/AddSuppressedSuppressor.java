@@ -6,7 +6,7 @@ package app.play.core;
 public final class AddSuppressedSuppressor extends ThrowableSuppressor {
 
     @Override
-    public final void addSuppressed(Throwable t1, Throwable t2) {
-        t1.addSuppressed(t2);
+    public final void addSuppressed(Throwable exception, Throwable suppressed) {
+        exception.addSuppressed(suppressed);
     }
 }

@@ -15,8 +15,8 @@ public final class ReviewServiceProxy extends RemoteProxy implements ReviewServi
         transact(2, parcel);
     }
 
-    public ReviewServiceProxy(IBinder iBinder) {
+    public ReviewServiceProxy(IBinder remote) {
         // The descriptor must match the remote interface token, or the call is rejected.
-        super(iBinder, "com.google.android.play.core.inappreview.protocol.IInAppReviewService");
+        super(remote, "com.google.android.play.core.inappreview.protocol.IInAppReviewService");
     }
 }

@@ -10,5 +10,5 @@ import java.io.InputStream;
 public abstract class SizedInputSource implements Closeable {
     public abstract long size();
 
-    public abstract InputStream openStream(long j, long j2) throws IOException;
+    public abstract InputStream openStream(long offset, long length) throws IOException;
 }

@@ -13,11 +13,11 @@ public final class SlicedInputSource extends SizedInputSource {
      * Both bounds are clamped to the source size. For example, size 100, start 90 and length 20
      * give 90..100, so size() is 10. A stream opened on the slice ends at the slice's end.
      */
-    public SlicedInputSource(SizedInputSource y, long j, long j2) {
-        this.source = y;
-        long a = clamp(j);
-        this.start = a;
-        this.end = clamp(a + j2);
+    public SlicedInputSource(SizedInputSource source, long offset, long length) {
+        this.source = source;
+        long start = clamp(offset);
+        this.start = start;
+        this.end = clamp(start + length);
     }
 
     @Override
@@ -30,19 +30,19 @@ public final class SlicedInputSource extends SizedInputSource {
     }
 
     @Override
-    public final InputStream openStream(long j, long j2) throws IOException {
-        long clamp = clamp(this.start + j);
-        return this.source.openStream(clamp, Math.min(clamp(clamp + j2), this.end) - clamp);
+    public final InputStream openStream(long offset, long length) throws IOException {
+        long from = clamp(this.start + offset);
+        return this.source.openStream(from, Math.min(clamp(from + length), this.end) - from);
     }
 
     /**
      * Limits a value to 0..source size, so negatives become 0.
      */
-    public final long clamp(long j) {
-        if (j < 0) {
+    public final long clamp(long value) {
+        if (value < 0) {
             return 0;
         }
         long size = this.source.size();
-        return j > size ? size : j;
+        return value > size ? size : value;
     }
 }
