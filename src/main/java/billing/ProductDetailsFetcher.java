@@ -36,12 +36,12 @@ public final class ProductDetailsFetcher implements Callable {
         ProductDetailsRequest detailsParams = params;
         QueryCallback callback = this.callback;
         ArrayList newList = new ArrayList<>();
-        List productList = detailsParams.service;
+        List productList = detailsParams.productList;
         int start = 0;
         // All products are queried with the first entry's type, so the list must be non-empty and
         // single-typed.
         String offerType = ((ProductDetailsRequest.Product) productList.get(0)).productType;
-        List chunkedProductList = detailsParams.service;
+        List chunkedProductList = detailsParams.productList;
         int productListSize = chunkedProductList.size();
         int responseCode;
         String errorMessage;

@@ -6,10 +6,10 @@ import java.util.List;
  * Wraps the product list that the fetcher splits into chunks and reads the query type from.
  */
 public final class ProductDetailsRequest {
-    public final List service;
+    public final List productList;
 
-    public ProductDetailsRequest(Builder localBuilder) {
-        this.service = localBuilder.service;
+    public ProductDetailsRequest(Builder builder) {
+        this.productList = builder.productList;
     }
 
     /**
@@ -19,9 +19,9 @@ public final class ProductDetailsRequest {
         public final String productId;
         public final String productType;
 
-        public Product(Builder localBuilder) {
-            this.productId = localBuilder.productId;
-            this.productType = localBuilder.productType;
+        public Product(Builder builder) {
+            this.productId = builder.productId;
+            this.productType = builder.productType;
         }
 
         public static class Builder {
@@ -34,7 +34,7 @@ public final class ProductDetailsRequest {
     }
 
     public static class Builder {
-        public List service;
+        public List productList;
 
         public Builder() {
         }

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class ProductQuery {
     public String packageName;
-    public List service;
+    public List productList;
     public String accountId;
     public QueryItem product;
     public ArrayList products;

@@ -57,7 +57,7 @@ public class ProductDetailsFetcherTest {
             products.add(new ProductDetailsRequest.Product(b));
         }
         ProductDetailsRequest.Builder request = new ProductDetailsRequest.Builder();
-        request.service = products;
+        request.productList = products;
         BaseActivity activity = new BaseActivity() {
             @Override
             public void onProductsLoaded(List<ProductDetails> list, String productType) {
