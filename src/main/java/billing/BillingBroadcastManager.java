@@ -19,13 +19,11 @@ public final class BillingBroadcastManager {
     }
 
     public final void unregisterReceiver() {
-        BillingBroadcastReceiver localIntentBroadcastReceiver = this.receiver;
-        Context localApplicationContext = this.context;
         // Unregistering twice would throw from Context, so the flag is checked first and cleared
         // after.
-        if (localIntentBroadcastReceiver.registered) {
-            localApplicationContext.unregisterReceiver(localIntentBroadcastReceiver.receiverHolder.receiver);
-            localIntentBroadcastReceiver.registered = false;
+        if (receiver.registered) {
+            context.unregisterReceiver(receiver);
+            receiver.registered = false;
         } else BillingHelper.logWarning("BillingBroadcastManager", "Receiver is not registered.");
 
     }

@@ -1,6 +1,5 @@
 package billing;
 
-import internal.BillingHelper;
 import internal.ResponseCode;
 import text.TextHelper;
 
@@ -17,7 +16,6 @@ public final class BillingResult {
     public String toString() {
         // Codes missing from the lookup print as the unspecified response code instead of failing.
         int code = this.responseCode;
-        int unusedValue = BillingHelper.staticValue;
         Map codes = ResponseCode.BY_CODE;
         Integer key = code;
         return TextHelper.concatAll("Response Code: ",

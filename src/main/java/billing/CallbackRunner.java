@@ -15,11 +15,10 @@ public final class CallbackRunner implements Runnable {
 
     @Override
     public final void run() {
-        QueryCallback queryCallback = this.callback;
         // Used when the query cannot run; it reports the fallback result with an empty product
         // list.
         BillingResult result = BillingConstants.FALLBACK_RESULT;
         ArrayList newList = new ArrayList<>();
-        ((PremiumManager.ProductListener) queryCallback).onProductDetailsResponse(result, newList);
+        ((PremiumManager.ProductListener) callback).onProductDetailsResponse(result, newList);
     }
 }

@@ -17,7 +17,7 @@ public final class ProductDetails {
         this.productId = json.optString("productId");
         this.productType = json.optString("productType");
         String offerTokenStr = json.optString("offerToken");
-        this.offerToken = true == offerTokenStr.isEmpty() ? null : offerTokenStr;
+        this.offerToken = offerTokenStr.isEmpty() ? null : offerTokenStr;
     }
 
     @Override
@@ -42,7 +42,6 @@ public final class ProductDetails {
 
     @Override
     public final String toString() {
-        Object[] args = new Object[]{this.productId, this.productType, this.offerToken};
-        return String.format("{id: %s, type: %s, offer token: %s}", args);
+        return String.format("{id: %s, type: %s, offer token: %s}", this.productId, this.productType, this.offerToken);
     }
 }

@@ -1,10 +1,8 @@
 package app.auth;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.ServiceConnection;
 import android.os.Handler;
-import android.os.IBinder;
 import android.os.Looper;
 
 import java.util.HashMap;
@@ -46,8 +44,7 @@ public final class ServiceConnectionManager extends ConnectionManager {
     public final boolean bindService(ConnectionKey connectionKey, ServiceConnection conn, String action, Executor executor) {
         boolean bound = false;
         Preconditions.checkNotNull(conn, "ServiceConnection must not be null");
-        HashMap<ConnectionKey, ConnectionState> hashMap = this.connections;
-        synchronized (hashMap) {
+        synchronized (this.connections) {
             ConnectionState connectionState = this.connections.get(connectionKey);
             if (connectionState == null) {
                 connectionState = new ConnectionState(this, connectionKey);
@@ -69,10 +66,7 @@ public final class ServiceConnectionManager extends ConnectionManager {
                 // State 1 means already connected, so the new listener is notified at once; state
                 // 2 means disconnected, so a rebind is started.
                 if (state == 1) {
-					ComponentName name = connectionState.componentName;
-					IBinder iBinder = connectionState.binder;
-					ServiceConnection listener = conn;
-					listener.onServiceConnected(name, iBinder);
+					conn.onServiceConnected(connectionState.componentName, connectionState.binder);
 
 				} else if (state == 2) {
                     connectionState.bind(action, executor);

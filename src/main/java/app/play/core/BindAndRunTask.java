@@ -19,20 +19,19 @@ public final class BindAndRunTask extends ServiceTask {
 
     @Override
     protected final void execute() {
-        ServiceConnector<?> c = connector;
-        if (c.service == null && !c.bound) {
-            c.pendingTasks.add(task);
-            c.connection = new ServiceBinding<>(c);
-            c.bound = true;
-            if (!c.context.bindService(c.intent, c.connection, Context.BIND_AUTO_CREATE)) {
-                c.bound = false;
-                for (ServiceTask pending : c.pendingTasks) {
+        if (connector.service == null && !connector.bound) {
+            connector.pendingTasks.add(task);
+            connector.connection = new ServiceBinding<>(connector);
+            connector.bound = true;
+            if (!connector.context.bindService(connector.intent, connector.connection, Context.BIND_AUTO_CREATE)) {
+                connector.bound = false;
+                for (ServiceTask pending : connector.pendingTasks) {
                     pending.fail(new BindingFailedException());
                 }
-                c.pendingTasks.clear();
+                connector.pendingTasks.clear();
             }
-        } else if (c.bound) {
-            c.pendingTasks.add(task);
+        } else if (connector.bound) {
+            connector.pendingTasks.add(task);
         } else {
             task.run();
         }
