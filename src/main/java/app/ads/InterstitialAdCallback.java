@@ -1,5 +1,6 @@
 package app.ads;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import app.analytics.Tracker;
@@ -82,14 +83,13 @@ public class InterstitialAdCallback extends l_2 {
 				// Request code 1001 is what the launching activity receives in onActivityResult.
 				callback.activity.startActivityForResult(intent, 1001);
 			} else {
-				// NEW_TASK | CLEAR_TOP
-				intent.setFlags(335544320);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				callback.activity.startActivity(callback.intent);
 			}
 		} else if (forResult) {
 			// With no next screen but a result expected, returns RESULT_OK (-1) with a null
 			// intent.
-			callback.activity.setResult(-1, intent);
+			callback.activity.setResult(Activity.RESULT_OK, intent);
 		}
 		// Finishing comes last so the new activity or result is set before this one closes.
 		if (callback.finishActivity) {

@@ -2,7 +2,7 @@ package app.encode;
 
 import report.CrashReport;
 
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 import com.google.android.datatransport.Transformer;
 
@@ -13,6 +13,6 @@ public final class StringEncoder implements Transformer {
   public final Object apply(Object obj) {
     // Any input other than CrashReport throws ClassCastException. The output is UTF-8 JSON bytes.
     CrashReport message = (CrashReport) obj;
-    return ReportSender.serializer.toJson(message).getBytes(Charset.forName("UTF-8"));
+    return ReportSender.serializer.toJson(message).getBytes(StandardCharsets.UTF_8);
   }
 }
