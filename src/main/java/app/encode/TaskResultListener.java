@@ -8,21 +8,21 @@ import com.google.android.datatransport.TransportScheduleCallback;
 
 public final class TaskResultListener implements TransportScheduleCallback {
 
-    public final TaskCompletionSource callback;
+    public final TaskCompletionSource taskSource;
     public final SessionReport result;
 
     @Override
     public final void onSchedule(Exception e) {
         // A non-null exception fails the task. Otherwise the stored report completes it.
         if (e != null) {
-            callback.setException(e);
+            taskSource.setException(e);
         } else {
-            callback.setResult(result);
+            taskSource.setResult(result);
         }
     }
 
-    public TaskResultListener(TaskCompletionSource callback, SessionReport result) {
-        this.callback = callback;
+    public TaskResultListener(TaskCompletionSource taskSource, SessionReport result) {
+        this.taskSource = taskSource;
         this.result = result;
     }
 }
