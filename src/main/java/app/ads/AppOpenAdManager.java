@@ -14,7 +14,6 @@ import g4.f_2;
 import g4.m_2;
 import i4.a_2;
 
-import java.util.Date;
 import java.util.HashMap;
 
 /**
@@ -59,7 +58,6 @@ public class AppOpenAdManager {
                 // Storing the ad makes isAdAvailable true once the interval has passed.
                 appOpenAd = ad;
                 isLoading = false;
-                (new Date()).getTime();
                 Log.d("AdmobAppOpenAdHelper", "onAdLoaded.");
                 Tracker.getInstance().logEvent("event_ad_app_open_load_success", null);
             }

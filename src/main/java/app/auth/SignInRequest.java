@@ -41,15 +41,13 @@ public final class SignInRequest extends AbstractSafeParcelable {
 		// Writes field 1 the version, 2 the account, 3 the session id and 4 the sign-in account;
 		// the numbers must match SignInRequestCreator.
 		int headerStart = SafeParcelWriter.beginObjectHeader(parcel);
-		int version = this.version;
 		// header of field 1, four bytes long
 		parcel.writeInt(262145);
-		parcel.writeInt(version);
+		parcel.writeInt(this.version);
 		SafeParcelWriter.writeParcelable(parcel, 2, this.account, flags, false);
-		int sessionId = this.sessionId;
 		// header of field 3, four bytes long
 		parcel.writeInt(262147);
-		parcel.writeInt(sessionId);
+		parcel.writeInt(this.sessionId);
 		SafeParcelWriter.writeParcelable(parcel, 4, this.signInAccount, flags, false);
 		// Goes back and writes the total length into the header reserved at headerStart.
 		SafeParcelWriter.finishObjectHeader(parcel, headerStart);

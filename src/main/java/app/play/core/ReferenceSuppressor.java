@@ -19,7 +19,6 @@ public final class ReferenceSuppressor extends ThrowableSuppressor {
             throw new IllegalArgumentException("Self suppression is not allowed.", suppressed);
         }
         Objects.requireNonNull(suppressed, "The suppressed exception cannot be null.");
-        final ThrowableReferenceStore store = this.store;
         Reference<? extends Throwable> reference;
         while ((reference = store.queue.poll()) != null) {
 
