@@ -15,11 +15,10 @@ public final class BillingResult {
     @Override
     public String toString() {
         // Codes missing from the lookup print as the unspecified response code instead of failing.
-        int code = this.responseCode;
-        Map codes = ResponseCode.BY_CODE;
-        Integer key = code;
+        Map<Integer, ResponseCode> codes = ResponseCode.BY_CODE;
+        Integer key = this.responseCode;
         return TextHelper.concatAll("Response Code: ",
-                (!codes.containsKey(key) ? ResponseCode.RESPONSE_CODE_UNSPECIFIED : (ResponseCode) codes.get(key)).toString(),
+                (!codes.containsKey(key) ? ResponseCode.RESPONSE_CODE_UNSPECIFIED : codes.get(key)).toString(),
                 ", Debug Message: ", this.debugMessage);
     }
 }
