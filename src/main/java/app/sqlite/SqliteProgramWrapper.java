@@ -2,11 +2,13 @@ package app.sqlite;
 
 import android.database.sqlite.SQLiteProgram;
 
+import androidx.sqlite.db.SupportSQLiteProgram;
+
 /**
  * Adapts an Android SQLiteProgram to the SupportSQLiteProgram binding interface; each method forwards
  * one-to-one, and parameter indexes are 1-based as in SQLite.
  */
-public class SqliteProgramWrapper implements androidx.sqlite.db.SupportSQLiteProgram {
+public class SqliteProgramWrapper implements SupportSQLiteProgram {
 
     public final SQLiteProgram program;
 
