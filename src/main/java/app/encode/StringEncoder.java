@@ -13,6 +13,6 @@ public final class StringEncoder implements Transformer {
   public final Object apply(Object obj) {
     // Any input other than CrashReport throws ClassCastException. The output is UTF-8 JSON bytes.
     CrashReport message = (CrashReport) obj;
-    return ReportSender.serializer.toJson(message).getBytes(StandardCharsets.UTF_8);
+    return ReportSerializer.gson.toJson(message).getBytes(StandardCharsets.UTF_8);
   }
 }

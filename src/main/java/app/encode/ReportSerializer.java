@@ -5,6 +5,6 @@ import com.google.gson.Gson;
 /**
  * Turns reports into JSON for the transport.
  */
-final class ReportSender {
-    static final Gson serializer = new Gson();
+final class ReportSerializer {
+    static final Gson gson = new Gson();
 }
