@@ -8,5 +8,5 @@ import java.util.concurrent.Executor;
  * Binds services on behalf of many callers.
  */
 public abstract class ConnectionManager {
-	public abstract boolean bindService(ConnectionKey connectionKey, ServiceConnection conn, String action, Executor executor);
+	public abstract boolean bindService(ConnectionKey connectionKey, ServiceConnection conn, String tag, Executor executor);
 }

@@ -41,7 +41,7 @@ public final class ServiceConnectionManager extends ConnectionManager {
     }
 
     @Override
-    public final boolean bindService(ConnectionKey connectionKey, ServiceConnection conn, String action, Executor executor) {
+    public final boolean bindService(ConnectionKey connectionKey, ServiceConnection conn, String tag, Executor executor) {
         boolean bound = false;
         Preconditions.checkNotNull(conn, "ServiceConnection must not be null");
         synchronized (this.connections) {
@@ -49,7 +49,7 @@ public final class ServiceConnectionManager extends ConnectionManager {
             if (connectionState == null) {
                 connectionState = new ConnectionState(this, connectionKey);
                 connectionState.serviceConnections.put(conn, conn);
-                connectionState.bind(action, executor);
+                connectionState.bind(tag, executor);
                 this.connections.put(connectionKey, connectionState);
             } else {
                 // A new user cancels any pending unbind (message 0) queued for this key.
@@ -69,7 +69,7 @@ public final class ServiceConnectionManager extends ConnectionManager {
 					conn.onServiceConnected(connectionState.componentName, connectionState.binder);
 
 				} else if (state == 2) {
-                    connectionState.bind(action, executor);
+                    connectionState.bind(tag, executor);
                 }
             }
             if (connectionState.bound) {
