@@ -1,10 +1,8 @@
 package app.auth;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.ServiceConnection;
 import android.os.Handler;
-import android.os.IBinder;
 import android.os.Looper;
 
 import java.util.HashMap;
@@ -23,19 +21,19 @@ public final class ServiceConnectionManager extends ConnectionManager {
 	/**
 	 * Every read and write of the map happens while holding the map itself.
 	 */
-	@GuardedBy("connectionStatus")
+	@GuardedBy("connections")
 	public final HashMap<ConnectionKey, ConnectionState> connections = new HashMap<>();
 	public final Context context;
 	public volatile Handler handler;
 	public final ConnectionHandlerCallback handlerCallback = new ConnectionHandlerCallback(this);
-	public final ConnectionTracker clock;
+	public final ConnectionTracker connectionTracker;
 	public final long unbindDelayMs;
 	public final long bindRetryMs;
 
     public ServiceConnectionManager(Context context, Looper looper) {
         this.context = context.getApplicationContext();
         this.handler = new Handler(looper, this.handlerCallback);
-        this.clock = ConnectionTracker.getInstance();
+        this.connectionTracker = ConnectionTracker.getInstance();
         // Five minutes in milliseconds (300000) before an unused binding is released.
         this.unbindDelayMs = 300000;
         // Five seconds in milliseconds between bind retries.
@@ -43,16 +41,15 @@ public final class ServiceConnectionManager extends ConnectionManager {
     }
 
     @Override
-    public final boolean bindService(ConnectionKey connectionKey, ServiceConnection conn, String action, Executor executor) {
-        boolean bl = false;
+    public final boolean bindService(ConnectionKey connectionKey, ServiceConnection conn, String tag, Executor executor) {
+        boolean bound = false;
         Preconditions.checkNotNull(conn, "ServiceConnection must not be null");
-        HashMap<ConnectionKey, ConnectionState> hashMap = this.connections;
-        synchronized (hashMap) {
+        synchronized (this.connections) {
             ConnectionState connectionState = this.connections.get(connectionKey);
             if (connectionState == null) {
                 connectionState = new ConnectionState(this, connectionKey);
                 connectionState.serviceConnections.put(conn, conn);
-                connectionState.bind(action, executor);
+                connectionState.bind(tag, executor);
                 this.connections.put(connectionKey, connectionState);
             } else {
                 // A new user cancels any pending unbind (message 0) queued for this key.
@@ -65,23 +62,20 @@ public final class ServiceConnectionManager extends ConnectionManager {
                     throw new IllegalStateException(stringBuilder.toString());
                 }
                 connectionState.serviceConnections.put(conn, conn);
-                int n = connectionState.state;
+                int state = connectionState.state;
                 // State 1 means already connected, so the new listener is notified at once; state
                 // 2 means disconnected, so a rebind is started.
-                if (n == 1) {
-					ComponentName name = connectionState.componentName;
-					IBinder iBinder = connectionState.binder;
-					ServiceConnection listener = conn;
-					listener.onServiceConnected(name, iBinder);
+                if (state == 1) {
+					conn.onServiceConnected(connectionState.componentName, connectionState.binder);
 
-				} else if (n == 2) {
-                    connectionState.bind(action, executor);
+				} else if (state == 2) {
+                    connectionState.bind(tag, executor);
                 }
             }
             if (connectionState.bound) {
-                bl = true;
+                bound = true;
             }
-            return bl;
+            return bound;
         }
     }
 }
