@@ -251,8 +251,9 @@ public class SplashActivity extends BaseActivity implements PurchaseCallback, Pr
                         if (SplashActivity.this.preferences.sharedPreferences.getBoolean("is_on_boarding_shown", false)) {
                             Analytics.launchIntent(SplashActivity.this.activity, SplashActivity.this.nextIntent);
                         } else if (SplashActivity.this.nextIntent != null) {
-                            // Onboarding becomes the only activity in the task.
-                            SplashActivity.this.nextIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            // The splash finishes next, so onboarding is left as the only activity
+                            // in the task.
+                            SplashActivity.this.nextIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             SplashActivity.this.startActivity(SplashActivity.this.nextIntent);
                             SplashActivity.this.finish();
                         }

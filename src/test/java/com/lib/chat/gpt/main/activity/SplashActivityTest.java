@@ -62,6 +62,7 @@ public class SplashActivityTest {
 
         Activity onBoarding = StartApp.settle(splash);
         assertTrue(onBoarding instanceof OnBoardingActivity);
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, onBoarding.getIntent().getFlags());
         assertTrue(splash.isFinishing());
         onBoarding.findViewById(R.id.btnOnBoardingContinue).performClick();
         assertTrue(new UsageCounter(app).sharedPreferences.getBoolean("is_on_boarding_shown", false));
